@@ -1,0 +1,13 @@
+package com.brivatia.sunlogin.util;
+
+public class ThreadUtil {
+
+    public static void sleep(int millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.selderix.uhome.bean;
+
+public class DeviceApp {
+    public String appPackageName;
+    public String appVersion;
+    public String appName;
+    /**
+     * appSize and the version fields are all strings, not numbers.
+     */
+    public String appSize;
+    public String appVersionName;
+    public String appType;
+}

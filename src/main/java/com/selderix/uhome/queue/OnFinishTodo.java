@@ -1,0 +1,5 @@
+package com.selderix.uhome.queue;
+
+public interface OnFinishTodo {
+    void toDo();
+}

@@ -1,0 +1,274 @@
+package com.selderix.uhome.utills.download;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.IPackageDeleteObserver;
+import android.content.pm.IPackageInstallObserver;
+import android.content.pm.PackageManager;
+import android.device.DeviceManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.os.RemoteException;
+import android.view.Gravity;
+import android.view.WindowManager;
+
+import com.flyco.dialog.listener.OnBtnClickL;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.download.DownloadListener;
+import com.selderix.uhome.R;
+import com.selderix.uhome.application.MainApplication;
+import com.selderix.uhome.bean.event.AppDeployApp;
+import com.selderix.uhome.bean.event.DepolyEvent;
+import com.selderix.uhome.utills.common.AppUtils;
+import com.selderix.uhome.utills.common.FileUtil;
+import com.selderix.uhome.utills.dialoag.OrderDialog;
+import com.selderix.uhome.utills.http.HttpUtil;
+import com.selderix.uhome.utills.log.DLog;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class DeployDownloadListener extends DownloadListener {
+
+    private AppDeployApp.DeployApp model;
+    private String id;
+    private String code;
+    private Context context;
+    private Method method;
+
+    public DeployDownloadListener(Object tag, Context context, AppDeployApp.DeployApp model, String id, String code) {
+        super(tag);
+        this.model = model;
+        this.context = context;
+        this.id = id;
+        this.code = code;
+    }
+
+    @Override
+    public void onStart(Progress progress) {
+
+    }
+
+    @Override
+    public void onProgress(Progress progress) {
+        DLog.d(getClass(), "下载：" + progress.fileName + "  " + progress.fraction);
+    }
+
+    @Override
+    public void onError(Progress progress) {
+
+    }
+
+    @Override
+    public void onRemove(Progress progress) {
+
+    }
+
+    @Override
+    public void onFinish(File file, Progress progress) {
+        DLog.d(getClass(), "安装");
+
+        HttpUtil.uploadDownloadResult(model.getAppPackage(), model.getAppVersionCode() + "");
+
+        if (model.getAppPackage().equals(AppUtils.getPackageName(context))) {// 更新自己的模式
+            if (model.deployMode == 1) {// 1：提示模式
+                // 弹框提示安装
+                showDialog(file);
+            } else {
+                try {
+                    installPackage(file);
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                } catch (InvocationTargetException e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+
+        } else {// 更新其他应用模式
+            if (model.deployMode == 1) {// 1：提示模式
+                showDialog(file);
+            } else {//  静默模式
+                try {
+                    installPackage(file);
+                } catch (IllegalAccessException e) {
+                    e.printStackTrace();
+                } catch (InvocationTargetException e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+
+        }
+    }
+
+    private void showDialog(File file) {
+        final OrderDialog orderDialog;
+        orderDialog = new OrderDialog(MainApplication.getInstance().service);
+        orderDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
+        orderDialog.setCanceledOnTouchOutside(false);
+        orderDialog.isTitleShow(false)
+                .cornerRadius(5)
+                .content(model.appName + " " + MainApplication.getInstance().getString(R.string.bscg))//
+                .btnNum(2)
+                .btnText(MainApplication.getInstance().getString(R.string.refuse), MainApplication.getInstance().getString(R.string.execute))//
+                .contentGravity(Gravity.CENTER)//
+                .btnTextSize(15.5f)//
+                .widthScale(0.85f)//
+                .show();//
+
+        orderDialog.setOnBtnClickL(
+                new OnBtnClickL() {
+                    @Override
+                    public void onBtnClick() {
+                        orderDialog.dismiss();
+                    }
+                },
+                new OnBtnClickL() {
+                    @Override
+                    public void onBtnClick() {
+                        try {
+                            installPackage(file);
+                        } catch (IllegalAccessException e) {
+                            e.printStackTrace();
+                        } catch (InvocationTargetException e) {
+                            e.printStackTrace();
+                        }
+                        orderDialog.dismiss();
+                    }
+                });
+
+        new TimeThread(orderDialog).start();
+    }
+
+    private class TimeThread extends Thread {
+        private int countDown = 5;
+        private OrderDialog orderDialog;
+
+        public TimeThread(OrderDialog orderDialog) {
+            this.orderDialog = orderDialog;
+
+        }
+
+        @Override
+        public void run() {
+            super.run();
+            countDown = 5;
+            while (countDown > 0) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (orderDialog != null && orderDialog.isShowing()) {
+                            orderDialog.setBtnLeftText(MainApplication.getInstance().getBaseContext().getString(R.string.refuse) + "(" + countDown + "s" + ")");
+                        }
+                    }
+                });
+                try {
+                    sleep(1000);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                countDown--;
+                if (countDown == 0) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (orderDialog != null && orderDialog.isShowing()) {
+                                orderDialog.dismiss();
+                            }
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+        }
+    };
+
+    class DepolyInstallObesrverStub extends IPackageInstallObserver.Stub {
+        private String fileStr;
+
+        public DepolyInstallObesrverStub(String fileStr) {
+            this.fileStr = fileStr;
+        }
+
+        @Override
+        public void packageInstalled(String packageName, int returnCode) throws RemoteException {
+            DLog.d("hhh", model.appPackage + "  " + fileStr + "  " + returnCode);
+
+            if (returnCode == 1) {
+                FileUtil.delFile(fileStr);
+                // 通知
+                Intent intent = new Intent("com.obrovik.uhome.APP_DOWNLOAD");
+                intent.setPackage("com.selderix.enterprisemodeldesktop");
+                intent.putExtra("appPackageName", model.getAppPackage());// 通知桌面安装成功
+                context.sendBroadcast(intent);
+            } else {
+                if (!new File(fileStr).exists()) {// 文件不存在则不上报安装失败
+                    return;
+                }
+                DepolyEvent depolyEvent = new DepolyEvent();
+                depolyEvent.packageName = model.appPackage;
+                depolyEvent.installStatus = -2;
+                depolyEvent.versionCode = model.appVersionCode;
+                EventBus.getDefault().post(depolyEvent);
+            }
+        }
+    }
+
+    public void installPackage(File file) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
+        DepolyInstallObesrverStub pIPackageInstallObserver = new DepolyInstallObesrverStub(file.getAbsolutePath());
+        DLog.d("hhh", "file : " + file.getAbsolutePath());
+        if (Build.VERSION.SDK_INT >= 26) {
+            DeviceManager deviceManager = new DeviceManager();
+            deviceManager.installApplication(file.getAbsolutePath(), false, pIPackageInstallObserver);
+        } else {
+            installPackage1(file, pIPackageInstallObserver);
+        }
+    }
+
+    //  安装apk
+    public void installPackage1(File file, IPackageInstallObserver.Stub pIPackageInstallObserver) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
+        if (!file.exists()) {
+            throw new IllegalArgumentException();
+        }
+        installPackage(Uri.fromFile(file), pIPackageInstallObserver);
+    }
+
+    public void installPackage(Uri packageURI, IPackageInstallObserver.Stub pIPackageInstallObserver) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
+        PackageManager pManager = context.getPackageManager();
+
+        if (Build.VERSION.SDK_INT >= 26) {
+
+        } else {
+            Class<?>[] paramsTypes = new Class<?>[4];
+            paramsTypes[0] = Uri.class;
+            paramsTypes[1] = IPackageInstallObserver.class;
+            paramsTypes[2] = int.class;
+            paramsTypes[3] = String.class;
+
+            Class<?>[] delpParamsTypes = new Class<?>[3];
+            delpParamsTypes[0] = String.class;
+            delpParamsTypes[1] = IPackageDeleteObserver.class;
+            delpParamsTypes[2] = int.class;
+
+            try {// 通过反射调用隐藏的 installPackage
+                method = pManager.getClass().getMethod("installPackage", paramsTypes);
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
+            }
+            DLog.d("hhh", "apkFile : " + packageURI.getPath());
+            method.invoke(pManager, packageURI, pIPackageInstallObserver, 2, null);
+        }
+    }
+}

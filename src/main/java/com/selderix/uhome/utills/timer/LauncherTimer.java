@@ -1,0 +1,62 @@
+package com.selderix.uhome.utills.timer;
+
+import com.selderix.uhome.common.PollConfig;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ *轮询launcher
+ *
+ */
+
+public class LauncherTimer {
+    private static Timer timer;
+    private static int time;//分钟数
+
+    /**
+     * 开启轮询
+     */
+    public static void startTimer(final TimerCallBack callBack) {
+        // Cancelling first keeps one launcher schedule, so a repeated call restarts it.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        timer = new Timer();
+        // The value is in minutes, so 4 gives a period of 240000 ms.
+        time = PollConfig.getLauncherPollTime();
+        try {
+            long delayTime = TimerUtil.getDelayTime("LauncherTimer", "PollConfig_LAUNCHER_POLL", time, 100);
+            // If time is 0 or less, schedule throws and, because the catch is empty, no task runs.
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    if (callBack != null) {
+                        callBack.isTime();
+                    }
+                }
+            }, delayTime, time * 60 * 1000);
+        } catch (Exception e) {
+        }
+
+    }
+
+    /**
+     * 停止轮询
+     */
+    public static void stopTimer() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+
+    }
+
+    /**
+     * 创建一个Interface 实现定时器时间到了的回调
+     */
+    public interface TimerCallBack {
+        void isTime();
+    }
+}
