@@ -108,6 +108,7 @@ public class UHomeService extends Service {
     public static List<AppDownloadStateBean> toBeInstalledApp = new ArrayList<>();
 
     public static int isRinging = 0;
+    public static int TIME_TICK = 0;
     public static final Long TIME_BOOT_LIMIT = 5 * 60 * 1000L;
     public static int NOTIFICATION_ID_TO_BE_INSTALL = -1;
     private NotificationManager mNotificationManager;
@@ -769,7 +770,7 @@ public class UHomeService extends Service {
                             }
                         } else {
                             DLog.d("app_deploy_config 规则：" + total.get(j) + " 上送成功状态");
-                            String desc = HttpUtil.uploadExecuteStatus("", total.get(j), 1);
+                            boolean desc = HttpUtil.uploadExecuteStatus("", total.get(j), 1);
                             DLog.d("app_deploy_config " + total.get(j) + " 反馈success执行状态 : " + desc);
                             List<String> list = new ArrayList<>();
                             for (Map.Entry<String, AppDownloadStateBean> entry : downloadAppMap.entrySet()) {
@@ -891,7 +892,7 @@ public class UHomeService extends Service {
                 case "event_wifi_config":
                     // wifi 设置结果反馈
                     DLog.d("wifi_config " + event.code + " WIFI设置结果 --> " + event.msg);
-                    String uploadRes = HttpUtil.uploadExecuteStatus(event.id, event.code, Integer.parseInt(event.msg));
+                    boolean uploadRes = HttpUtil.uploadExecuteStatus(event.id, event.code, Integer.parseInt(event.msg));
                     DLog.d("wifi_config WIFI设置反馈执行状态 --> " + uploadRes);
                     break;
                 case "event_device_config":

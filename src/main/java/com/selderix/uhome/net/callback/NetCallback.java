@@ -16,9 +16,9 @@ import okhttp3.Response;
 
 /**
  * Each subclass must name a concrete type argument of the form CommonModel<...>, for example new
- * NetNotNullCallback<CommonModel<Foo>>(){}. The type is read at runtime from that declaration.
+ * NetCallback<CommonModel<Foo>>(){}. The type is read at runtime from that declaration.
  */
-public abstract class NetNotNullCallback<T> extends AbsCallback<T> {
+public abstract class NetCallback<T> extends AbsCallback<T> {
 
 
     @SuppressWarnings("unchecked")
