@@ -2,7 +2,7 @@ package com.selderix.uhome.bean;
 
 import java.util.List;
 
-public class ConfigStatus {
+public class ConfigStatusBean {
     public String status;
     public String appCenterConfig;
     public String prohibitedMsg;

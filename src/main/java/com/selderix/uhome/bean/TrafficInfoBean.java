@@ -3,7 +3,7 @@ package com.selderix.uhome.bean;
 /**
  * useFlow is text with a unit suffix, such as 2764K.
  */
-public class TrafficInfo {
+public class TrafficInfoBean {
     /**
      * dvcId : D1541041344
      * devType : UNPS-A1-01

@@ -1,4 +1,4 @@
-package com.selderix.uhome.bean.event;
+package com.selderix.uhome.bean;
 
 public class FenceBean {
     /**

@@ -1,6 +1,6 @@
 package com.selderix.uhome.bean;
 
-public class DeviceApp {
+public class DeviceAppBean {
     public String appPackageName;
     public String appVersion;
     public String appName;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Carries both dvcId and id; the sample above lists the device value under id.
  */
-public class UploadData {
+public class UploadDataBean {
 
     /**
      * id : D1541041344
@@ -85,7 +85,7 @@ public class UploadData {
     /**
      * Stays null unless assigned; no empty list is created here.
      */
-    public List<DeviceApp> dvcApps;
+    public List<DeviceAppBean> dvcApps;
 
 
 }

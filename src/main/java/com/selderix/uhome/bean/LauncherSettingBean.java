@@ -3,7 +3,7 @@ package com.selderix.uhome.bean;
 /**
  * 桌面信息bean
  */
-public class LauncherBean {
+public class LauncherSettingBean {
     public String id;
     public String cusDeskCode;//桌面code
     public String cusDeskName;//桌面名称
@@ -18,4 +18,8 @@ public class LauncherBean {
     public String companyCode;
     public String createTime;// 时间
     public int selected;
+    public long version;
+    public int appVersion;
+    public String cusDeskType;// "1" 标准桌面
+    public String configFileDownloadUrl;
 }

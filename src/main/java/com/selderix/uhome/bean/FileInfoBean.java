@@ -1,6 +1,6 @@
 package com.selderix.uhome.bean;
 
-public class FileInfo {
+public class FileInfoBean {
     public String fileName;
     public String filePath;
     public String targetPath;

@@ -1,0 +1,8 @@
+package com.selderix.uhome.bean;
+
+/**
+ * 围栏预警上报结果
+ */
+public class UploadGeoBean {
+    public String recordId;
+}
