@@ -104,7 +104,7 @@ public class UHomeService extends Service {
     private static RuleExecuteQueue ruleQueue;
     private static DownloadQueue downloadQueue;
     List<RuleTaskBean> ruleTaskBeans = new ArrayList<>();
-    public static HashMap<String, String> nb_package_url = new HashMap<>();
+    public static HashMap<String, String> nb_package_url = RuleExecuteQueue.nb_package_url;
     public static List<AppDownloadStateBean> toBeInstalledApp = new ArrayList<>();
 
     public static int isRinging = 0;
@@ -348,11 +348,11 @@ public class UHomeService extends Service {
         if (intent != null) {
             if (TextUtils.equals(intent.getAction(), "com.selderix.uhome.deploy")) {
                 try {
-                    String code = intent.getStringExtra("configCode");
+                    String code = intent.getStringExtra("config");
                     ConfigRuleBean rule = AppDbHelper.getInstance().getConfigRule(code);
                     AppDeployApp bean = new Gson().fromJson(rule.getConfigDetail(), AppDeployApp.class);
-                    List<AppDeployApp> rules1 = new ArrayList<>();
-                    rules1.add(bean);
+                    List<String> rules1 = new ArrayList<>();
+                    rules1.add(code);
                     RuleTaskBean config = this.getEmptyTask("app_deploy_config");
                     config.setExecuteMode(1);
                     config.setRuleDetails(new Gson().toJson(rules1));
