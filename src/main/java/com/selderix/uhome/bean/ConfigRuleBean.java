@@ -9,19 +9,17 @@ public class ConfigRuleBean {
     private Long id;
     private String configCode;//配置编码
     private String configType;//配置类型，如 app_deploy_config
-    private String type;
     private long version;//版本号
     private String pushTime;
     private String configDetail;//配置详情(JSON)
     private int executeMode;//0 保留 1 更新 2 删除
     private int status;
 
-    public ConfigRuleBean(Long id, String configCode, String configType, String type, long version,
+    public ConfigRuleBean(Long id, String configCode, String configType, long version,
                           String pushTime, String configDetail, int executeMode, int status) {
         this.id = id;
         this.configCode = configCode;
         this.configType = configType;
-        this.type = type;
         this.version = version;
         this.pushTime = pushTime;
         this.configDetail = configDetail;
@@ -64,12 +62,12 @@ public class ConfigRuleBean {
         this.configType = configType;
     }
 
-    public String getType() {
-        return type;
-    }
-
+    /**
+     * The rule's type is its configType: a file order stored as rule "file_download" is replayed
+     * and synced by that type like any other rule.
+     */
     public void setType(String type) {
-        this.type = type;
+        this.configType = type;
     }
 
     public long getVersion() {

@@ -24,12 +24,11 @@ public class ConfigRuleBeanDao extends AbstractDao<ConfigRuleBean, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property ConfigCode = new Property(1, String.class, "configCode", false, "CONFIG_CODE");
         public final static Property ConfigType = new Property(2, String.class, "configType", false, "CONFIG_TYPE");
-        public final static Property Type = new Property(3, String.class, "type", false, "TYPE");
-        public final static Property Version = new Property(4, long.class, "version", false, "VERSION");
-        public final static Property PushTime = new Property(5, String.class, "pushTime", false, "PUSH_TIME");
-        public final static Property ConfigDetail = new Property(6, String.class, "configDetail", false, "CONFIG_DETAIL");
-        public final static Property ExecuteMode = new Property(7, int.class, "executeMode", false, "EXECUTE_MODE");
-        public final static Property Status = new Property(8, int.class, "status", false, "STATUS");
+        public final static Property Version = new Property(3, long.class, "version", false, "VERSION");
+        public final static Property PushTime = new Property(4, String.class, "pushTime", false, "PUSH_TIME");
+        public final static Property ConfigDetail = new Property(5, String.class, "configDetail", false, "CONFIG_DETAIL");
+        public final static Property ExecuteMode = new Property(6, int.class, "executeMode", false, "EXECUTE_MODE");
+        public final static Property Status = new Property(7, int.class, "status", false, "STATUS");
     }
 
 
@@ -48,12 +47,11 @@ public class ConfigRuleBeanDao extends AbstractDao<ConfigRuleBean, Long> {
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CONFIG_CODE\" TEXT," + // 1: configCode
                 "\"CONFIG_TYPE\" TEXT," + // 2: configType
-                "\"TYPE\" TEXT," + // 3: type
-                "\"VERSION\" INTEGER NOT NULL ," + // 4: version
-                "\"PUSH_TIME\" TEXT," + // 5: pushTime
-                "\"CONFIG_DETAIL\" TEXT," + // 6: configDetail
-                "\"EXECUTE_MODE\" INTEGER NOT NULL ," + // 7: executeMode
-                "\"STATUS\" INTEGER NOT NULL);"); // 8: status
+                "\"VERSION\" INTEGER NOT NULL ," + // 3: version
+                "\"PUSH_TIME\" TEXT," + // 4: pushTime
+                "\"CONFIG_DETAIL\" TEXT," + // 5: configDetail
+                "\"EXECUTE_MODE\" INTEGER NOT NULL ," + // 6: executeMode
+                "\"STATUS\" INTEGER NOT NULL);"); // 7: status
     }
 
     /** Drops the underlying database table. */
@@ -80,24 +78,19 @@ public class ConfigRuleBeanDao extends AbstractDao<ConfigRuleBean, Long> {
         if (configType != null) {
             stmt.bindString(3, configType);
         }
- 
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(4, type);
-        }
-        stmt.bindLong(5, entity.getVersion());
+        stmt.bindLong(4, entity.getVersion());
  
         String pushTime = entity.getPushTime();
         if (pushTime != null) {
-            stmt.bindString(6, pushTime);
+            stmt.bindString(5, pushTime);
         }
  
         String configDetail = entity.getConfigDetail();
         if (configDetail != null) {
-            stmt.bindString(7, configDetail);
+            stmt.bindString(6, configDetail);
         }
-        stmt.bindLong(8, entity.getExecuteMode());
-        stmt.bindLong(9, entity.getStatus());
+        stmt.bindLong(7, entity.getExecuteMode());
+        stmt.bindLong(8, entity.getStatus());
     }
 
     @Override
@@ -118,24 +111,19 @@ public class ConfigRuleBeanDao extends AbstractDao<ConfigRuleBean, Long> {
         if (configType != null) {
             stmt.bindString(3, configType);
         }
- 
-        String type = entity.getType();
-        if (type != null) {
-            stmt.bindString(4, type);
-        }
-        stmt.bindLong(5, entity.getVersion());
+        stmt.bindLong(4, entity.getVersion());
  
         String pushTime = entity.getPushTime();
         if (pushTime != null) {
-            stmt.bindString(6, pushTime);
+            stmt.bindString(5, pushTime);
         }
  
         String configDetail = entity.getConfigDetail();
         if (configDetail != null) {
-            stmt.bindString(7, configDetail);
+            stmt.bindString(6, configDetail);
         }
-        stmt.bindLong(8, entity.getExecuteMode());
-        stmt.bindLong(9, entity.getStatus());
+        stmt.bindLong(7, entity.getExecuteMode());
+        stmt.bindLong(8, entity.getStatus());
     }
 
     @Override
@@ -149,12 +137,11 @@ public class ConfigRuleBeanDao extends AbstractDao<ConfigRuleBean, Long> {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // configCode
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // configType
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // type
-            cursor.getLong(offset + 4), // version
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // pushTime
-            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // configDetail
-            cursor.getInt(offset + 7), // executeMode
-            cursor.getInt(offset + 8) // status
+            cursor.getLong(offset + 3), // version
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // pushTime
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // configDetail
+            cursor.getInt(offset + 6), // executeMode
+            cursor.getInt(offset + 7) // status
         );
         return entity;
     }
@@ -164,12 +151,11 @@ public class ConfigRuleBeanDao extends AbstractDao<ConfigRuleBean, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setConfigCode(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setConfigType(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setType(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setVersion(cursor.getLong(offset + 4));
-        entity.setPushTime(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setConfigDetail(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setExecuteMode(cursor.getInt(offset + 7));
-        entity.setStatus(cursor.getInt(offset + 8));
+        entity.setVersion(cursor.getLong(offset + 3));
+        entity.setPushTime(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setConfigDetail(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setExecuteMode(cursor.getInt(offset + 6));
+        entity.setStatus(cursor.getInt(offset + 7));
      }
     
     @Override
