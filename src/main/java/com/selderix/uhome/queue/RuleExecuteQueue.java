@@ -2790,7 +2790,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         String name = apnBean.apnName;
         DLog.d("apn_config 删除apn -->" + name);
         // Deletes every APN whose name matches, not only one row.
-        boolean b = DeviceFactory.get().getDeviceControl().deleteAPN("name=?", new String[]{name});
+        int b = DeviceFactory.get().getDeviceControl().deleteAPN("name=?", new String[]{name});
         DLog.d("apn_config 删除apn 返回 --> " + b);
         // The stored rule is removed whatever deleteAPN returned.
         AppDbHelper.getInstance().deleteConfigRule(apnBean.configCode);
