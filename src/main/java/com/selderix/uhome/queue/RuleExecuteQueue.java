@@ -1820,7 +1820,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             list.add(deployApp.configCode);
         } else {
             RuleTaskBean taskBean = getEmptyTask(detailsBean.getConfigType());
-            taskBean.setExecuteMode(bean.getExecuteMode());
+            taskBean.setExecuteMode(ruleBean.getExecuteMode());
             taskBean.setRuleDetails(detailsBean.getConfigDetail());
             enqueue(taskBean);
         }
