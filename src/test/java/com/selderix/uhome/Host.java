@@ -1,0 +1,301 @@
+package com.selderix.uhome;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.selderix.standin.ManagementServer;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Plays the host's part for the app under Robolectric, and only that: points the app's own settings
+ * at the server stand-in, starts the services and activities the app asks for, binds paho's
+ * MqttService for MqttAndroidClient, delivers alarms that fall due and moves the clock on while the
+ * app has nothing to do, so its delays (the service's 30 s start delay, the queue's waits) pass.
+ */
+public class Host {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final ShadowAlarmManager alarms;
+    private long jumped;
+    /** How far the clock had moved when each wall-clock alarm was first seen: it falls due that much later. */
+    private Map<ShadowAlarmManager.ScheduledAlarm, Long> seen = new IdentityHashMap<>();
+    private int startId;
+
+    public Host() {
+        alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        // MqttAndroidClient starts MqttService and binds it at once; the bind is answered by this one.
+        Intent mqtt = new Intent().setClassName(app, MqttService.class.getName());
+        ServiceController<MqttService> controller = Robolectric.buildService(MqttService.class, mqtt).create();
+        services.put(MqttService.class.getName(), controller);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(mqtt, mqtt.getComponent(), controller.get().onBind(mqtt));
+    }
+
+    /** The app's own settings for its server: IP.txt/PORT.txt on external storage, persist.uhome.* for MQTT. */
+    public void pointAt(ManagementServer server) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "UhomeAppmarket");
+        dir.mkdirs();
+        Files.write(new File(dir, "IP.txt").toPath(), "http://127.0.0.1".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "PORT.txt").toPath(), String.valueOf(server.httpPort()).getBytes(StandardCharsets.UTF_8));
+        ShadowSystemProperties.override("persist.uhome.ip.mqtt.address", "http://127.0.0.1");
+        ShadowSystemProperties.override("persist.uhome.port.mqtt.address", String.valueOf(server.mqttPort()));
+    }
+
+    /** Opens the launcher activity, as the home screen would. */
+    public Activity openLauncher() {
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    /**
+     * Runs the app until nothing is left to do within the given span of its time, or until that
+     * span has passed. Real time spent waiting on the app's threads counts towards the span.
+     */
+    public void run(long seconds) {
+        long end = SystemClock.uptimeMillis() + seconds * 1000L;
+        int quiet = 0;
+        while (SystemClock.uptimeMillis() < end) {
+            if (serve() || busy() || mqttConnecting()) {
+                quiet = 0;
+                pause(50);
+                continue;
+            }
+            if (++quiet < 5) {
+                pause(50);
+                continue;
+            }
+            long next = nextDue();
+            if (next < 0 || SystemClock.uptimeMillis() + next >= end) {
+                return;
+            }
+            jumped += next;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(next, 1)));
+            quiet = 0;
+        }
+    }
+
+    private void pause(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Does the host's due work once; true if there was any. */
+    private boolean serve() {
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean did = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            did = true;
+            startService(intent);
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> controller = services.remove(className(intent, false));
+            if (controller != null) {
+                did = true;
+                controller.destroy();
+            }
+        }
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            did = true;
+            open(intent);
+        }
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            if (controller.get().isFinishing()) {
+                did = true;
+                screenshot(controller.get());
+                controller.pause().stop().destroy();
+                activities.remove(controller);
+            }
+        }
+        Map<ShadowAlarmManager.ScheduledAlarm, Long> now = new IdentityHashMap<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            now.put(alarm, seen.containsKey(alarm) ? seen.get(alarm) : jumped);
+        }
+        seen = now;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (untilDue(alarm) <= 0) {
+                did = true;
+                alarms.fireAlarm(alarm);
+            }
+        }
+        if (did) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return did;
+    }
+
+    /** True while any thread runs the app's code or waits on an HTTP call. */
+    private static boolean busy() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : e.getValue()) {
+                String c = frame.getClassName();
+                if (c.startsWith("com.selderix.uhome.") || c.startsWith("com.lzy.") || c.startsWith("okhttp3.RealCall")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** True while paho's MqttService is making a connection (its threads run none of the app's code). */
+    private boolean mqttConnecting() {
+        try {
+            Object service = services.get(MqttService.class.getName()).get();
+            Field connections = MqttService.class.getDeclaredField("connections");
+            connections.setAccessible(true);
+            for (Object connection : ((Map<?, ?>) connections.get(service)).values()) {
+                Field connecting = connection.getClass().getDeclaredField("isConnecting");
+                connecting.setAccessible(true);
+                if (connecting.getBoolean(connection)) {
+                    return true;
+                }
+            }
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            return false;
+        }
+        return false;
+    }
+
+    /** Milliseconds until the next main-looper task or alarm, or -1 if none is scheduled. */
+    private long nextDue() {
+        long next = -1;
+        Duration task = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+        if (!task.isZero()) {
+            next = Math.max(0, task.toMillis() - SystemClock.uptimeMillis());
+        }
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            long due = Math.max(0, untilDue(alarm));
+            next = next < 0 ? due : Math.min(next, due);
+        }
+        return next;
+    }
+
+    private long untilDue(ShadowAlarmManager.ScheduledAlarm alarm) {
+        // The app sets wall-clock alarms from the real time, which the moves of the clock don't change.
+        if (alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP) {
+            return alarm.triggerAtTime + seen.getOrDefault(alarm, jumped) - System.currentTimeMillis() - jumped;
+        }
+        return alarm.triggerAtTime - SystemClock.elapsedRealtime();
+    }
+
+    private void startService(Intent intent) {
+        String name = className(intent, false);
+        if (name == null) {
+            System.out.println("[host] no service of this app answers " + intent);
+            return;
+        }
+        try {
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller == null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                controller = Robolectric.buildService(cls, intent).create();
+                services.put(name, controller);
+            } else {
+                controller.withIntent(intent);
+            }
+            controller.startCommand(0, ++startId);
+        } catch (Exception | Error e) {
+            System.out.println("[host] service " + name + " failed: " + e);
+            e.printStackTrace(System.out);
+        }
+    }
+
+    private void open(Intent intent) {
+        String name = className(intent, true);
+        if (name == null) {
+            System.out.println("[host] no activity of this app answers " + intent);
+            return;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+            activities.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (Exception | Error e) {
+            System.out.println("[host] activity " + name + " failed: " + e);
+            e.printStackTrace(System.out);
+        }
+    }
+
+    /** The class of this app's component that an intent names or resolves to, else null. */
+    private String className(Intent intent, boolean activity) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = activity ? app.getPackageManager().resolveActivity(intent, 0)
+                    : app.getPackageManager().resolveService(intent, 0);
+            if (info == null) {
+                return null;
+            }
+            component = activity ? new ComponentName(info.activityInfo.packageName, info.activityInfo.name)
+                    : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        }
+        return app.getPackageName().equals(component.getPackageName()) ? component.getClassName() : null;
+    }
+
+    /** Writes a PNG of every activity still open into the given folder. */
+    public void screenshots() {
+        for (ActivityController<? extends Activity> controller : activities) {
+            screenshot(controller.get());
+        }
+    }
+
+    private void screenshot(Activity activity) {
+        File dir = new File(System.getProperty("screens", "target/screens"));
+        dir.mkdirs();
+        View decor = activity.getWindow().getDecorView();
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File(dir, activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("[host] screen of " + activity.getClass().getSimpleName() + " -> " + file);
+        } catch (IOException e) {
+            System.out.println("[host] screen of " + activity.getClass().getSimpleName() + " failed: " + e);
+        }
+    }
+}
