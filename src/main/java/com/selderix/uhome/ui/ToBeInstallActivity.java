@@ -44,9 +44,8 @@ public class ToBeInstallActivity extends AppCompatActivity {
                 File file = new File(Environment.getExternalStorageDirectory() + "/UHome/apk", filename);
                 DEvent DEvent = new DEvent("app_deploy_config");
                 DEvent.extra1 = new Gson().toJson(appDownloadStateBean);
-                // configCode and path are joined by "-", for example "C1-" followed by the
-                // external storage path and "/UHome/apk/app.apk".
-                DEvent.url = appDownloadStateBean.configCode+"-"+file.getAbsolutePath();
+                // UHomeService opens url as the APK file; the config code travels in extra1.
+                DEvent.url = file.getAbsolutePath();
                 EventBus.getDefault().post(DEvent);
                 // Removed only after the event is posted. notifyDataSetChanged follows so rows
                 // match the shortened list. On any exception the item stays.
