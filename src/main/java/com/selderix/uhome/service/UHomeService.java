@@ -565,6 +565,8 @@ public class UHomeService extends Service {
                     PreferenceUtil.put("lng", longitude + "");
                     PreferenceUtil.put("coorType", coorType + "");
                     PreferenceUtil.put("in_china", locationWhere == 1);
+                    if (MainApplication.getInstance().mFenceService != null)
+                        MainApplication.getInstance().mFenceService.querybyPoint(latitude, longitude);
                     DLog.d("coorType:" + coorType + "   locationWhere:" + locationWhere);
                     DLog.d("latitude:" + latitude + "   longitude:" + longitude);
                     if (location.getLocType() == BDLocation.TypeGpsLocation) {
