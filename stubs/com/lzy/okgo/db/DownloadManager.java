@@ -45,6 +45,9 @@ public class DownloadManager {
     public static synchronized DownloadManager getInstance() {
         Context context = OkGo.getInstance().getContext();
         if (instance == null || instance.context != context) {
+            if (instance != null) {
+                instance.helper.close();
+            }
             instance = new DownloadManager(context);
         }
         return instance;
