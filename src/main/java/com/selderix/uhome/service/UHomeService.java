@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.device.DeviceManager;
 import android.location.Location;
 import android.net.Uri;
@@ -52,6 +53,7 @@ import com.selderix.uhome.bean.event.ToBeEvent;
 import com.selderix.uhome.bean.event.UEvent;
 import com.selderix.uhome.common.PollConfig;
 import com.selderix.uhome.core.vendor.DeviceFactory;
+import com.selderix.uhome.core.receive.TimeTickReceiver;
 import com.selderix.uhome.db.AppDbHelper;
 import com.selderix.uhome.net.config.NetConfig;
 import com.selderix.uhome.net.listener.NetListener;
@@ -109,6 +111,7 @@ public class UHomeService extends Service {
 
     public static int isRinging = 0;
     public static int TIME_TICK = 0;
+    private final TimeTickReceiver timeTickReceiver = new TimeTickReceiver();
     public static final Long TIME_BOOT_LIMIT = 5 * 60 * 1000L;
     public static int NOTIFICATION_ID_TO_BE_INSTALL = -1;
     private NotificationManager mNotificationManager;
@@ -127,6 +130,7 @@ public class UHomeService extends Service {
         ruleTaskBeans = AppDbHelper.getInstance().getTaskRuleList();
         elapsedRealtime = SystemClock.elapsedRealtime();
         new Handler().postDelayed(this::initService, 30 * 1000L);
+        registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
     }
 
     private void checkIgnorePowerSettings() {
@@ -942,6 +946,7 @@ public class UHomeService extends Service {
     public void onDestroy() {
         DLog.d("UMS killed");
         super.onDestroy();
+        unregisterReceiver(timeTickReceiver);
         try {
             if (mqttManager != null) {
                 mqttManager.disconnect();

@@ -23,6 +23,11 @@ public class PhoneReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        mContext = context;
+        tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (TelephonyManager.EXTRA_STATE_RINGING.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE))) {
+            listener.onCallStateChanged(TelephonyManager.CALL_STATE_RINGING, intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER));
+        }
     }
 
     /**
@@ -94,7 +99,7 @@ public class PhoneReceiver extends BroadcastReceiver {
             ((ITelephony) m1.invoke(tm)).endCall();
             DLog.e(TAG, "拒接来电，号码是：" + incomingNumber);
 
-        } catch (Exception e) {
+        } catch (NoSuchMethodError | Exception e) {
             DLog.e(TAG, "Fail to answer ring call." + e.toString());
 
         }
