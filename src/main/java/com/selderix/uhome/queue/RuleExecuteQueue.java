@@ -2550,6 +2550,8 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
      * only when isUpdate is true.
      */
     private void deleteFence(FenceBean fenceBean, boolean isUpdate) {
+        // The stored fence_switch says whether a fence is on (fixes, boot, network changes read it).
+        fenceBean.fenceSwitch = 0;
         if(fenceService != null) {
             fenceService.setFenceBean(fenceBean);
             fenceService.deleteFence();
