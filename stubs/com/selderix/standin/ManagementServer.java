@@ -32,6 +32,9 @@ import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -118,6 +121,7 @@ public class ManagementServer {
         properties.setProperty("allow_anonymous", "true");
         properties.setProperty("persistence_enabled", "false");
         properties.setProperty("telemetry_enabled", "false");
+        quietBroker();
         broker = new Server();
         broker.startServer(new MemoryConfig(properties), Collections.singletonList(new AbstractInterceptHandler() {
             @Override
@@ -180,12 +184,22 @@ public class ManagementServer {
     /** Publishes one message (QoS 1) to a topic through the broker. */
     public void publish(String topic, String payload) {
         note("MQTT publish " + topic + " " + payload);
+        quietBroker();
         broker.internalPublish(MqttMessageBuilders.publish()
                 .topicName(topic)
                 .qos(MqttQoS.AT_LEAST_ONCE)
                 .retained(false)
                 .payload(Unpooled.copiedBuffer(payload, StandardCharsets.UTF_8))
                 .build(), "standin");
+    }
+
+    /**
+     * The broker logs through log4j, which the app sets to level ALL; at trace level the broker's
+     * log of an outgoing message reads its payload, which then goes out empty.
+     */
+    private static void quietBroker() {
+        Logger.getLogger("io.moquette").setLevel(Level.INFO);
+        Logger.getLogger("io.netty").setLevel(Level.INFO);
     }
 
     private List<String> listedMessages() {

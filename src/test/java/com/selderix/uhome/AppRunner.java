@@ -5,6 +5,7 @@ import com.selderix.standin.ManagementServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -20,6 +21,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = HostKernel.class)
 public class AppRunner {
 
     @Test
@@ -36,6 +38,7 @@ public class AppRunner {
             host.openLauncher();
             host.run(seconds);
             host.screenshots();
+            host.stop();
         } finally {
             server.stop();
             System.out.println("==== app log ====");

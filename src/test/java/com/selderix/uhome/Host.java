@@ -12,6 +12,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.INetworkStatsService;
+import android.net.INetworkStatsSession;
+import android.net.NetworkStats;
+import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,12 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -39,6 +46,8 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /**
  * Plays the host's part for the app under Robolectric, and only that: points the app's own settings
@@ -59,6 +68,12 @@ public class Host {
 
     public Host() {
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowSystemProperties.override("ro.serialno", System.getProperty("serial", "RB0000000001"));
+        publishNetstats();
+        // The system keeps the battery state as a sticky broadcast.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         // MqttAndroidClient starts MqttService and binds it at once; the bind is answered by this one.
         Intent mqtt = new Intent().setClassName(app, MqttService.class.getName());
         ServiceController<MqttService> controller = Robolectric.buildService(MqttService.class, mqtt).create();
@@ -66,13 +81,28 @@ public class Host {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(mqtt, mqtt.getComponent(), controller.get().onBind(mqtt));
     }
 
-    /** The app's own settings for its server: IP.txt/PORT.txt on external storage, persist.uhome.* for MQTT. */
+    /** The system's traffic counters (netstats), which Robolectric lacks: no mobile data used yet. */
+    private static void publishNetstats() {
+        INetworkStatsSession session = proxy(INetworkStatsSession.class, method ->
+                method.getReturnType() == NetworkStats.class ? new NetworkStats(SystemClock.elapsedRealtime(), 0) : null);
+        INetworkStatsService service = proxy(INetworkStatsService.class, method ->
+                method.getReturnType() == INetworkStatsSession.class ? session : null);
+        ShadowServiceManager.addBinderService(Context.NETWORK_STATS_SERVICE, INetworkStatsService.class, service);
+    }
+
+    private static <T> T proxy(Class<T> type, Function<Method, Object> answer) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, method, args) -> {
+            Class<?> r = method.getReturnType();
+            return r == boolean.class ? false : r == int.class ? 0 : r == long.class ? 0L : answer.apply(method);
+        }));
+    }
+
+    /** The app's own settings for its server: IP.txt/PORT.txt on external storage, persist.uhome.port.mqtt.address. */
     public void pointAt(ManagementServer server) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), "UhomeAppmarket");
         dir.mkdirs();
         Files.write(new File(dir, "IP.txt").toPath(), "http://127.0.0.1".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "PORT.txt").toPath(), String.valueOf(server.httpPort()).getBytes(StandardCharsets.UTF_8));
-        ShadowSystemProperties.override("persist.uhome.ip.mqtt.address", "http://127.0.0.1");
         ShadowSystemProperties.override("persist.uhome.port.mqtt.address", String.valueOf(server.mqttPort()));
     }
 
@@ -87,9 +117,17 @@ public class Host {
      * span has passed. Real time spent waiting on the app's threads counts towards the span.
      */
     public void run(long seconds) {
+        runUntil(seconds, () -> false);
+    }
+
+    /** As run, but stops as soon as the condition holds; returns whether it did. */
+    public boolean runUntil(long seconds, BooleanSupplier done) {
         long end = SystemClock.uptimeMillis() + seconds * 1000L;
         int quiet = 0;
         while (SystemClock.uptimeMillis() < end) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
             if (serve() || busy() || mqttConnecting()) {
                 quiet = 0;
                 pause(50);
@@ -101,12 +139,13 @@ public class Host {
             }
             long next = nextDue();
             if (next < 0 || SystemClock.uptimeMillis() + next >= end) {
-                return;
+                return done.getAsBoolean();
             }
             jumped += next;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(next, 1)));
             quiet = 0;
         }
+        return done.getAsBoolean();
     }
 
     private void pause(long ms) {
@@ -272,6 +311,35 @@ public class Host {
                     : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
         }
         return app.getPackageName().equals(component.getPackageName()) ? component.getClassName() : null;
+    }
+
+    public boolean isOpen(Class<? extends Activity> cls) {
+        for (ActivityController<? extends Activity> controller : activities) {
+            if (cls.isInstance(controller.get())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Closes what is open and stops the services, as the system does when the process ends. */
+    public void stop() {
+        for (ActivityController<? extends Activity> controller : activities) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                System.out.println("[host] closing " + controller.get() + ": " + e);
+            }
+        }
+        activities.clear();
+        for (ServiceController<? extends Service> controller : services.values()) {
+            try {
+                controller.destroy();
+            } catch (RuntimeException e) {
+                System.out.println("[host] stopping " + controller.get() + ": " + e);
+            }
+        }
+        services.clear();
     }
 
     /** Writes a PNG of every activity still open into the given folder. */
