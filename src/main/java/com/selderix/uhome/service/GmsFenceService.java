@@ -140,8 +140,8 @@ public class GmsFenceService {
         }
         Intent intent = new Intent(context, GeofenceBroadcastReceiver.class);
         // Request code 1 with FLAG_UPDATE_CURRENT reuses one broadcast intent for this receiver
-        // across calls.
-        geofencePendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // across calls. Mutable, as Play services fills in the event; target 31+ refuses a PendingIntent without it.
+        geofencePendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         return geofencePendingIntent;
     }
 
