@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import com.selderix.uhome.bean.OrderModel;
 import com.selderix.uhome.bean.RuleTaskBean;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +25,14 @@ import java.util.Locale;
 public class AppDbHelperTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    /** AppDbHelper keeps the first session it sees; each test takes the one of its own application. */
+    @Before
+    public void freshHelper() throws Exception {
+        Field helper = AppDbHelper.class.getDeclaredField("appDbHelper");
+        helper.setAccessible(true);
+        helper.set(null, null);
+    }
 
     @Test
     public void taskSavedByTimeStampIsReadBackAndReplaced() {
