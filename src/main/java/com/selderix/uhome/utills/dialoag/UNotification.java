@@ -229,7 +229,8 @@ public class UNotification {
     private PendingIntent getPendingIntent(Bundle bundle, int action) {
         Intent intent = getIntent(bundle, action);
 
-        return PendingIntent.getBroadcast(context, notificationID + action, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Android 12+ refuses a PendingIntent without a mutability flag when the app targets it.
+        return PendingIntent.getBroadcast(context, notificationID + action, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

@@ -1,0 +1,119 @@
+package com.selderix.uhome.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.gson.JsonParser;
+import com.selderix.uhome.bean.OrderModel;
+import com.selderix.uhome.queue.RuleExecuteQueue;
+import com.selderix.uhome.service.UHomeService;
+import com.selderix.uhome.utills.sp.PreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The order confirmation (UNotification) as UHomeService$NotificationReceiver answers it: a tap
+ * runs the order, a swipe refuses it, ten seconds without an answer accept it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PromptsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    private MockWebServer server;
+    private ServiceController<UHomeService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MockWebServer();
+        server.start();
+        PreferenceUtil.put("device_url", server.url("/").toString().replaceAll("/$", ""));
+        service = Robolectric.buildService(UHomeService.class).create();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        service.destroy();
+        server.shutdown();
+    }
+
+    /** Raises the "clear screen PIN" order (type 7), which asks the user first. */
+    private Notification confirmClearPin() {
+        OrderModel order = new OrderModel();
+        order.setId(7L);
+        order.setOrderId("order-7");
+        order.setOrderType(7);
+        order.setStartTime("2026-01-01 00:00:00");
+        new RuleExecuteQueue(app).startOrderAction(order);
+        assertEquals(1, shadowOf(notifications).size());
+        return shadowOf(notifications).getAllNotifications().get(0);
+    }
+
+    /** The status the server was sent for the order, from the order_status_back upload. */
+    private int reportedStatus() throws InterruptedException {
+        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        assertEquals("/api/v1/monitor/uploadGeneral", request.getPath());
+        String data = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject().get("data").getAsString();
+        return JsonParser.parseString(data).getAsJsonArray().get(0).getAsJsonObject().get("orderStatus").getAsInt();
+    }
+
+    private static boolean pinCleared() {
+        return ShadowLog.getLogsForTag("DeviceStandIn").stream().anyMatch(l -> l.msg.equals("clearLock()"));
+    }
+
+    @Test
+    public void swipedAwayConfirmationReportsStatus2() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"msg\":\"\",\"data\":true}"));
+        Notification prompt = confirmClearPin();
+        prompt.deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, reportedStatus());
+        assertFalse(pinCleared());
+    }
+
+    @Test
+    public void tappedConfirmationRunsTheOrder() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"msg\":\"\",\"data\":true}"));
+        Notification prompt = confirmClearPin();
+        prompt.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, reportedStatus());
+        assertTrue(pinCleared());
+    }
+
+    @Test
+    public void unansweredConfirmationIsAcceptedAfterTenSeconds() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"msg\":\"\",\"data\":true}"));
+        confirmClearPin();
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        assertNull(server.takeRequest(200, TimeUnit.MILLISECONDS));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, shadowOf(notifications).size());
+        assertEquals(1, reportedStatus());
+        assertTrue(pinCleared());
+    }
+}
