@@ -134,12 +134,13 @@ public class AppUtils {
         return info.applicationInfo.loadIcon(pm);
     }
 
-    public static void switchStatusBar(Context context, boolean enable) {
-        DeviceFactory.get().getDeviceControl().enableStatusBar(enable);
+    /** disable 为 true 时关闭状态栏（MDMManager 以 false 启用、true 禁用） */
+    public static void switchStatusBar(Context context, boolean disable) {
+        DeviceFactory.get().getDeviceControl().enableStatusBar(!disable);
     }
 
-    public static void switchHomeKey(Context context, boolean enable) {
-        DeviceFactory.get().getDeviceControl().enableHomeKey(enable);
+    public static void switchHomeKey(Context context, boolean disable) {
+        DeviceFactory.get().getDeviceControl().enableHomeKey(!disable);
     }
 
     /**
