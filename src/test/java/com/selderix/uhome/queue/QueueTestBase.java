@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -89,6 +90,7 @@ public abstract class QueueTestBase {
         PreferenceUtil.put("time_polling", System.currentTimeMillis());
         PreferenceUtil.put("time_polling_upload", System.currentTimeMillis());
         answers.put("/api/v1/connect", "{\"code\":\"1\",\"msg\":\"unbound\"}");
+        rules();
         host = new Host();
     }
 
@@ -136,9 +138,15 @@ public abstract class QueueTestBase {
         host.run(600);
     }
 
-    protected static String order(String id, int type, String content) {
-        return "{\"orderId\":\"" + id + "\",\"orderType\":" + type + ",\"orderStatus\":0,"
-                + "\"startTime\":\"2026-12-01 08:00:00\",\"orderContent\":" + new JsonPrimitive(content) + "}";
+    /** An order as the server lists it; its id also orders the local store. */
+    protected static String order(int id, int type, String startTime, String content) {
+        return "{\"id\":" + id + ",\"orderId\":\"O" + id + "\",\"orderType\":" + type + ",\"orderStatus\":0,"
+                + "\"startTime\":\"" + startTime + "\",\"orderContent\":" + new JsonPrimitive(content) + "}";
+    }
+
+    /** Waits in real time, without running the main looper, until the condition holds. */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) Thread.sleep(50);
     }
 
     protected List<RecordedRequest> requests(String path) {
