@@ -10,12 +10,17 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.selderix.uhome.bean.AppDownloadStateBean;
+import com.selderix.uhome.bean.ConfigRuleBean;
+import com.selderix.uhome.bean.DownloadTaskBean;
 import com.selderix.uhome.bean.OrderModel;
+import com.selderix.uhome.db.AppDbHelper;
+import com.selderix.uhome.queue.DownloadQueue;
 import com.selderix.uhome.queue.RuleExecuteQueue;
 import com.selderix.uhome.service.UHomeService;
 import com.selderix.uhome.utills.sp.PreferenceUtil;
@@ -26,19 +31,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
- * The order confirmation (UNotification) as UHomeService$NotificationReceiver answers it: a tap
- * runs the order, a swipe refuses it, ten seconds without an answer accept it.
+ * The prompts (UNotification) as UHomeService$NotificationReceiver answers them: on the order
+ * confirmation a tap runs the order, a swipe refuses it, ten seconds without an answer accept it;
+ * a swiped "install the downloaded app?" keeps the app for the list its own notification opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromptsTest {
@@ -115,5 +124,48 @@ public class PromptsTest {
         assertEquals(0, shadowOf(notifications).size());
         assertEquals(1, reportedStatus());
         assertTrue(pinCleared());
+    }
+
+    @Test
+    public void swipedInstallPromptKeepsTheAppForTheListItsNotificationOpens() throws Exception {
+        server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[4096])));
+        server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"msg\":\"\"}"));
+        ConfigRuleBean rule = new ConfigRuleBean();
+        rule.setData(1, "app_deploy_config", "C9", "", "{\"appDeployApps\":[{\"appPackage\":\"com.example.notes\"}]}");
+        AppDbHelper.getInstance().upgradeConfigRule(rule);
+        AppDownloadStateBean notes = new AppDownloadStateBean();
+        notes.configCode = "C9";
+        notes.appName = "Notes";
+        notes.packageName = "com.example.notes";
+        notes.deployMode = 1;
+        notes.appUrl = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getPort() + "/apps/notes.apk";
+        // the download task as UHomeService enqueues it for a user-mode deployment
+        DownloadTaskBean task = new DownloadTaskBean();
+        task.setType("app_deploy_config");
+        task.setUrl(notes.configCode + "-" + notes.appUrl);
+        task.setAppName("Notes ");
+        task.setSuccessTodo(new Gson().toJson(notes));
+        task.setTimeStamp(System.currentTimeMillis());
+        DownloadQueue downloads = new DownloadQueue(app);
+        downloads.enqueue(task);
+        downloads.startTask();
+        Notification prompt = null;
+        for (int i = 0; i < 200 && prompt == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            prompt = shadowOf(notifications).getAllNotifications().stream()
+                    .filter(n -> "uhome-high".equals(n.getChannelId())).findFirst().orElse(null);
+        }
+        prompt.deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.example.notes", UHomeService.toBeInstalledApp.get(0).packageName);
+        assertTrue(AppDbHelper.getInstance().getConfigRule("C9").getConfigDetail().contains("\"finished\":-2"));
+        shadowOf(notifications).getNotification(9999).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened;
+        do {
+            opened = shadowOf(app).getNextStartedActivity();
+        } while (!ToBeInstallActivity.class.getName().equals(opened.getComponent().getClassName()));
+        UHomeService.toBeInstalledApp.clear();
     }
 }
