@@ -6,7 +6,7 @@ import android.util.Log;
 import org.apache.log4j.Logger;
 
 /**
- * 日志工具：同时写入 Android 日志和 MainApplication 配置的 log4j 日志文件
+ * 日志工具：写入 Android 日志和 MainApplication 配置的 log4j 日志文件
  */
 public class DLog {
 
@@ -43,16 +43,21 @@ public class DLog {
             tag = msg[0];
             text = TextUtils.join(" ", java.util.Arrays.copyOfRange(msg, 1, msg.length));
         }
-        Log.println(level, tag, String.valueOf(text));
+        // Once MainApplication has configured log4j, its appenders write both the file and
+        // Android's log; before that (or if configuring failed) only Android's log is written.
         try {
-            Logger logger = Logger.getLogger(tag);
-            if (level == Log.ERROR) {
-                logger.error(text);
-            } else {
-                logger.debug(text);
+            if (Logger.getRootLogger().getAllAppenders().hasMoreElements()) {
+                Logger logger = Logger.getLogger(tag);
+                if (level == Log.ERROR) {
+                    logger.error(text);
+                } else {
+                    logger.debug(text);
+                }
+                return;
             }
         } catch (Exception | Error e) {
             Log.e(TAG, "log4j --> " + e);
         }
+        Log.println(level, tag, String.valueOf(text));
     }
 }
