@@ -2,11 +2,14 @@ package com.selderix.uhome.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -132,7 +136,9 @@ public class ScreensTest {
         PreferenceUtil.put("prohibitedMsg", "Device locked by IT: call 1234");
         Activity lock = Robolectric.buildActivity(ForbiddenActivity.class).setup().get();
         assertEquals("Device locked by IT: call 1234", ((TextView) lock.findViewById(R.id.text_warn)).getText().toString());
-        assertFalse(new DeviceManager().getRightKeyEnabled());
+        DeviceManager device = new DeviceManager();
+        assertFalse(device.getHomeKeyEnabled() || device.getRightKeyEnabled());
+        assertEquals("false", Settings.System.getString(app.getContentResolver(), "SELDERIX_STATUSBAR_ENABLE"));
         assertTrue(lock.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         shot(lock, "forbidden");
 
@@ -146,6 +152,7 @@ public class ScreensTest {
         assertTrue(request.getPath(), request.getPath().startsWith("/api/v1/connect"));
         await(lock::isFinishing);
         assertEquals("0", PreferenceUtil.getString("device_state", ""));
+        assertTrue(device.getHomeKeyEnabled() && device.getRightKeyEnabled());
     }
 
     private DeployEvent deployed;
@@ -167,10 +174,16 @@ public class ScreensTest {
         bean.versionName = "2.1";
         bean.packageName = app.getPackageName();
         bean.appUrl = "http://files.test/apps/notes.apk";
+        AppDownloadStateBean later = new AppDownloadStateBean();
+        later.appName = "Maps";
+        later.versionName = "5.0";
+        later.appUrl = "http://files.test/apps/maps.apk";
         UHomeService.toBeInstalledApp.add(bean);
+        UHomeService.toBeInstalledApp.add(later);
         EventBus.getDefault().register(this);
         try {
-            Activity list = Robolectric.buildActivity(ToBeInstallActivity.class).setup().get();
+            ActivityController<ToBeInstallActivity> screen = Robolectric.buildActivity(ToBeInstallActivity.class).setup();
+            Activity list = screen.get();
             ListView listView = list.findViewById(R.id.app_list_view);
             shot(list, "to_be_install");
             View row = listView.getChildAt(0);
@@ -181,7 +194,12 @@ public class ScreensTest {
             assertTrue(ShadowLog.getLogsForTag("DeviceStandIn").stream()
                     .anyMatch(l -> l.msg.startsWith("installApplication(" + apk.getAbsolutePath())));
             assertEquals(1, deployed.installStatus);
-            assertTrue(UHomeService.toBeInstalledApp.isEmpty());
+            assertEquals(1, UHomeService.toBeInstalledApp.size());
+            // the app still waiting brings back its notification when the screen is left
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertNull(shadowOf(notifications).getNotification(9999));
+            screen.pause();
+            assertNotNull(shadowOf(notifications).getNotification(9999));
         } finally {
             EventBus.getDefault().unregister(this);
             UHomeService.toBeInstalledApp.clear();
