@@ -54,9 +54,8 @@ public abstract class QueueTestBase {
     protected MockWebServer server;
     protected Host host;
 
-    @Before
-    public void startServer() throws Exception {
-        // The app's singletons would keep the first test's application, database, subscribers and queue state.
+    /** The app's singletons would keep a test's application, database, subscribers (its service) and queue state. */
+    private static void dropSingletons() throws IllegalAccessException {
         for (Class<?> c : new Class<?>[]{AppDbHelper.class, MDMManager.class, EventBus.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c) {
@@ -65,6 +64,11 @@ public abstract class QueueTestBase {
                 }
             }
         }
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        dropSingletons();
         RuleExecuteQueue.downloadAppMap.clear();
         UHomeService.toBeInstalledApp.clear();
         UHomeService.NOTIFICATION_ID_TO_BE_INSTALL = -1;
@@ -98,8 +102,9 @@ public abstract class QueueTestBase {
     }
 
     @After
-    public void stopServer() throws IOException {
+    public void stopServer() throws Exception {
         server.shutdown();
+        dropSingletons();
     }
 
     /** Starts UHomeService as the system would and runs it past its 30 s start delay. */
