@@ -1827,13 +1827,19 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
 
     }
 
+    private static long lastTaskStamp;
+
     /**
-     * Each task is stamped with its creation time.
+     * Each task is stamped with its creation time. The stamp keys the stored task, so a task made
+     * in the same millisecond as the last one takes the next millisecond instead of its row.
      */
     private RuleTaskBean getEmptyTask(String type) {
         RuleTaskBean bean = new RuleTaskBean();
         bean.setRuleType(type);
-        bean.setTimeStamp(System.currentTimeMillis());
+        synchronized (RuleExecuteQueue.class) {
+            lastTaskStamp = Math.max(System.currentTimeMillis(), lastTaskStamp + 1);
+            bean.setTimeStamp(lastTaskStamp);
+        }
         return bean;
     }
 
