@@ -19,9 +19,14 @@ import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.system.StructUtsname;
 import android.view.View;
 
 import com.selderix.standin.ManagementServer;
+
+import libcore.io.ForwardingOs;
+import libcore.io.Libcore;
+import libcore.io.Os;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
@@ -40,6 +45,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
@@ -70,6 +76,9 @@ public class Host {
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowSystemProperties.override("ro.serialno", System.getProperty("serial", "RB0000000001"));
         publishNetstats();
+        if (!(Libcore.os instanceof Kernel)) {
+            Libcore.compareAndSetOs(Libcore.os, new Kernel(Libcore.os));
+        }
         // The system keeps the battery state as a sticky broadcast.
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
@@ -79,6 +88,27 @@ public class Host {
         ServiceController<MqttService> controller = Robolectric.buildService(MqttService.class, mqtt).create();
         services.put(MqttService.class.getName(), controller);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(mqtt, mqtt.getComponent(), controller.get().onBind(mqtt));
+    }
+
+    /** The kernel, whose uname() Robolectric leaves unanswered (null): this machine's own name and versions. */
+    private static class Kernel extends ForwardingOs {
+        Kernel(Os os) {
+            super(os);
+        }
+
+        @Override
+        public StructUtsname uname() {
+            return new StructUtsname(System.getProperty("os.name"), "localhost",
+                    read("osrelease", System.getProperty("os.version")), read("version", "#1"), System.getProperty("os.arch"));
+        }
+
+        private static String read(String name, String otherwise) {
+            try {
+                return new String(Files.readAllBytes(Paths.get("/proc/sys/kernel", name)), StandardCharsets.UTF_8).trim();
+            } catch (IOException e) {
+                return otherwise;
+            }
+        }
     }
 
     /** The system's traffic counters (netstats), which Robolectric lacks: no mobile data used yet. */
@@ -322,7 +352,10 @@ public class Host {
         return false;
     }
 
-    /** Closes what is open and stops the services, as the system does when the process ends. */
+    /**
+     * Closes what is open and stops the services, as the system does when the process ends, then
+     * waits (up to a minute) for the app's threads to finish the work they hold.
+     */
     public void stop() {
         for (ActivityController<? extends Activity> controller : activities) {
             try {
@@ -340,6 +373,10 @@ public class Host {
             }
         }
         services.clear();
+        long end = System.currentTimeMillis() + 60_000L;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; pause(50)) {
+            quiet = busy() ? 0 : quiet + 1;
+        }
     }
 
     /** Writes a PNG of every activity still open into the given folder. */
