@@ -157,7 +157,7 @@ public class UHomeServiceFlowsTest {
     public void syncedRulesApplyAndReplayOffline() {
         host.openLauncher();
         assertTrue(host.runUntil(120, () -> server.requests("/api/v1/configRule/configRuleFeedback").stream()
-                .anyMatch(r -> "AW-1".equals(r.params.get("id")) || "app_whitelist_config".equals(r.params.get("configCode")))));
+                .anyMatch(r -> "AW-1".equals(r.params.get("id")))));
         assertTrue(DeviceFactory.get().getDeviceControl().getAllowInstallApps(0).contains("com.example.shop"));
 
         // Offline, the next poll (the rule DC-1 sets 60 min) replays the stored rules.
