@@ -18,7 +18,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Enrolment and the reports the queue sends: OS version, resends, device info, bind check, logs. */
+/** Enrolment and the reports the queue sends: OS version, resends, device info and traffic, bind check, logs. */
 public class ReportsTest extends QueueTestBase {
 
     @Test
@@ -48,6 +48,7 @@ public class ReportsTest extends QueueTestBase {
         assertTrue(requests("/api/v2/get/all/config").size() > 0);
         String info = requests("/api/v2/upload/monitor").get(0).getBody().readUtf8();
         assertTrue(info, info.contains("RB0000000001"));
+        assertEquals(1, requests("/api/v1/upload/appUseFlow").size());
     }
 
     @Test
