@@ -185,11 +185,6 @@ public class AppDbHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-
-                // Only the first order without OrderCallBack 1 is examined. The method returns
-                // after it.
-                return;
-
             }
         }
     }

@@ -53,9 +53,10 @@ public class AppDbHelperTest {
         db.saveOrder(order(1, now - 2 * DAY, 1));
         db.saveOrder(order(2, now, 2));
         db.saveOrder(order(3, now - 10 * DAY, 0));
+        db.saveOrder(order(4, now - 3 * DAY, 1));
 
         db.deleteAllOrderForSevenDay();
-        assertEquals(List.of(1L, 2L), ids(db.getOrderList()));
+        assertEquals(List.of(1L, 2L, 4L), ids(db.getOrderList()));
 
         db.deleteAllOrderNotFinishByBindTime(now - DAY);
         assertEquals(List.of(2L), ids(db.getOrderList()));
