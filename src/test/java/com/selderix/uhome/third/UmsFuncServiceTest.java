@@ -15,6 +15,7 @@ import com.selderix.uhome.application.MainApplication;
 import com.selderix.uhome.bean.UploadMsgBean;
 import com.selderix.uhome.db.AppDbHelper;
 import com.selderix.uhome.utills.common.AppUtils;
+import com.selderix.uhome.utills.http.HttpUtil;
 import com.selderix.uhome.utills.sp.PreferenceUtil;
 
 import org.junit.After;
@@ -110,7 +111,7 @@ public class UmsFuncServiceTest {
     }
 
     @Test
-    public void aServerErrorReachesOnFailureAndTheUploadIsKeptForResend() throws Exception {
+    public void aServerErrorReachesOnFailureAndTheUploadIsResentLater() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
         Answer answer = new Answer();
 
@@ -121,8 +122,16 @@ public class UmsFuncServiceTest {
         assertEquals("-1", answer.code);
         List<UploadMsgBean> kept = AppDbHelper.getInstance().getUploadMsgList();
         assertEquals(1, kept.size());
-        assertTrue(kept.get(0).getUrl().endsWith("/api/v1/strategy/upload"));
         assertTrue(PreferenceUtil.getBoolean("has_not_upload", false));
+
+        // The queue's re_upload task resends what was kept, to the endpoint it failed on.
+        String sent = next().getBody().readUtf8();
+        server.enqueue(new MockResponse().setBody("{\"code\":\"0\"}"));
+        HttpUtil.reUpload(kept);
+        RecordedRequest resent = next();
+        assertEquals("/api/v1/strategy/upload", resent.getPath());
+        assertEquals(sent, resent.getBody().readUtf8());
+        assertTrue(AppDbHelper.getInstance().getUploadMsgList().isEmpty());
     }
 
     @Test

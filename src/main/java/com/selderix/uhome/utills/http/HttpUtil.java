@@ -110,7 +110,8 @@ public class HttpUtil {
             // The stored row is deleted before the resend because upload() writes a new row if the
             // resend fails, so each failed message stays in the table once rather than piling up.
             AppDbHelper.getInstance().deleteUploadMsg(bean);
-            upload(params);
+            // Each row goes back to the URL it failed on, as a JSON body when it was sent as one.
+            upload(bean.getUrl(), params, bean.getJsonBody());
         }
     }
 
@@ -120,12 +121,15 @@ public class HttpUtil {
      * @describe 回传执行状态，失败时保存到数据库以便重传
      */
     public static boolean upload(HttpParams params) {
-        String url = ConfigUtil.uploadExecuteUrl();
+        return upload(ConfigUtil.uploadExecuteUrl(), params, null);
+    }
+
+    private static boolean upload(String url, HttpParams params, String jsonBody) {
         Type type = new TypeToken<CommonModel<String>>() {
         }.getType();
         try {
-            Response response = OkGo.<CommonModel<String>>post(url)
-                    .params(params)
+            PostRequest<CommonModel<String>> request = OkGo.<CommonModel<String>>post(url);
+            Response response = (jsonBody != null ? request.upJson(jsonBody) : request.params(params))
                     .converter(new BeanConvert<>(type))
                     .adapt().execute();
 
@@ -136,9 +140,9 @@ public class HttpUtil {
                 DLog.e("回传执行状态出错 code --> " + response.code());
                 PreferenceUtil.put("has_not_upload",true);
                 //存储未返回的数据
-                DLog.e("状态反馈失败 --> "+url+" "+params.toString());
+                DLog.e("状态反馈失败 --> "+url+" "+params);
                 UploadMsgBean msgBean = new UploadMsgBean();
-                msgBean.setData(url,params);
+                if (jsonBody != null) msgBean.setData(url, jsonBody); else msgBean.setData(url,params);
                 AppDbHelper.getInstance().upgradeUploadMsg(msgBean);
                 return false;
             }
@@ -146,9 +150,9 @@ public class HttpUtil {
             DLog.e("回传执行状态出错 --> " + Log.getStackTraceString(e));
             PreferenceUtil.put("has_not_upload",true);
             //存储未返回的数据
-            DLog.e("状态反馈失败 --> "+url+" "+params.toString());
+            DLog.e("状态反馈失败 --> "+url+" "+params);
             UploadMsgBean msgBean = new UploadMsgBean();
-            msgBean.setData(url,params);
+            if (jsonBody != null) msgBean.setData(url, jsonBody); else msgBean.setData(url,params);
             AppDbHelper.getInstance().upgradeUploadMsg(msgBean);
             return false;
         }
