@@ -110,8 +110,12 @@ public class HttpUtil {
             // The stored row is deleted before the resend because upload() writes a new row if the
             // resend fails, so each failed message stays in the table once rather than piling up.
             AppDbHelper.getInstance().deleteUploadMsg(bean);
-            // Each row goes back to the URL it failed on, as a JSON body when it was sent as one.
-            upload(bean.getUrl(), params, bean.getJsonBody());
+            // A row kept with a JSON body (uploadConfig) goes back to the URL it failed on.
+            if (bean.getJsonBody() != null) {
+                upload(bean.getUrl(), null, bean.getJsonBody());
+            } else {
+                upload(params);
+            }
         }
     }
 
