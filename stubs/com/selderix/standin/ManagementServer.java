@@ -14,8 +14,9 @@
  *   wifi.json         GET /api/v1/sync/wifi
  *   any other file    GET /<its path>, e.g. files/app.apk is served at /files/app.apk
  *   mqtt.json         array of messages, each published once to the topic the device subscribes to
- * In answers, ${base} stands for this server's address (http://127.0.0.1:PORT). A path with no file
- * gets {"code":"0","msg":"success","data":null}; a GET of an unknown path with no file gets 404.
+ * In answers, ${base} stands for this server's address (http://127.0.0.1:PORT). A list endpoint above
+ * whose file is missing gets an empty list {"code":"0","msg":"success","data":[]}; any other path with
+ * no file gets {"code":"0","msg":"success","data":null}; a GET of an unknown path with no file gets 404.
  */
 package com.selderix.standin;
 
@@ -91,6 +92,7 @@ public class ManagementServer {
     }
 
     private static final String SUCCESS = "{\"code\":\"0\",\"msg\":\"success\",\"data\":null}";
+    private static final String EMPTY_LIST = "{\"code\":\"0\",\"msg\":\"success\",\"data\":[]}";
 
     private final File data;
     private final PrintStream log;
@@ -246,6 +248,8 @@ public class ManagementServer {
         } else if (method.equals("GET") && file == null) {
             status = 404;
             answer = "{\"code\":\"404\",\"msg\":\"no such file in the data folder\"}".getBytes(StandardCharsets.UTF_8);
+        } else if (ANSWERS.containsKey(path) && !path.equals("/api/v1/connect")) {
+            answer = EMPTY_LIST.getBytes(StandardCharsets.UTF_8);
         } else {
             answer = SUCCESS.getBytes(StandardCharsets.UTF_8);
         }
