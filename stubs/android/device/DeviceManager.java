@@ -7,7 +7,9 @@
  * "Global-" keys to android.provider.Settings, "persist-" keys and plain keys to system
  * properties; the Wi-Fi, ADB, USB and Bluetooth switches set the persist.sys.allow.* properties the
  * app reads back. getDeviceId answers the serial in system property ro.serialno. Every call is
- * logged with its arguments under the tag "DeviceStandIn".
+ * logged with its arguments under the tag "DeviceStandIn". The platform's part of an install or
+ * an uninstall (the package manager's knowledge, the package broadcasts) is left to the packageHost
+ * that runs the app, if any.
  */
 package android.device;
 
@@ -67,6 +69,15 @@ public class DeviceManager {
     private static boolean mobileDataEnabled = true;
     private static String lockPattern;
     private static String lockPassword;
+
+    /** The platform's part of an install and an uninstall, played by whatever runs the app. */
+    public interface PackageHost {
+        void installed(String path, String packageName);
+
+        void removed(String packageName);
+    }
+
+    public static volatile PackageHost packageHost;
 
     static void log(String call, Object... args) {
         StringBuilder sb = new StringBuilder(call).append('(');
@@ -530,6 +541,9 @@ public class DeviceManager {
                 synchronized (LOCK) {
                     installedPackages.add(packageName);
                 }
+                if (packageHost != null) {
+                    packageHost.installed(path, packageName);
+                }
                 result = INSTALL_SUCCEEDED;
             }
         }
@@ -564,6 +578,9 @@ public class DeviceManager {
             } catch (PackageManager.NameNotFoundException e) {
                 known = false;
             }
+        }
+        if (known && packageHost != null) {
+            packageHost.removed(packageName);
         }
         int result = known ? DELETE_SUCCEEDED : DELETE_FAILED_INTERNAL_ERROR;
         Log.i(TAG, "uninstallApplication -> " + packageName + " " + result);

@@ -6,23 +6,28 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.device.DeviceManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.INetworkStatsService;
 import android.net.INetworkStatsSession;
 import android.net.NetworkStats;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.system.StructUtsname;
 import android.view.View;
 
 import com.selderix.standin.ManagementServer;
+import com.selderix.uhome.utills.common.AppUtils;
 
 import libcore.io.ForwardingOs;
 import libcore.io.Libcore;
@@ -34,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPackageParser;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -88,6 +94,53 @@ public class Host {
         ServiceController<MqttService> controller = Robolectric.buildService(MqttService.class, mqtt).create();
         services.put(MqttService.class.getName(), controller);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(mqtt, mqtt.getComponent(), controller.get().onBind(mqtt));
+        DeviceManager.packageHost = new Packages();
+    }
+
+    /**
+     * The package manager's part of what the device installs and removes: the package becomes known
+     * as its APK's manifest gives it (versions, label, activities and their filters), then the
+     * package broadcasts follow.
+     */
+    private class Packages implements DeviceManager.PackageHost {
+        @Override
+        public void installed(String path, String packageName) {
+            boolean replacing = AppUtils.isAppInstalled(app, packageName);
+            if (replacing) {
+                shadowOf(app.getPackageManager()).removePackage(packageName);
+            }
+            shadowOf(app.getPackageManager()).addPackageInternal(ShadowPackageParser.callParsePackage(Paths.get(path)));
+            broadcast(new Intent(replacing ? Intent.ACTION_PACKAGE_REPLACED : Intent.ACTION_PACKAGE_ADDED,
+                    Uri.fromParts("package", packageName, null)));
+        }
+
+        @Override
+        public void removed(String packageName) {
+            shadowOf(app.getPackageManager()).removePackage(packageName);
+            broadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.fromParts("package", packageName, null)));
+        }
+    }
+
+    /**
+     * Sends a system broadcast. Robolectric registers the manifest's receivers by their actions
+     * alone, so one whose filter names data (the package broadcasts) gets it here, on the main
+     * thread, as the platform delivers it: a new receiver resolved by the package manager.
+     */
+    private void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                if (intent.getData() == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                    continue;
+                }
+                try {
+                    System.out.println("[host] " + intent.getAction() + " " + intent.getData().getSchemeSpecificPart() + " -> " + info.activityInfo.name);
+                    ((BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, intent);
+                } catch (ReflectiveOperationException e) {
+                    System.out.println("[host] receiver " + info.activityInfo.name + " failed: " + e);
+                }
+            }
+        });
     }
 
     /** The kernel, whose uname() Robolectric leaves unanswered (null): this machine's own name and versions. */

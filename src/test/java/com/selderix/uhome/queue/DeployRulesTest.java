@@ -23,7 +23,7 @@ import java.util.TimeZone;
 public class DeployRulesTest extends QueueTestBase {
 
     private String deploy(String code, int mode, String time, String pkg) throws Exception {
-        answers.put("/file/" + pkg + ".apk", apk());
+        answers.put("/file/" + pkg + ".apk", apk(pkg));
         return detail("app_deploy_config", "{\"id\":\"9\",\"configCode\":\"" + code + "\",\"deployMode\":" + mode
                 + ",\"deployTime\":\"" + time + "\",\"appDeployApps\":[{\"appPackage\":\"" + pkg + "\",\"appName\":\"" + pkg
                 + "\",\"appVersionCode\":\"3\",\"appVersionName\":\"3.0\",\"configCode\":\"" + code + "\",\"appUrl\":\""

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import com.selderix.uhome.service.UHomeService;
+import com.selderix.uhome.utills.common.AppUtils;
 import com.selderix.uhome.utills.sp.PreferenceUtil;
 
 import org.junit.Test;
@@ -69,6 +70,22 @@ public class OrdersTest extends QueueTestBase {
         assertTrue(called("uninstallApplication(com.example.shop"));
         assertTrue(called("uninstallApplication(com.example.mail"));
         assertTrue(called("shutdown(true)"));
+    }
+
+    @Test
+    public void anAppTheDeviceInstalledIsUninstalledByOrder() throws Exception {
+        answers.put("/file/shop.apk", apk("com.example.shop"));
+        answers.put("/api/v1/auto/app", "{\"code\":\"0\",\"data\":[{\"appPackage\":\"com.example.shop\",\"appVersionCode\":\"3\","
+                + "\"isAutoInstall\":true,\"appUrl\":\"" + url("/file/shop.apk") + "\"}]}");
+        UHomeService service = startService();
+        sync(service);
+        answers.remove("/api/v1/auto/app");
+        orders(order(1, 3, "2026-12-01 08:00:00", "{\"appName\":\"shop\",\"appVersionCode\":\"3\",\"appVersionName\":\"3.0\"}"));
+        sync(service);
+
+        assertEquals("[3:1]", orderStatus().toString());
+        assertTrue(called("uninstallApplication(com.example.shop"));
+        assertTrue(!AppUtils.isAppInstalled(host.app, "com.example.shop"));
     }
 
     @Test

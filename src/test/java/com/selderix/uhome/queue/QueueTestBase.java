@@ -32,7 +32,7 @@ import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -233,8 +233,23 @@ public abstract class QueueTestBase {
         return (RuleExecuteQueue) f.get(null);
     }
 
-    /** The bytes of an APK (the app's own resource package, which holds its manifest). */
-    protected static byte[] apk() throws IOException {
-        return Files.readAllBytes(Paths.get("target/uhome.ap_"));
+    /**
+     * The bytes of an APK that aapt makes from a manifest: the package, version 3 ("3.0"), its last
+     * name part as label, and a launcher activity .MainActivity.
+     */
+    protected static byte[] apk(String pkg) throws IOException, InterruptedException {
+        Path dir = Files.createTempDirectory("apk");
+        Path manifest = dir.resolve("AndroidManifest.xml");
+        Files.write(manifest, ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + pkg
+                + "\" android:versionCode=\"3\" android:versionName=\"3.0\"><application android:label=\""
+                + pkg.substring(pkg.lastIndexOf('.') + 1) + "\"><activity android:name=\".MainActivity\"><intent-filter>"
+                + "<action android:name=\"android.intent.action.MAIN\"/><category android:name=\"android.intent.category.LAUNCHER\"/>"
+                + "</intent-filter></activity></application></manifest>").getBytes(StandardCharsets.UTF_8));
+        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.toString(), "-I",
+                "/usr/share/android-framework-res/framework-res.apk", "-F", dir.resolve("app.apk").toString()).inheritIO().start();
+        if (aapt.waitFor() != 0) {
+            throw new IOException("aapt failed for " + pkg);
+        }
+        return Files.readAllBytes(dir.resolve("app.apk"));
     }
 }
