@@ -12,7 +12,7 @@ import java.io.File;
 
 /**
  * Starts the app under Robolectric against the management-server stand-in (README, "Run the app"):
- *   mvn -B test -Dtest=AppRunner -Ddata=src/test/resources/example-data -Dseconds=300
+ *   mvn -B test -Dtest=AppRunner -Ddata=src/test/resources/example-data -Dseconds=300 [-Dlocation=LAT,LNG;LAT,LNG]
  * Robolectric creates MainApplication from the manifest; the launcher SplashActivity is opened and
  * the host runs the app until it is idle or the given seconds of its time have passed. Prints the
  * app's log and the server's request log; PNGs of the screens that opened go to target/screens.
@@ -31,6 +31,7 @@ public class AppRunner {
         try {
             Host host = new Host();
             host.pointAt(server);
+            host.locations(System.getProperty("location"));
             System.out.println("[host] server " + server.baseUrl() + ", MQTT broker port " + server.mqttPort()
                     + ", data " + data.getAbsolutePath());
             host.openLauncher();

@@ -2,6 +2,7 @@ package com.selderix.uhome;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -14,6 +15,8 @@ import android.content.pm.ResolveInfo;
 import android.device.DeviceManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.INetworkStatsService;
 import android.net.INetworkStatsSession;
 import android.net.NetworkStats;
@@ -95,6 +98,37 @@ public class Host {
         services.put(MqttService.class.getName(), controller);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(mqtt, mqtt.getComponent(), controller.get().onBind(mqtt));
         DeviceManager.packageHost = new Packages();
+        // The location permissions the manifest asks for, granted as on a managed device.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    }
+
+    /**
+     * GPS fixes at the given positions ("LAT,LNG", several separated by ';'), in that order a minute
+     * apart on the app's clock, the first at once; none for null or "".
+     */
+    public void locations(String positions) {
+        if (positions == null || positions.trim().isEmpty()) {
+            return;
+        }
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Handler main = new Handler(Looper.getMainLooper());
+        String[] list = positions.split(";");
+        for (int i = 0; i < list.length; i++) {
+            String[] latLng = list[i].trim().split(",");
+            double lat = Double.parseDouble(latLng[0].trim());
+            double lng = Double.parseDouble(latLng[1].trim());
+            main.postDelayed(() -> {
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(lat);
+                fix.setLongitude(lng);
+                fix.setAccuracy(5);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                System.out.println("[host] GPS fix " + lat + "," + lng);
+                shadowOf(manager).simulateLocation(fix);
+            }, i * 60_000L);
+        }
     }
 
     /**

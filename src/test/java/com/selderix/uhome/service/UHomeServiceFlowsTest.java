@@ -170,9 +170,10 @@ public class UHomeServiceFlowsTest {
 
     @Test
     public void deviceInfoAndTrafficAreReported() {
+        host.locations("42.3602529,-71.0588426");
         host.openLauncher();
         assertTrue(host.runUntil(120, () -> requested("/api/v2/upload/monitor") && requested("/api/v1/upload/appUseFlow")));
-        assertTrue(server.requests("/api/v2/upload/monitor").get(0).body.contains("dvcid"));
+        assertTrue(server.requests("/api/v2/upload/monitor").get(0).body.contains("\"lat\":\"42.3602529\""));
     }
 
     @Test
