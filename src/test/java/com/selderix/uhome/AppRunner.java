@@ -24,7 +24,7 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
-        File data = new File(System.getProperty("data", "src/test/resources/example-data"));
+        File data = Host.inCheckout(System.getProperty("data", "src/test/resources/example-data"));
         long seconds = Long.parseLong(System.getProperty("seconds", "300"));
         ManagementServer server = new ManagementServer(data, System.out);
         server.start();

@@ -7,16 +7,19 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
+import android.app.admin.DevicePolicyManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.device.DeviceManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.RingtoneManager;
 import android.net.INetworkStatsService;
 import android.net.INetworkStatsSession;
 import android.net.NetworkStats;
@@ -25,12 +28,19 @@ import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.system.StructUtsname;
 import android.view.View;
 
 import com.selderix.standin.ManagementServer;
 import com.selderix.uhome.utills.common.AppUtils;
+
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import libcore.io.ForwardingOs;
 import libcore.io.Libcore;
@@ -42,9 +52,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageParser;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSystemProperties;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,13 +67,16 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
@@ -101,6 +117,103 @@ public class Host {
         // The location permissions the manifest asks for, granted as on a managed device.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        // The device's ringtone, which its media player plays.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
+                new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        // The device's log service, and its working directory "/" where sdcard is the external storage.
+        app.registerReceiver(logService, new IntentFilter("action.LOG_CONTROL_SERVICE"), Context.RECEIVER_EXPORTED);
+        try {
+            Path sdcard = Paths.get("sdcard").toAbsolutePath();
+            Files.deleteIfExists(sdcard);
+            Files.createSymbolicLink(sdcard, Environment.getExternalStorageDirectory().toPath());
+        } catch (IOException e) {
+            System.out.println("[host] no sdcard link in the working directory: " + e);
+        }
+        // RxJava's io waits pass on the app's clock, as the main looper's do.
+        RxJavaPlugins.setIoSchedulerHandler(AppClockScheduler::new);
+    }
+
+    /**
+     * Stand-in of the device's log service (broadcast action.LOG_CONTROL_SERVICE, extra option 1
+     * starts, 0 stops): while it captures, the app's log lines go to a file under Ulog/logs/adb/ on
+     * external storage, written as they come.
+     */
+    private final LogService logService = new LogService();
+
+    private static class LogService extends BroadcastReceiver {
+        private File file;
+        private int written;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra("option", 0) == 1 && file == null) {
+                File dir = new File(Environment.getExternalStorageDirectory(), "Ulog/logs/adb");
+                dir.mkdirs();
+                file = new File(dir, "log_" + System.currentTimeMillis() + ".txt");
+                written = ShadowLog.getLogs().size();
+                System.out.println("[host] log service captures to " + file);
+            }
+            capture();
+            if (intent.getIntExtra("option", 0) == 0) {
+                file = null;
+            }
+        }
+
+        /** Writes the lines logged since the last call, while capturing. */
+        void capture() {
+            if (file == null) {
+                return;
+            }
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+            StringBuilder lines = new StringBuilder();
+            for (; written < logs.size(); written++) {
+                ShadowLog.LogItem item = logs.get(written);
+                lines.append(item.timeString).append(' ').append("VDIWEA".charAt(Math.max(0, item.type - 2))).append(' ')
+                        .append(item.tag).append(": ").append(item.msg).append('\n');
+            }
+            try {
+                Files.write(file.toPath(), lines.toString().getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+            } catch (IOException e) {
+                System.out.println("[host] log service: " + e);
+            }
+        }
+    }
+
+    /** A scheduler whose delayed tasks fall due on the app's clock, then run on the given one's threads. */
+    private static class AppClockScheduler extends Scheduler {
+        private final Scheduler threads;
+
+        AppClockScheduler(Scheduler threads) {
+            this.threads = threads;
+        }
+
+        @Override
+        public Worker createWorker() {
+            Worker worker = threads.createWorker();
+            Handler main = new Handler(Looper.getMainLooper());
+            return new Worker() {
+                @Override
+                public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+                    if (delay <= 0) {
+                        return worker.schedule(run);
+                    }
+                    Runnable due = () -> worker.schedule(run);
+                    main.postDelayed(due, unit.toMillis(delay));
+                    return Disposables.fromRunnable(() -> main.removeCallbacks(due));
+                }
+
+                @Override
+                public void dispose() {
+                    main.removeCallbacksAndMessages(null);
+                    worker.dispose();
+                }
+
+                @Override
+                public boolean isDisposed() {
+                    return worker.isDisposed();
+                }
+            };
+        }
     }
 
     /**
@@ -277,6 +390,7 @@ public class Host {
     /** Does the host's due work once; true if there was any. */
     private boolean serve() {
         shadowOf(Looper.getMainLooper()).idle();
+        logService.capture();
         boolean did = false;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -401,6 +515,9 @@ public class Host {
 
     private void open(Intent intent) {
         String name = className(intent, true);
+        if (name == null && answerSystemScreen(intent)) {
+            return;
+        }
         if (name == null) {
             System.out.println("[host] no activity of this app answers " + intent);
             return;
@@ -413,6 +530,28 @@ public class Host {
             System.out.println("[host] activity " + name + " failed: " + e);
             e.printStackTrace(System.out);
         }
+    }
+
+    /**
+     * The system screens the app asks a result of, answered as a user who accepts: the battery
+     * optimisation exemption and the device-admin activation. False for any other intent.
+     */
+    private boolean answerSystemScreen(Intent intent) {
+        if (activities.isEmpty()) {
+            return false;
+        }
+        if (Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equals(intent.getAction())) {
+            shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
+                    .setIgnoringBatteryOptimizations(intent.getData().getSchemeSpecificPart(), true);
+        } else if (DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN.equals(intent.getAction())) {
+            shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE))
+                    .setActiveAdmin(intent.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
+        } else {
+            return false;
+        }
+        System.out.println("[host] " + intent.getAction() + " answered as a user who accepts");
+        shadowOf(activities.get(activities.size() - 1).get()).receiveResult(intent, Activity.RESULT_OK, null);
+        return true;
     }
 
     /** The class of this app's component that an intent names or resolves to, else null. */
@@ -428,6 +567,11 @@ public class Host {
                     : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
         }
         return app.getPackageName().equals(component.getPackageName()) ? component.getClassName() : null;
+    }
+
+    /** A path given relative to the checkout (the working directory is the device's "/" under target/). */
+    public static File inCheckout(String path) {
+        return Paths.get(System.getProperty("basedir", "")).toAbsolutePath().resolve(path).toFile();
     }
 
     public boolean isOpen(Class<? extends Activity> cls) {
@@ -474,7 +618,7 @@ public class Host {
     }
 
     private void screenshot(Activity activity) {
-        File dir = new File(System.getProperty("screens", "target/screens"));
+        File dir = inCheckout(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
         View decor = activity.getWindow().getDecorView();
         if (decor.getWidth() == 0 || decor.getHeight() == 0) {

@@ -17,7 +17,6 @@ import com.selderix.uhome.utills.common.AppUtils;
 import com.selderix.uhome.utills.sp.PreferenceUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
@@ -121,8 +120,6 @@ public class OrdersTest extends QueueTestBase {
 
     @Test
     public void ringMessageAndResetOrders() {
-        // The device has a ringtone to play.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         UHomeService service = startService();
         orders(order(1, 61, "2026-12-01 08:00:00", ""),
                 order(2, 63, "2026-12-01 08:01:00", "Meeting at 9"),

@@ -32,7 +32,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.stream.Stream;
 
 /**
@@ -53,7 +52,7 @@ public class UHomeServiceFlowsTest {
     public void setUp() throws IOException {
         forgetDatabase();
         data = folder.newFolder("data");
-        Path example = Paths.get("src/test/resources/example-data");
+        Path example = Host.inCheckout("src/test/resources/example-data").toPath();
         try (Stream<Path> files = Files.walk(example)) {
             for (Path path : (Iterable<Path>) files::iterator) {
                 Path target = data.toPath().resolve(example.relativize(path).toString());

@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.selderix.uhome.Host;
 import com.selderix.uhome.R;
 import com.selderix.uhome.bean.AppDownloadStateBean;
 import com.selderix.uhome.bean.event.DeployEvent;
@@ -113,7 +114,7 @@ public class ScreensTest {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/screens/" + name + ".png");
+        File file = Host.inCheckout("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
