@@ -42,7 +42,7 @@ public class AppRunner {
             server.stop();
             System.out.println("==== app log ====");
             for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-                System.out.println("VDIWEA".charAt(Math.max(0, item.type - 2)) + " " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " " + item.throwable));
+                System.out.println(Host.line(item));
             }
             System.out.println("==== server request log ====");
             for (ManagementServer.Request request : server.requests()) {

@@ -91,6 +91,7 @@ public class Host {
     public final Application app = RuntimeEnvironment.getApplication();
     public final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
     private final ShadowAlarmManager alarms;
     private long jumped;
     /** How far the clock had moved when each wall-clock alarm was first seen: it falls due that much later. */
@@ -167,9 +168,7 @@ public class Host {
             List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
             StringBuilder lines = new StringBuilder();
             for (; written < logs.size(); written++) {
-                ShadowLog.LogItem item = logs.get(written);
-                lines.append(item.timeString).append(' ').append("VDIWEA".charAt(Math.max(0, item.type - 2))).append(' ')
-                        .append(item.tag).append(": ").append(item.msg).append('\n');
+                lines.append(logs.get(written).timeString).append(' ').append(line(logs.get(written))).append('\n');
             }
             try {
                 Files.write(file.toPath(), lines.toString().getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
@@ -177,6 +176,11 @@ public class Host {
                 System.out.println("[host] log service: " + e);
             }
         }
+    }
+
+    /** A log line as the runner prints it: level letter, tag, message and any throwable. */
+    public static String line(ShadowLog.LogItem item) {
+        return "VDIWEA".charAt(Math.max(0, item.type - 2)) + " " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " " + item.throwable);
     }
 
     /** A scheduler whose delayed tasks fall due on the app's clock, then run on the given one's threads. */
@@ -225,7 +229,6 @@ public class Host {
             return;
         }
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Handler main = new Handler(Looper.getMainLooper());
         String[] list = positions.split(";");
         for (int i = 0; i < list.length; i++) {
             String[] latLng = list[i].trim().split(",");
@@ -275,9 +278,9 @@ public class Host {
      */
     private void broadcast(Intent intent) {
         app.sendBroadcast(intent);
-        new Handler(Looper.getMainLooper()).post(() -> {
+        main.post(() -> {
             for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-                if (intent.getData() == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+                if (!app.getPackageName().equals(info.activityInfo.packageName)) {
                     continue;
                 }
                 try {
