@@ -28,6 +28,8 @@ import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -58,6 +60,7 @@ import org.robolectric.shadows.ShadowPackageParser;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,10 +75,13 @@ import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -92,6 +98,9 @@ public class Host {
     public final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
+    private static final int RINGTONE_MS = 30_000;
+    /** The handlers of the device's media players, whose own events are no work the app waits for. */
+    private final Set<Handler> players = Collections.newSetFromMap(new WeakHashMap<>());
     private final ShadowAlarmManager alarms;
     private long jumped;
     /** How far the clock had moved when each wall-clock alarm was first seen: it falls due that much later. */
@@ -118,9 +127,22 @@ public class Host {
         // The location permissions the manifest asks for, granted as on a managed device.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        // The device's ringtone, which its media player plays.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
-                new ShadowMediaPlayer.MediaInfo(30_000, 0));
+        // The device's ringtone, which its media player plays. At its end a looping player starts it over;
+        // stopping first drops the end events still pending (Robolectric's player leaves two a loop, which
+        // would double each loop).
+        ShadowMediaPlayer.MediaInfo ringtone = new ShadowMediaPlayer.MediaInfo(RINGTONE_MS, 0);
+        ringtone.events.clear();
+        ringtone.scheduleEventAtOffset(RINGTONE_MS, (player, shadow) -> {
+            shadow.doStop();
+            if (player.isLooping()) {
+                shadow.setCurrentPosition(0);
+                shadow.doStart();
+            } else {
+                shadow.invokeCompletionListener();
+            }
+        });
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)), ringtone);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow.getHandler()));
         // The device's log service, and its working directory "/" where sdcard is the external storage.
         app.registerReceiver(logService, new IntentFilter("action.LOG_CONTROL_SERVICE"), Context.RECEIVER_EXPORTED);
         try {
@@ -471,12 +493,17 @@ public class Host {
         return false;
     }
 
-    /** Milliseconds until the next main-looper task or alarm, or -1 if none is scheduled. */
+    /** Milliseconds until the next main-looper task (not a media player's own) or alarm, or -1 if none is scheduled. */
     private long nextDue() {
         long next = -1;
-        Duration task = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
-        if (!task.isZero()) {
-            next = Math.max(0, task.toMillis() - SystemClock.uptimeMillis());
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                if (!players.contains(m.getTarget())) {
+                    next = Math.max(0, m.getWhen() - SystemClock.uptimeMillis());
+                    break;
+                }
+            }
         }
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             long due = Math.max(0, untilDue(alarm));
