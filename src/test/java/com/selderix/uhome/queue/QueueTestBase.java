@@ -2,7 +2,6 @@ package com.selderix.uhome.queue;
 
 import android.content.Intent;
 import android.device.DeviceManager;
-import android.system.StructUtsname;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -20,10 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLinux;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
@@ -52,17 +47,7 @@ import okio.Buffer;
  * every request is kept. The rules and orders reach RuleExecuteQueue the way UHomeService feeds it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = QueueTestBase.Kernel.class)
 public abstract class QueueTestBase {
-    /** The host's kernel answers uname (Robolectric's Linux leaves it null). */
-    @Implements(className = "libcore.io.Linux", isInAndroidSdk = false)
-    public static class Kernel extends ShadowLinux {
-        @Implementation
-        protected StructUtsname uname() {
-            return new StructUtsname("Linux", "localhost", "5.10.0", "#1 SMP PREEMPT Mon Jan 1 00:00:00 UTC 2024", "aarch64");
-        }
-    }
-
     protected static final String OK = "{\"code\":\"0\",\"msg\":\"success\"}";
     /** Path to JSON answer, or to the bytes of a file. */
     protected final Map<String, Object> answers = new ConcurrentHashMap<>();
