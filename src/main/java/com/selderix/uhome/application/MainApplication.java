@@ -40,6 +40,7 @@ import com.selderix.uhome.utills.toast.ToastUtils;
 import de.mindpipe.android.logging.log4j.LogConfigurator;
 
 import java.io.File;
+import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.LinkedList;
@@ -48,10 +49,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 public class MainApplication extends Application {
     public static Gson gson = new Gson();
@@ -193,10 +196,10 @@ public class MainApplication extends Application {
             builder.readTimeout(300, TimeUnit.SECONDS);
             builder.writeTimeout(300, TimeUnit.SECONDS);
             builder.addInterceptor(loggingInterceptor);
-            builder.hostnameVerifier((hostname, session) -> true);
+            builder.hostnameVerifier(OkHostnameVerifier.INSTANCE);
             HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(new SafeTrustManager());
             builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
-            HostnameVerifier hostnameVerifier = (s, sslSession) -> true;
+            HostnameVerifier hostnameVerifier = OkHostnameVerifier.INSTANCE;
             builder.hostnameVerifier(hostnameVerifier);
             //必须调用初始化
             OkGo.getInstance().init(this)
@@ -239,6 +242,10 @@ public class MainApplication extends Application {
                                        String authType) throws CertificateException {
             // 此处是服务器端安全验证
             try {
+                // The chain must lead to a certificate authority that the system trusts.
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init((KeyStore) null);
+                ((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(chain, authType);
                 for (X509Certificate cert : chain) {
                     cert.checkValidity();
                     String ip = NetConfig.getSystemProperties("persist.uhome.ip.address", "");

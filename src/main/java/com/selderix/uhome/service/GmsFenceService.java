@@ -186,6 +186,7 @@ public class GmsFenceService {
         if (!isCreated) return;
         geofencingClient.removeGeofences(getGeofencePendingIntent());
         close();
+        isCreated = false;
     }
 
     private void close() {
@@ -210,7 +211,7 @@ public class GmsFenceService {
     }
 
     public static class GeofenceBroadcastReceiver extends BroadcastReceiver {
-        private long lastClickTime = 0;
+        private static long lastClickTime = 0;
         public static final int MIN_CLICK_DELAY_TIME = 10000;
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -264,8 +265,8 @@ public class GmsFenceService {
                     }
 
                     if (StrategyPreferenceUtil.getString("fence_device", "").equals("1")) {
-                        // forbiddenDevice is called only when isContainsActivity reports
-                        // ForbiddenActivity, but the flag is set regardless.
+                        // forbiddenDevice is called only when no ForbiddenActivity is open
+                        // (isContainsActivity answers true), but the flag is set regardless.
                         if (MainApplication.getInstance().isContainsActivity(ForbiddenActivity.class.getName())) {
                             MDMManager.getInstance(MainApplication.getInstance()).forbiddenDevice(context);
                         }
@@ -332,7 +333,7 @@ public class GmsFenceService {
                                 if (time >= hm) {
                                     long nowTimeStamp = Calendar.getInstance().getTimeInMillis();
                                     // This allows at most one email per 10000 ms, measured against
-                                    // this receiver's lastClickTime.
+                                    // lastClickTime, shared by the receiver's instances (one per broadcast).
                                     if (nowTimeStamp - lastClickTime > MIN_CLICK_DELAY_TIME) {
                                         lastClickTime = nowTimeStamp;
                                         HttpUtil.fenceEmail(emailAddress);

@@ -499,9 +499,13 @@ public class UHomeService extends Service {
         public void onEvent(String key, MqttMessage message) {
             try {
                 DLog.d("mqtt_message 接收到的推送消息 --> " + message.toString());
+                MqttReceiveBean beanMqtt = new Gson().fromJson(message.toString(), MqttReceiveBean.class);
+                if (beanMqtt == null) {
+                    DLog.e("mqtt_message --> 接收到的推送消息不合法");
+                    return;
+                }
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(() -> {
-                    MqttReceiveBean beanMqtt = new Gson().fromJson(message.toString(), MqttReceiveBean.class);
                     if (!TextUtils.isEmpty(beanMqtt.getConfigCode()) && !TextUtils.isEmpty(beanMqtt.getConfigType())) {
                         if (!TextUtils.isEmpty(beanMqtt.getType()) && beanMqtt.getType().equals("53")) {
                             pool.execute(() -> ruleQueue.deleteFunc(beanMqtt.getConfigCode()));
@@ -936,6 +940,10 @@ public class UHomeService extends Service {
     }
 
     private void startPolling() {
+        // Before bind success has run initAlarm there is no poll alarm; initAlarm starts the polling.
+        if (alarmTask == null) {
+            return;
+        }
         PreferenceUtil.put("time_polling", System.currentTimeMillis());
         long time = PollConfig.getAllConfigPollTime() * 60L * 1000L;
         DLog.d("规则轮询，开始轮询，轮询时间 --> " + PollConfig.getAllConfigPollTime() + " min");

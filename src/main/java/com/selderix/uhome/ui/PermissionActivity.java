@@ -37,10 +37,13 @@ public class PermissionActivity extends AppCompatActivity {
                         startActivityForResult(intent, 1);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        finish();
                     }
                 } else {
                     finish();
                 }
+            } else {
+                finish();
             }
         } else {
             finish();

@@ -184,4 +184,12 @@ public class UHomeServiceFlowsTest {
                 && server.requests("/api/v1/order/unfinish").size() >= 2
                 && requested("/api/v1/monitor/uploadGeneral")));
     }
+
+    @Test
+    public void pushThatIsNoMessageObjectIsDroppedAndTheNextOneHandled() throws IOException {
+        write("orders.json", "{\"code\":\"0\",\"data\":[]}");
+        write("mqtt.json", "[\"hello\", null, {\"orderType\": \"1\"}]");
+        host.openLauncher();
+        assertTrue(host.runUntil(180, () -> server.requests("/api/v1/order/unfinish").size() >= 2));
+    }
 }

@@ -51,7 +51,7 @@ public class BootReceiver extends BroadcastReceiver {
             }
             UploadUtil.clearZipLog();
             // Fence rules apply only when fence_switch is 1. The device is forbidden again only if
-            // its flag is set and ForbiddenActivity is in the application's activity list.
+            // its flag is set and no ForbiddenActivity is open (isContainsActivity answers true).
             if (StrategyPreferenceUtil.getInt("fence_switch", 0) == 1) {
                 if (PreferenceUtil.getBoolean("fence_lmt_device", false) &&
                         MainApplication.getInstance().isContainsActivity(ForbiddenActivity.class.getName())) {

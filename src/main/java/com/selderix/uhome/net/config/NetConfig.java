@@ -44,6 +44,8 @@ public class NetConfig {
                 FileReader fileReader = new FileReader(path);
                 BufferedReader br = new BufferedReader(fileReader);
                 String host = br.readLine();
+                fileReader.close();
+                br.close();
                 if (!TextUtils.isEmpty(host))
                     return host;
             } catch (IOException e) {

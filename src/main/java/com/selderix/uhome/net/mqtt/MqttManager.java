@@ -242,7 +242,7 @@ public class MqttManager {
     public void sendMessage(String topic, String body) {
 
         try {
-            if (Objects.isNull(topic) || Objects.isNull(body)) {
+            if (Objects.isNull(topic) || Objects.isNull(body) || mqttClient == null) {
                 return;
             }
             mqttClient.publish(topic, body.getBytes(), 1, false);

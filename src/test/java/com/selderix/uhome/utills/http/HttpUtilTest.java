@@ -3,6 +3,7 @@ package com.selderix.uhome.utills.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
@@ -22,10 +23,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.io.InputStream;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
@@ -124,5 +131,31 @@ public class HttpUtilTest {
         assertEquals("/api/v1/configRule/configRuleFeedback", resent.getPath());
         assertEquals(sent, resent.getBody().readUtf8());
         assertTrue(AppDbHelper.getInstance().getUploadMsgList().isEmpty());
+    }
+
+    @Test
+    public void serverWhoseCertificateNoTrustedAuthoritySignedIsRefused() throws Exception {
+        // A server named by the IP setting, with a certificate that it signed itself.
+        ShadowSystemProperties.override("persist.uhome.ip.address", "https://localhost");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = getClass().getResourceAsStream("/tls/self-signed.p12")) {
+            keys.load(in, "password".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "password".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        MockWebServer https = new MockWebServer();
+        https.useHttps(tls.getSocketFactory(), false);
+        https.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"data\":{\"status\":\"0\"}}"));
+        https.start();
+        String base = https.url("/").toString();
+        PreferenceUtil.put("device_url", base.substring(0, base.length() - 1));
+        try {
+            assertNull(HttpUtil.getJudgeStatus());
+            assertEquals(0, https.getRequestCount());
+        } finally {
+            https.shutdown();
+        }
     }
 }
