@@ -118,7 +118,7 @@ public class DownloadQueue extends TaskQueue<DownloadTaskBean> {
                 downloadTask.start();
             }
             AppDownloadStateBean bean = new Gson().fromJson(task.getSuccessTodo(), AppDownloadStateBean.class);
-            if (RuleExecuteQueue.downloadAppMap.get(bean.configCode + "-" + bean.packageName) != null) {
+            if (bean != null && RuleExecuteQueue.downloadAppMap.get(bean.configCode + "-" + bean.packageName) != null) {
                 RuleExecuteQueue.downloadAppMap.get(bean.configCode + "-" + bean.packageName).canDownload = -1;
             }
         } catch (Exception | Error e) {
@@ -192,13 +192,12 @@ public class DownloadQueue extends TaskQueue<DownloadTaskBean> {
 
                 } else {
                     // 先判断文件是否存在
-                    if (!file.exists()) {
-                        return;
+                    if (file.exists()) {
+                        DeployEvent event = new DeployEvent();
+                        event.setData(app, 2);
+                        event.error = packageName;
+                        EventBus.getDefault().post(event);
                     }
-                    DeployEvent event = new DeployEvent();
-                    event.setData(app, 2);
-                    event.error = packageName;
-                    EventBus.getDefault().post(event);
 
                 }
                 if (onFinishTodo != null) {
@@ -258,20 +257,13 @@ public class DownloadQueue extends TaskQueue<DownloadTaskBean> {
             task.setLogo("" + retryTime);
             PreferenceUtil.put(task.getUrl(), retryTime);
 
-            if (progress.exception.getMessage().contains("breakpoint file has expired") ||
-                    progress.exception.getMessage().contains("may be invalid or damaged") ||
-                    progress.exception.getMessage().contains("breakpoint file does not exist") || retryTime > retryTotalTimes || progress.exception.getMessage().contains("No space left on device")) {
+            String message = String.valueOf(progress.exception.getMessage());
+            if (message.contains("breakpoint file has expired") ||
+                    message.contains("may be invalid or damaged") ||
+                    message.contains("breakpoint file does not exist") || retryTime > retryTotalTimes || message.contains("No space left on device")) {
                 DLog.e("非网络原因引起的下载错误，不进行重试，请检查程序 --> " + progress.exception.getMessage());
 
-                if (task.getType().equals("file_download")) {
-                    REvent event = new REvent("file_download", task.getUrl());
-                    event.timeStamp = task.getTimeStamp();
-                    event.extra1 = task.getSuccessTodo();
-                    event.extra2 = task.getFailTodo();
-                    event.timeStamp = task.getTimeStamp();
-                    event.extra3 = "0";
-                    EventBus.getDefault().post(event);
-                } else if (task.getType().equals("boot_animation_config")) {
+                if (task.getType().equals("boot_animation_config")) {
                     OSPreferenceUtil.put("os_config_boot_anim_success", false);
                     OSPreferenceUtil.remove("os_config_boot_anim_url");
                 }
@@ -298,14 +290,12 @@ public class DownloadQueue extends TaskQueue<DownloadTaskBean> {
             if (retryTime > retryTotalTimes) {
                 PreferenceUtil.remove(task.getUrl());
                 doAfterFail(1, progress.exception.getMessage());
-            } else if (progress.exception.getMessage().contains("No space left on device")) {
+            } else if (message.contains("No space left on device")) {
                 PreferenceUtil.remove(task.getUrl());
                 doAfterFail(2, progress.exception.getMessage());
             } else {
                 doAfterFail(0, null);
             }
-
-            DownloadQueue.this.taskFinished(this.task.getTimeStamp());
         }
 
         @Override

@@ -658,7 +658,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 // must parse as int, or NumberFormatException is thrown.
                 int canUse = 1;
                 for (String key : downloadAppMap.keySet()) {
-                    if (key.equals(app1.getAppPackage())) {
+                    if (key.endsWith("-" + app1.getAppPackage())) {
                         AppDownloadStateBean appDownloadStateBean = downloadAppMap.get(key);
                         if (appDownloadStateBean != null) {
                             if (Integer.parseInt(appDownloadStateBean.versionCode) < Integer.parseInt(app1.getAppVersionCode())) {
@@ -997,13 +997,14 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 DLog.d("unfinish_order 清除未执行的指令");
                 try {
                     // Unfinished orders bound before this order's start time are deleted. If the
-                    // start time cannot be parsed, no feedback is sent for this order.
+                    // start time cannot be parsed, the order is reported with status 2.
                     long lastTime = DateUtil.getMillis(DateUtil.getDate(orderModel.getStartTime()));
                     AppDbHelper.getInstance().deleteAllOrderNotFinishByBindTime(lastTime);
                     orderStatusBack(orderModel, 1, false, true);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    orderStatusBack(orderModel, 2, false, true);
                 }
                 return;
             }
@@ -1020,11 +1021,13 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             case 18: {
                 DLog.e("unfinish_order开始远程控制");
                 startRemote();
+                orderStatusBack(orderModel, 1, false, true);
                 return;
             }
-            // Only logged; no status is sent back.
+            // Only logged and reported with status 1.
             case 19: {
                 DLog.e("unfinish_order结束远程控制");
+                orderStatusBack(orderModel, 1, false, true);
                 return;
             }
             case 61: {
@@ -1154,8 +1157,6 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             return;
         }
 
-        orderModelsList.add(orderModel);
-
         if (TextUtils.isEmpty(fileInfo.targetPath)) {
             DLog.e("保存文件路径为空");
 
@@ -1220,6 +1221,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
 
         DLog.e();
 
+        orderModelsList.add(orderModel);
         DEvent dEvent = new DEvent("event_download_task_add");
         dEvent.extra1 = "file_download";
         dEvent.url = orderModel.getOrderId() + "-" + url;
@@ -1781,9 +1783,9 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                         bean.setConfigCode(model.getOrderId());
                         bean.setType("file_download");
                         bean.setConfigDetail(new Gson().toJson(model));
+                        bean.setStatus(1);
                         AppDbHelper.getInstance().upgradeConfigRule(bean);
 
-                        bean.setStatus(1);
                         RuleTaskBean taskBean = getEmptyTask("file_download");
                         taskBean.setRuleDetails(bean.getConfigDetail());
                         taskBean.setRuleCode(bean.getConfigCode());
@@ -2134,10 +2136,10 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
     private void uploadLogStatus(Map<String, String> headMap,File zipFile,String removeFile,boolean notice){
         boolean b2 = HttpUtil.uploadFile(headMap, zipFile);
         DLog.d("log_record 日志文件上传执行状态 --> " + b2);
-        if(!b2) return;
         if(zipFile != null && zipFile.exists()){
             AllUtils.deleteSingleFile(getContext(),zipFile.getAbsolutePath());
         }
+        if(!b2) return;
         if (notice) {
             showNotify(getContext().getString(R.string.system_log_upload_success),R.mipmap.ic_upload);
         }
@@ -2766,10 +2768,13 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         }
         int port = 0;
         int mmsPort = 0;
-        // Both ports share one try, so a port that fails to parse leaves mmsPort unparsed too, and
-        // both stay 0.
+        // Each port is parsed on its own; a port that fails to parse stays 0.
         try {
             port = Integer.parseInt(apnBean.port);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             mmsPort = Integer.parseInt(apnBean.mmsPort);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2860,8 +2865,9 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         if (func.input == 0) {//禁用输入法
             try {
                 String pwvProject = DeviceFactory.get().getDeviceControl().getSettingProperty("pwv.project");
-                // A null pwv.project throws here, the Throwable catch logs it, and the input step
-                // is skipped.
+                if(pwvProject == null){
+                    pwvProject = "";
+                }
                 pwvProject = pwvProject.toUpperCase(Locale.ENGLISH);
                 String globalDisablePopSoftinput = DeviceFactory.get().getDeviceControl().getSettingProperty("Global-disable_pop_softinput");
                 if(globalDisablePopSoftinput == null){
@@ -2902,6 +2908,9 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         } else if (func.input == 1) {//启用输入法
             try {
                 String pwvProject = DeviceFactory.get().getDeviceControl().getSettingProperty("pwv.project");
+                if(pwvProject == null){
+                    pwvProject = "";
+                }
                 pwvProject = pwvProject.toUpperCase(Locale.ENGLISH);
                 String globalDisablePopSoftinput = DeviceFactory.get().getDeviceControl().getSettingProperty("Global-disable_pop_softinput");
                 if(globalDisablePopSoftinput == null){

@@ -65,7 +65,7 @@ public class TaskQueue<T> implements ITaskQueue<T> {
     }
 
     @Override
-    public void startTask() {
+    public synchronized void startTask() {
         // The head tag is only peeked here. It stays queued until taskFinished reports that same
         // tag.
         if (!ruleQueue.isEmpty()) {
@@ -110,7 +110,7 @@ public class TaskQueue<T> implements ITaskQueue<T> {
 
 
     @Override
-    public void enqueue(Long tag, T content) {
+    public synchronized void enqueue(Long tag, T content) {
         // The content is ignored and only the tag is queued. Nothing runs until startTask is
         // called.
         ruleQueue.add(tag);

@@ -688,7 +688,7 @@ public class UHomeService extends Service {
                     if (arr.length == 2 && !total.contains(arr[0])) {
                         total.add(arr[0]);
                     }
-                    if (!TextUtils.isEmpty(event.packageName) && !TextUtils.isEmpty(event.versionCode) && entry.getKey().contains(event.packageName) && TextUtils.equals(entry.getValue().versionCode, event.versionCode)) {
+                    if (!TextUtils.isEmpty(event.packageName) && !TextUtils.isEmpty(event.versionCode) && entry.getKey().equals(event.configCode + "-" + event.packageName) && TextUtils.equals(entry.getValue().versionCode, event.versionCode)) {
                         AppDownloadStateBean bean = entry.getValue();
                         if (bean != null) {
                             bean.stats = event.installStatus;

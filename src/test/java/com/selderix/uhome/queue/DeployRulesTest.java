@@ -50,6 +50,18 @@ public class DeployRulesTest extends QueueTestBase {
     }
 
     @Test
+    public void aPackageAlreadyBeingDeployedIsNotDeployedAgainByAnotherRule() throws Exception {
+        UHomeService service = startService();
+        rules(new String[]{"AD4", "app_deploy_config", "1", deploy("AD4", 0, "2020-01-01 00:00:00", "com.example.shop")},
+                new String[]{"AD5", "app_deploy_config", "1", deploy("AD5", 0, "2020-01-01 00:00:00", "com.example.shop")});
+        sync(service);
+
+        assertEquals(1, requests("/file/com.example.shop.apk").size());
+        assertEquals(1, installs().size());
+        assertEquals("[AD4=1, AD5=3]", feedback().stream().sorted().collect(java.util.stream.Collectors.toList()).toString());
+    }
+
+    @Test
     public void laterDeployTimeSetsAnAlarmThatDeploysWhenItFires() throws Exception {
         UHomeService service = startService();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);

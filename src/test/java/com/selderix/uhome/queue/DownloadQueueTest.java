@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -174,6 +175,46 @@ public class DownloadQueueTest {
     }
 
     @Test
+    public void downloadWithoutPayloadHoldsTheQueueUntilItEnds() throws Exception {
+        server.enqueue(new MockResponse().setBody("slow app").throttleBody(1, 1, TimeUnit.SECONDS));
+        DownloadTaskBean update = fileTask("UMS.apk");
+        update.setType("zhongxin_uhome_poll");
+        update.setUrl(update.getUrl().substring("7001-".length()));
+        update.setSuccessTodo(null);
+        DownloadTaskBean next = fileTask("next.txt");
+        next.setTimeStamp(update.getTimeStamp() + 1);
+        queue.enqueue(update);
+        queue.enqueue(next);
+        queue.startTask();
+
+        server.takeRequest();
+        Thread.sleep(1000);
+        assertEquals(1, server.getRequestCount());
+        assertNotNull(AppDbHelper.getInstance().getDownloadRule(update.getTimeStamp()));
+    }
+
+    @Test
+    public void tagsQueuedWhileTheWorkerFinishesEachRunOnce() throws Exception {
+        List<Long> ran = new CopyOnWriteArrayList<>();
+        TaskQueue<Object> tasks = new TaskQueue<Object>() {
+            @Override
+            public void executeTask(Long tag) {
+                super.executeTask(tag);
+                ran.add(tag);
+                taskFinished(tag);
+            }
+        };
+        for (long tag = 1; tag <= 5000; tag++) {
+            tasks.enqueue(tag, null);
+            tasks.startTask();
+        }
+        waitFor(() -> tasks.mainPool.getActiveCount() == 0 && tasks.mainPool.getQueue().isEmpty(), () -> { });
+
+        assertEquals(5000, ran.size());
+        assertEquals(5000, new TreeSet<>(ran).size());
+    }
+
+    @Test
     public void failedDownloadIsRetriedTwoMinutesLater() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(404));
         server.enqueue(new MockResponse().setBody("late but whole"));
@@ -203,6 +244,8 @@ public class DownloadQueueTest {
         waitFor(() -> finished() != null, () -> { });
 
         assertEquals("0", finished().extra3);
+        waitFor(() -> AppDbHelper.getInstance().getDownloadRule(task.getTimeStamp()) == null, () -> { });
+        assertEquals(1, events.stream().filter(e -> "file_download".equals(e.type)).count());
         assertFalse(OkDownload.getInstance().hasTask(task.getUrl()));
         assertNull(stored(task.getUrl()));
         assertEquals(0, PreferenceUtil.getInt(task.getUrl(), 0));

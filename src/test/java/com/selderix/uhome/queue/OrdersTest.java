@@ -52,6 +52,18 @@ public class OrdersTest extends QueueTestBase {
     }
 
     @Test
+    public void remoteControlAndUnreadableClearOrdersReportAndLetLaterOrdersRun() {
+        UHomeService service = startService();
+        orders(order(1, 18, "2026-12-01 08:00:00", ""),
+                order(2, 19, "2026-12-01 08:01:00", ""),
+                order(3, 10, "soon", ""),
+                order(4, 1, "2026-12-01 08:03:00", ""));
+        sync(service);
+
+        assertEquals("[18:1, 19:1, 10:2, 1:1]", orderStatus().toString());
+    }
+
+    @Test
     public void confirmedOrdersRunOnTheDeviceAndReport() {
         install("com.example.shop", "Shop", 1);
         install("com.example.mail", "Mail", 2);

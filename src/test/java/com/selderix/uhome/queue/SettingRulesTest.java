@@ -52,6 +52,17 @@ public class SettingRulesTest extends QueueTestBase {
     }
 
     @Test
+    public void apnWithoutPortKeepsItsMmsPort() {
+        UHomeService service = startService();
+        rules(new String[]{"APN-2", "apn_config", "1", detail("apn_config",
+                "{\"id\":\"9\",\"configCode\":\"APN-2\",\"apnName\":\"Mms\",\"apn\":\"mms.net\",\"port\":\"\",\"mmsPort\":\"8080\"}")});
+        sync(service);
+
+        String apn = new DeviceManager().queryAPN("name=?", new String[]{"Mms"});
+        assertTrue(apn, apn.contains("mmsport=8080"));
+    }
+
+    @Test
     public void wifiAndWifiWhitelistRulesReachTheDevice() {
         UHomeService service = startService();
         rules(new String[]{"WW-1", "wifi_whitelist_config", "1", detail("wifi_whitelist_config",
