@@ -148,12 +148,13 @@ public class ApplicationManager {
     /**
      * 检查服务是否存在
      */
-    private void checkServiceAlive() {
-        // Only logs. Unlike DeviceManagerEx, it neither checks binder liveness nor reconnects, and
-        // the calling method continues either way.
+    private boolean checkServiceAlive() {
+        // Only logs and tells whether the proxy is there. Unlike DeviceManagerEx, it neither checks
+        // binder liveness nor reconnects; without a proxy the calling method returns its default.
         if (applicationManager == null) {
             Log.e(TAG, "checkServiceAlive: IApplicationManager is null");
         }
+        return applicationManager != null;
     }
 
     /**
@@ -161,10 +162,10 @@ public class ApplicationManager {
      * @return：true 设置成功，false 设置失败
      */
     public boolean setPreinstalledApps(String preinstalledSourcePath, int type) {
-        // Each wrapper starts from false, so a RemoteException yields false. Otherwise the
-        // service's own result is returned.
+        // Each wrapper starts from false, so a missing service or a RemoteException yields false.
+        // Otherwise the service's own result is returned.
         boolean ret = false;
-        checkServiceAlive();
+        if (!checkServiceAlive()) return ret;
         try {
             ret = applicationManager.setPreinstalledApps(preinstalledSourcePath, type);
         } catch (RemoteException pE) {
@@ -181,7 +182,7 @@ public class ApplicationManager {
      */
     public boolean disableUninstall(String pkg, boolean value) {
         boolean ret = false;
-        checkServiceAlive();
+        if (!checkServiceAlive()) return ret;
 
         try {
             // The single-package overload wraps pkg in a one-element array, so a null pkg is sent
@@ -201,7 +202,7 @@ public class ApplicationManager {
      */
     public boolean disableUninstall(String[] pkg, boolean value) {
         boolean ret = false;
-        checkServiceAlive();
+        if (!checkServiceAlive()) return ret;
         try {
             ret = applicationManager.disableUninstall(pkg, value);
         } catch (RemoteException pE) {
@@ -219,7 +220,7 @@ public class ApplicationManager {
     public boolean setAppPermissionPolicy(String pkg,
                                           String[] permissionNames, boolean value) {
         boolean ret = false;
-        checkServiceAlive();
+        if (!checkServiceAlive()) return ret;
         try {
             ret = applicationManager.setAppPermissionPolicy(pkg, permissionNames, value);
         } catch (RemoteException pE) {
@@ -231,7 +232,7 @@ public class ApplicationManager {
 
     public boolean setDisableAppInfo(String pkg) {
         boolean ret = false;
-        checkServiceAlive();
+        if (!checkServiceAlive()) return ret;
 
         try {
             ret = applicationManager.setDisableAppInfo(new String[]{pkg});
@@ -244,7 +245,7 @@ public class ApplicationManager {
 
     public boolean setDisableAppInfo(String[] pkg) {
         boolean ret = false;
-        checkServiceAlive();
+        if (!checkServiceAlive()) return ret;
 
         try {
             ret = applicationManager.setDisableAppInfo(pkg);
@@ -263,7 +264,7 @@ public class ApplicationManager {
      */
     public boolean setAppCache(String pkg, boolean value) {
         boolean ret = false;
-        checkServiceAlive();
+        if (!checkServiceAlive()) return ret;
         try {
             // Failures in both setAppCache overloads are only printed to stderr, not written to
             // the log under TAG.
@@ -277,7 +278,7 @@ public class ApplicationManager {
 
     public boolean setAppCache(String[] pkgs, boolean value) {
         boolean ret = false;
-        checkServiceAlive();
+        if (!checkServiceAlive()) return ret;
         try {
             ret = applicationManager.setAppCache(pkgs, value);
         } catch (RemoteException pE) {
@@ -293,7 +294,7 @@ public class ApplicationManager {
      */
     public boolean keepAliveApp(String pkg, int value) {
         boolean ret = false;
-        checkServiceAlive();
+        if (!checkServiceAlive()) return ret;
         try {
             String[] pkgList = {pkg};
             ret = applicationManager.keepAliveApp(pkgList, value);
@@ -312,7 +313,7 @@ public class ApplicationManager {
      */
     public boolean keepAliveApp(String[] pkg, int value) {
         boolean ret = false;
-        checkServiceAlive();
+        if (!checkServiceAlive()) return ret;
         try {
             ret = applicationManager.keepAliveApp(pkg, value);
         } catch (RemoteException pE) {
@@ -328,7 +329,7 @@ public class ApplicationManager {
      */
     public boolean removeApp(String pkg, int value) {
         boolean ret = false;
-        checkServiceAlive();
+        if (!checkServiceAlive()) return ret;
         try {
             ret = applicationManager.removeApp(new String[]{pkg}, value);
         } catch (RemoteException pE) {
@@ -344,7 +345,7 @@ public class ApplicationManager {
      */
     public boolean removeApp(String[] pkgs, int value) {
         boolean ret = false;
-        checkServiceAlive();
+        if (!checkServiceAlive()) return ret;
         try {
             ret = applicationManager.removeApp(pkgs, value);
         } catch (RemoteException pE) {
@@ -361,7 +362,7 @@ public class ApplicationManager {
      */
     public boolean setGMS(String[] pkg, int value) {
         boolean ret = false;
-        checkServiceAlive();
+        if (!checkServiceAlive()) return ret;
         try {
             ret = applicationManager.setGMS(pkg, value);
         } catch (RemoteException pE) {
@@ -373,7 +374,7 @@ public class ApplicationManager {
 
     public boolean setGMS(String pkg, int value) {
         boolean ret = false;
-        checkServiceAlive();
+        if (!checkServiceAlive()) return ret;
         try {
             ret = applicationManager.setGMS(new String[]{pkg}, value);
         } catch (RemoteException pE) {
@@ -390,7 +391,7 @@ public class ApplicationManager {
      */
     public boolean disableGMS(String[] pkgs, int value) {
         boolean ret = false;
-        checkServiceAlive();
+        if (!checkServiceAlive()) return ret;
         try {
             ret = applicationManager.disableGMS(pkgs, value);
         } catch (RemoteException pE) {
@@ -407,7 +408,7 @@ public class ApplicationManager {
      */
     public boolean disableGMS(String pkg, int value) {
         boolean ret = false;
-        checkServiceAlive();
+        if (!checkServiceAlive()) return ret;
         try {
             ret = applicationManager.disableGMS(new String[]{pkg}, value);
         } catch (RemoteException pE) {
@@ -425,7 +426,7 @@ public class ApplicationManager {
     public void setKioskMode(String pkg, boolean ksk) {
         // Void wrappers such as this one give the caller no way to tell a RemoteException from
         // success.
-        checkServiceAlive();
+        if (!checkServiceAlive()) return;
         try {
             applicationManager.setKioskMode(pkg, ksk);
         } catch (RemoteException pE) {
@@ -435,7 +436,7 @@ public class ApplicationManager {
     }
 
     public void setAllowInstall(String[] pkgs, int i1, int i2) {
-        checkServiceAlive();
+        if (!checkServiceAlive()) return;
         try {
             applicationManager.setAllowInstall(pkgs, i1, i2);
         } catch (RemoteException pE) {
@@ -445,7 +446,7 @@ public class ApplicationManager {
     }
 
     public void setAllowInstall(String pkg, int i1, int i2) {
-        checkServiceAlive();
+        if (!checkServiceAlive()) return;
         try {
             applicationManager.setAllowInstall(new String[]{pkg}, i1, i2);
         } catch (RemoteException pE) {
@@ -455,7 +456,7 @@ public class ApplicationManager {
     }
 
     public void setSettingProperties(int i1) {
-        checkServiceAlive();
+        if (!checkServiceAlive()) return;
         try {
             applicationManager.setSettingProperties(i1);
         } catch (RemoteException pE) {
@@ -471,7 +472,7 @@ public class ApplicationManager {
     public boolean startTheAppByDefault(ComponentName cn) throws RemoteException {
         // Unlike the other wrappers, this method does not catch RemoteException, so it reaches the
         // caller.
-        checkServiceAlive();
+        if (!checkServiceAlive()) return false;
         return applicationManager.startTheAppByDefault(cn);
     }
 
@@ -483,7 +484,7 @@ public class ApplicationManager {
      */
     public boolean allowAppNotifications(String pkg, boolean value) {
         boolean ret = false;
-        checkServiceAlive();
+        if (!checkServiceAlive()) return ret;
         try {
             ret = applicationManager.allowAppNotifications(new String[]{pkg}, value);
         } catch (RemoteException pE) {
@@ -495,7 +496,7 @@ public class ApplicationManager {
 
     public boolean allowAppNotifications(String[] pkg, boolean value) {
         boolean ret = false;
-        checkServiceAlive();
+        if (!checkServiceAlive()) return ret;
         try {
             ret = applicationManager.allowAppNotifications(pkg, value);
         } catch (RemoteException pE) {
@@ -509,7 +510,7 @@ public class ApplicationManager {
      * @desp：一键清理所有应用的最近任务列表
      */
     public void clearRecentTask() {
-        checkServiceAlive();
+        if (!checkServiceAlive()) return;
         try {
             applicationManager.clearRecentTask();
         } catch (RemoteException pE) {

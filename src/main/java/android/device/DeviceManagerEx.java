@@ -28,6 +28,7 @@ public class DeviceManagerEx {
     private IProfileManagerPlus profileManagerPlus;
     private IBinder mIBinder;
     private IApplicationManager applicationManagerEx;
+    private ServiceConnection mConnection;
 
     public DeviceManagerEx(Context context) {
         // Only stores the context. bindService must follow, because checkServiceAlive needs a
@@ -54,11 +55,15 @@ public class DeviceManagerEx {
         if (context == null) {
             return;
         }
+        // One binding is held at a time: the one made before is released before binding again.
+        if (mConnection != null) {
+            mContext.unbindService(mConnection);
+        }
         this.mContext = context;
         this.mListener = initListener;
         Intent intent = new Intent("com.obrovik.usdkplus.profileserviceplus");
         intent.setPackage("com.obrovik.usdk.profile");
-        mContext.bindService(intent, new ServiceConnection() {
+        mContext.bindService(intent, mConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 mIBinder = service;

@@ -25,6 +25,7 @@ public class NetworkManagerEx{
     private IProfileManagerPlus profileManagerPlus;
     private Context mContext;
     private InitListener mListener;
+    private ServiceConnection mConnection;
 
     public NetworkManagerEx(){
 
@@ -53,9 +54,13 @@ public class NetworkManagerEx{
         mListener = listener;
         Intent intent = new Intent("com.obrovik.usdkplus.profileserviceplus");
         intent.setPackage("com.obrovik.usdk.profile");
+        // One binding is held at a time: the one made before is released before binding again.
+        if (mConnection != null) {
+            mContext.unbindService(mConnection);
+        }
         // Binding is asynchronous. deviceManagerEx stays null until onServiceConnected runs, so
         // calls made right after bindService return defaults.
-        mContext.bindService(intent, new ServiceConnection() {
+        mContext.bindService(intent, mConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 mIBinder = service;

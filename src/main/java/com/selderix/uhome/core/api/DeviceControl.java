@@ -82,8 +82,7 @@ public class DeviceControl {
      */
     public boolean setDefaultLauncher(ComponentName cn) {
         try {
-            Holder.DEVICE_MANAGER.setDefaultLauncher(cn);
-            return false;
+            return Holder.DEVICE_MANAGER.setDefaultLauncher(cn);
         } catch (Exception e) {
             DLog.d("error setDefaultLauncher");
             return false;
@@ -284,7 +283,7 @@ public class DeviceControl {
 
     public boolean getRightKeyEnabled() {
         try {
-            Holder.DEVICE_MANAGER.getRightKeyEnabled();
+            return Holder.DEVICE_MANAGER.getRightKeyEnabled();
         } catch (Exception e) {
            DLog.d("error setLeftKeyEnabled");
         }
@@ -301,7 +300,7 @@ public class DeviceControl {
 
     public boolean getLeftKeyEnabled() {
         try {
-            Holder.DEVICE_MANAGER.getLeftKeyEnabled();
+            return Holder.DEVICE_MANAGER.getLeftKeyEnabled();
         } catch (Exception e) {
             DLog.d("error setLeftKeyEnabled");
         }

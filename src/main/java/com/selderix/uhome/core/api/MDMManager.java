@@ -489,9 +489,14 @@ public class MDMManager {
      * 启用GL
      */
     public void enableGL(Context context) {
-        // Below API 28 these key methods do nothing.
-        if (Build.VERSION.SDK_INT >= 28)
-            DeviceFactory.get().getDeviceControl().setRightKeyEnabled(true);
+        // Below API 28 these key methods do nothing. The key enabled is the one disableGL disabled.
+        if (Build.VERSION.SDK_INT >= 28) {
+            if (TextUtils.equals(DeviceFactory.get().getDeviceControl().getSettingProperty("pwv.project"), "SQ45S")) {
+                DeviceFactory.get().getDeviceControl().setLeftKeyEnabled(true);
+            } else {
+                DeviceFactory.get().getDeviceControl().setRightKeyEnabled(true);
+            }
+        }
     }
 
     /**
@@ -515,9 +520,9 @@ public class MDMManager {
      */
     public void disableLeftKey(Context context) {
         if (Build.VERSION.SDK_INT >= 28) {
-            // TextUtils.equals is case-sensitive, so this branch matches only the lower-case
-            // "sq45s". That differs in case from the value checked in disableGL.
-            if (TextUtils.equals(DeviceFactory.get().getDeviceControl().getSettingProperty("pwv.project"), "sq45s")) {
+            // On the project matching "SQ45S", as in disableGL, the right key is disabled here
+            // instead of the left one.
+            if (TextUtils.equals(DeviceFactory.get().getDeviceControl().getSettingProperty("pwv.project"), "SQ45S")) {
                 DeviceFactory.get().getDeviceControl().setRightKeyEnabled(false);
             } else {
                 DeviceFactory.get().getDeviceControl().setLeftKeyEnabled(false);
@@ -530,7 +535,11 @@ public class MDMManager {
      */
     public void enableLeftKey(Context context) {
         if (Build.VERSION.SDK_INT >= 28) {
-            DeviceFactory.get().getDeviceControl().setLeftKeyEnabled(true);
+            if (TextUtils.equals(DeviceFactory.get().getDeviceControl().getSettingProperty("pwv.project"), "SQ45S")) {
+                DeviceFactory.get().getDeviceControl().setRightKeyEnabled(true);
+            } else {
+                DeviceFactory.get().getDeviceControl().setLeftKeyEnabled(true);
+            }
         }
     }
 
@@ -626,8 +635,9 @@ public class MDMManager {
         intent.addCategory("android.intent.category.ALTERNATIVE");
         intent.setData(Uri.parse("custom:3"));
         try {
-            // Fired through a PendingIntent with request code 0 and no flags.
-            PendingIntent.getBroadcast(mContext, 0, intent, 0).send();
+            // Fired through a PendingIntent with request code 0; Android 12 and later require
+            // FLAG_IMMUTABLE or FLAG_MUTABLE and throw without one.
+            PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE).send();
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
         }

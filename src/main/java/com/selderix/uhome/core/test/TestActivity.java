@@ -160,17 +160,18 @@ public class TestActivity extends Activity implements View.OnClickListener {
             }
             break;
             case R.id.disable_vpn:
-                // Any exception from the VPN calls is swallowed without logging, so a failure
-                // leaves no trace.
+                // An exception from the VPN calls is logged, as on the desktop buttons below.
                 try {
                     MDMManager.getInstance(this).disableVPN();
                 } catch (Exception e) {
+                    DLog.e(TestActivity.class,e.toString());
                 }
                 break;
             case R.id.enable_vpn:
                 try {
                     MDMManager.getInstance(this).enableVPN();
                 } catch (Exception e) {
+                    DLog.e(TestActivity.class,e.toString());
                 }
                 break;
             case R.id.disable_phone:

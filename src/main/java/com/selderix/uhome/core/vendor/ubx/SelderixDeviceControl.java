@@ -118,10 +118,9 @@ public class SelderixDeviceControl implements IDeviceControl {
     public String getSystemProperties(String key, String def){
         try {
             @SuppressLint("PrivateApi")
-            Method method = Class.forName("android.os.SystemProperties").getMethod("get", String.class);
-            // Only the one-argument get is called, so def is returned only when the reflective
-            // call throws, not when the key is unset.
-            return (String) method.invoke(null, key);
+            Method method = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
+            // def is returned when the key is unset, and also when the reflective call throws.
+            return (String) method.invoke(null, key, def);
         } catch (Exception | Error e) {
             DLog.d("error getSystemProperties");
             e.printStackTrace();
@@ -213,7 +212,7 @@ public class SelderixDeviceControl implements IDeviceControl {
     @Override
     public boolean getLeftEnabled(){
         try {
-            return deviceManager.getHomeKeyEnabled();
+            return deviceManager.getLeftKeyEnabled();
         } catch (Exception | Error e) {
             e.printStackTrace();
             DLog.e("error getLeftEnabled");
@@ -224,7 +223,7 @@ public class SelderixDeviceControl implements IDeviceControl {
     @Override
     public boolean getRightEnabled(){
         try {
-            return deviceManager.getHomeKeyEnabled();
+            return deviceManager.getRightKeyEnabled();
         } catch (Exception | Error e) {
             e.printStackTrace();
             DLog.e("error getRightEnabled");
@@ -471,7 +470,7 @@ public class SelderixDeviceControl implements IDeviceControl {
     @Override
     public boolean getRightKeyEnabled() {
         try {
-            deviceManager.getRightKeyEnabled();
+            return deviceManager.getRightKeyEnabled();
         } catch (Exception e) {
             DLog.d("error setLeftKeyEnabled");
         }
@@ -490,7 +489,7 @@ public class SelderixDeviceControl implements IDeviceControl {
     @Override
     public boolean getLeftKeyEnabled() {
         try {
-            deviceManager.getLeftKeyEnabled();
+            return deviceManager.getLeftKeyEnabled();
         } catch (Exception e) {
             DLog.d("error setLeftKeyEnabled");
         }
