@@ -25,7 +25,6 @@ import com.brivatia.sunlogin.interfaces.ICaptureStatusListener;
 import com.brivatia.sunlogin.interfaces.IDisplayInfo;
 import com.brivatia.sunlogin.util.Imageutil;
 import com.brivatia.sunlogin.util.ThreadPoolManage;
-import com.brivatia.sunlogin.util.ThreadUtil;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -88,6 +87,9 @@ public class ScreenCapture5 {
 
     private boolean mOutputFormatChanged = false;
     private ImageReader mImageReader;
+
+    // Held by the record loop while it runs, so a stop waits for it before releasing the encoder.
+    private final Object mRecordLock = new Object();
 
     private ScreenCapture5() {
         if (bufferList == null) {
@@ -232,17 +234,28 @@ public class ScreenCapture5 {
 
                 if (mMediaProjection != null) {
                     createVirtualDisplay(cp.getRecordWidth(), cp.getRecordHeight());
-                    recordVirtualDisplay();
+                    // A screenshot-only session has no encoder and no record loop; it runs until
+                    // stopped.
+                    if (mEncoder != null) {
+                        synchronized (mRecordLock) {
+                            recordVirtualDisplay();
+                        }
+                    }
                 } else {
+                    stopCaptureRecorder();
                     if (mListener != null) {
                         mListener.onCaptureStatusChanged(2,
                                 "Failed to get MediaProjection, please try to request MediaProjection permission again.");
                     }
                 }
+            } else {
+                stopCaptureRecorder();
             }
         } catch (Exception ex) {
-            // Any failure during start ends the record loop and reports status 4.
+            // Any failure during start ends the record loop, releases the capture and reports
+            // status 4.
             mForceQuit.set(true);
+            stopCaptureRecorder();
 
             Log.i(TAG, "startCaptureRecorder, exception: " + ex.getLocalizedMessage());
             ex.printStackTrace();
@@ -498,10 +511,11 @@ public class ScreenCapture5 {
         mIsRunning.set(false);
         Log.i(TAG, "stopCaptureRecorder ....");
 
-        // Gives the record loop time to leave its dequeue before the encoder it is using is
-        // stopped and released.
-        ThreadUtil.sleep(200);
-        release();
+        // Waits for the record loop to leave its dequeue (at most TIMEOUT_US) before the encoder
+        // it is using is stopped and released.
+        synchronized (mRecordLock) {
+            release();
+        }
         Log.i(TAG, "stopCaptureRecorder end.");
     }
 

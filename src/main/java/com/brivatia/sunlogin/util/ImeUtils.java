@@ -111,8 +111,7 @@ public class ImeUtils {
                         ShellProcess.execCommand("ime set " + id, isRoot);
                         String newInputMethod = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
                         Log.w(TAG, String.format("current input method: %s", newInputMethod));
-                        newInputMethod.equals(currentInputMethod);
-                        return true;
+                        return !newInputMethod.equals(currentInputMethod);
                     }
                 }
             }

@@ -7,6 +7,7 @@ public class ThreadUtil {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 

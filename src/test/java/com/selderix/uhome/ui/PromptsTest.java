@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.selderix.uhome.R;
 import com.selderix.uhome.bean.AppDownloadStateBean;
 import com.selderix.uhome.bean.ConfigRuleBean;
 import com.selderix.uhome.bean.DownloadTaskBean;
@@ -92,6 +93,13 @@ public class PromptsTest {
 
     private static boolean pinCleared() {
         return ShadowLog.getLogsForTag("DeviceStandIn").stream().anyMatch(l -> l.msg.equals("clearLock()"));
+    }
+
+    @Test
+    public void confirmationIsHeadedByTheOrderAndAsksInItsText() {
+        Notification prompt = confirmClearPin();
+        assertEquals(app.getString(R.string.clear_screen_pin), prompt.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(app.getString(R.string.confirm_not_cancel), prompt.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test

@@ -248,6 +248,9 @@ public class DeviceUtil {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Ends the process and closes its streams, the one the reader reads included.
+            process.destroy();
         }
         if (allContent == "") {
             return kernelVersion;

@@ -52,11 +52,11 @@ public class FileUtil {
 		File file = new File(filenameTemp);
 		try {
 			// An existing file is left untouched and false is returned. True means the file was
-			// newly created, even if writing the content then fails.
+			// newly created and the content written.
 			if (!file.exists()) {
 				file.createNewFile();
-				bool = true;
 				writeFileContent(filenameTemp, fileContent);
+				bool = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -77,8 +77,8 @@ public class FileUtil {
 		try {
 			if (!file.exists()) {
 				file.createNewFile();
-				bool = true;
 				writeFileContent(fileName, fileContent);
+				bool = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -149,7 +149,7 @@ public class FileUtil {
 
 		// Rewrites the whole file with the new content appended: existing lines are rejoined with
 		// the platform separator, and only the appended line ends in "\r\n". The file must already
-		// exist; otherwise opening it fails, the error is printed and nothing is written.
+		// exist; otherwise opening it fails, the error is printed and thrown, and nothing is written.
 		String newLine = content + "\r\n";
 		BufferedReader bufferedReader = null;
 		InputStreamReader inputStreamReader = null;
@@ -174,9 +174,13 @@ public class FileUtil {
 			ps = new PrintWriter(fileOutputStream);
 			ps.write(stringBuffer.toString().toCharArray());
 			ps.flush();
+			if (ps.checkError()) {
+				throw new IOException("write failed: " + filename);
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (ps != null)
 				ps.close();
@@ -261,12 +265,10 @@ public class FileUtil {
 	 * @param targetZip
 	 */
 	public static void zipFiles(File[] files, File targetZip) {
-		try {
-			ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(targetZip), BUFF_SIZE));
+		try (ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(targetZip), BUFF_SIZE))) {
 			for (File file : files) {
 				zipFile(file, zos, "");
 			}
-			zos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -291,14 +293,14 @@ public class FileUtil {
 			}
 		} else {// 如果是文件
 			byte[] buff = new byte[BUFF_SIZE];
-			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file), BUFF_SIZE);
-			ZipEntry entry = new ZipEntry(entryName);
-			zos.putNextEntry(entry);
-			int len = -1;
-			while ((len = bis.read(buff)) != -1) {
-				zos.write(buff, 0, len);
+			try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file), BUFF_SIZE)) {
+				ZipEntry entry = new ZipEntry(entryName);
+				zos.putNextEntry(entry);
+				int len = -1;
+				while ((len = bis.read(buff)) != -1) {
+					zos.write(buff, 0, len);
+				}
 			}
-			bis.close();
 			zos.flush();
 			zos.closeEntry();
 		}
@@ -381,16 +383,16 @@ public class FileUtil {
 
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].isDirectory()) {
-				filesName.append("{\"fileName\":\"").append(files[i].getName())
-						.append("\",").append("\"filePath\":\"").append(files[i].getPath())
+				filesName.append("{\"fileName\":\"").append(jsonEscape(files[i].getName()))
+						.append("\",").append("\"filePath\":\"").append(jsonEscape(files[i].getPath()))
 						.append("\",").append("\"fileType\":\"directory\",")
 						.append("\"childFile\":").append(getAllFilesName(FileUtil.getAllFilesFromDir(files[i].getPath())))
 						.append("}");
 
 			} else {
 
-				filesName.append("{\"fileName\":\"").append(files[i].getName())
-						.append("\",").append("\"filePath\":\"").append(files[i].getPath())
+				filesName.append("{\"fileName\":\"").append(jsonEscape(files[i].getName()))
+						.append("\",").append("\"filePath\":\"").append(jsonEscape(files[i].getPath()))
 						.append("\",").append("\"fileType\":\"file\",")
 						.append("\"childFile\":[]}");
 
@@ -402,6 +404,13 @@ public class FileUtil {
 		}
 
 		return filesName + "]";
+	}
+
+	/**
+	 * Escapes a backslash or quote in a name so that it stays one JSON string.
+	 */
+	private static String jsonEscape(String name) {
+		return name.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	/**

@@ -180,12 +180,12 @@ public class UNotification {
             PendingIntent pendingIntent = getPendingIntent(bundle, 1);
             PendingIntent pendingIntentCanceled = getPendingIntent(bundle, 0);
             builder
-                    .setContentTitle(content)
-                    .setContentText(title)
+                    .setContentTitle(title)
+                    .setContentText(content)
                     .setDeleteIntent(pendingIntentCanceled)
                     .setAutoCancel(true)
                     .setStyle(new Notification.BigTextStyle()
-                            .bigText(title))
+                            .bigText(content))
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_foreground_notification))
                     .setContentIntent(pendingIntent)
                     .setCategory(Notification.CATEGORY_ALARM);

@@ -39,6 +39,7 @@ public class AppDeployDownloadListener extends DownloadListener {
     private AppDownloadStateBean model;
     private Context context;
     private Method method;
+    private int retry = 3;
 
     public AppDeployDownloadListener(Object tag, Context context, AppDownloadStateBean model) {
         super(tag);
@@ -61,7 +62,9 @@ public class AppDeployDownloadListener extends DownloadListener {
         DLog.d(getClass(), "下载出错");
 
         // 已经存在的任务，直接重新启动
-        if (OkDownload.getInstance().hasTask(model.appUrl)) {
+        // At most 3 times, so a download that keeps failing stops being restarted.
+        if (retry > 0 && OkDownload.getInstance().hasTask(model.appUrl)) {
+            --retry;
             OkDownload.getInstance().getTask(model.appUrl).start();
         }
     }

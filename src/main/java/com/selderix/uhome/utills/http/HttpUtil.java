@@ -110,9 +110,12 @@ public class HttpUtil {
             // The stored row is deleted before the resend because upload() writes a new row if the
             // resend fails, so each failed message stays in the table once rather than piling up.
             AppDbHelper.getInstance().deleteUploadMsg(bean);
-            // A row kept with a JSON body (uploadConfig) goes back to the URL it failed on.
+            // A row goes back to the URL it failed on (uploadConfig's as a JSON body); a row kept
+            // before the server address was known has a bare path and goes to the live feedback URL.
             if (bean.getJsonBody() != null) {
                 upload(bean.getUrl(), null, bean.getJsonBody());
+            } else if (!bean.getUrl().startsWith("/")) {
+                upload(bean.getUrl(), params, null);
             } else {
                 upload(params);
             }
@@ -363,7 +366,8 @@ public class HttpUtil {
             DLog.e(oderType + " 获取配置详情数据出错 --> " + Log.getStackTraceString(e));
         }
 
-        if (adapt != null && adapt.body() != null && adapt.body().data != null) {
+        if (adapt != null && adapt.body() != null && adapt.body().data != null
+                && adapt.body().data.getConfigDetail() != null) {
             // The detail arrives as a JsonObject and is turned back into a string. configType
             // comes from the argument, not from the reply.
             JsonObject jsonObject = adapt.body().data.getConfigDetail();
@@ -822,6 +826,7 @@ public class HttpUtil {
             public void onError(Response<File> response) {
                 DLog.d(mClass, "配置文件下载--失败");
                 super.onError(response);
+                listener.netError(response);
                 if(countDownLatch!=null){
                     countDownLatch.countDown();
                 }

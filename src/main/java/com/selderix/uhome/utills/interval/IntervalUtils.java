@@ -1,10 +1,10 @@
 package com.selderix.uhome.utills.interval;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.OnLifecycleEvent;
 import android.util.Log;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.selderix.uhome.utills.log.DLog;
 

@@ -110,6 +110,13 @@ public class HttpUtilTest {
     }
 
     @Test
+    public void aDetailWithoutItsConfigDetailGivesNull() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":\"0\",\"data\":{\"configType\":\"wifi_config\"}}"));
+
+        assertNull(HttpUtil.getConfigDetails("wifi_config", "C1"));
+    }
+
+    @Test
     public void refusedFeedbackIsKeptAndResent() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
         server.enqueue(new MockResponse().setBody("{\"code\":\"0\"}"));
@@ -157,5 +164,21 @@ public class HttpUtilTest {
         } finally {
             https.shutdown();
         }
+    }
+
+    @Test
+    public void refusedSyncFeedbackIsResentToItsOwnEndpoint() throws Exception {
+        PreferenceUtil.put("http_base_host", "http://" + server.getHostName());
+        PreferenceUtil.put("http_base_port", String.valueOf(server.getPort()));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setBody("{\"code\":\"0\"}"));
+
+        assertFalse(HttpUtil.uploadSyncFeedback("Kiosk", "1"));
+        String sent = next().getBody().readUtf8();
+        HttpUtil.reUpload(AppDbHelper.getInstance().getUploadMsgList());
+
+        RecordedRequest resent = next();
+        assertEquals("/api/v1/strategy/feedback", resent.getPath());
+        assertEquals(sent, resent.getBody().readUtf8());
     }
 }
