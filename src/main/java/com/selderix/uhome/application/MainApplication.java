@@ -197,7 +197,10 @@ public class MainApplication extends Application {
             builder.writeTimeout(300, TimeUnit.SECONDS);
             builder.addInterceptor(loggingInterceptor);
             builder.hostnameVerifier(OkHostnameVerifier.INSTANCE);
-            HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(new SafeTrustManager());
+            // The platform's trust manager, which checks that a chain leads to an authority the system trusts.
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(new SafeTrustManager((X509TrustManager) factory.getTrustManagers()[0]));
             builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
             HostnameVerifier hostnameVerifier = OkHostnameVerifier.INSTANCE;
             builder.hostnameVerifier(hostnameVerifier);
@@ -232,6 +235,12 @@ public class MainApplication extends Application {
     }
 
     private class SafeTrustManager implements X509TrustManager {
+        private final X509TrustManager systemTrustManager;
+
+        SafeTrustManager(X509TrustManager systemTrustManager) {
+            this.systemTrustManager = systemTrustManager;
+        }
+
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType) {
             // 不校验客户端证书
@@ -243,9 +252,7 @@ public class MainApplication extends Application {
             // 此处是服务器端安全验证
             try {
                 // The chain must lead to a certificate authority that the system trusts.
-                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-                factory.init((KeyStore) null);
-                ((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(chain, authType);
+                systemTrustManager.checkServerTrusted(chain, authType);
                 for (X509Certificate cert : chain) {
                     cert.checkValidity();
                     String ip = NetConfig.getSystemProperties("persist.uhome.ip.address", "");
