@@ -1,6 +1,5 @@
 package com.selderix.uhome.net;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.selderix.uhome.net.config.NetConfig;
 import com.selderix.uhome.utills.log.DLog;
 
@@ -58,7 +57,7 @@ public class SocketControl {
             try {
                 socket.close();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         }
