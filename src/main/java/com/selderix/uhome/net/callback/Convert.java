@@ -63,8 +63,7 @@ public class Convert {
             JsonParser parser = new JsonParser();//创建JSON解析器
             JsonElement element = parser.parse(json);//创建JsonElement对象
             // Gson's parser may throw on malformed input.
-            json = JsonConvertor.getInstance().toJson(element);
-            return json;
+            return JsonConvertor.getInstance().toJson(element);
         } catch (Exception e) {
             // If parsing or formatting fails, the input string is returned unchanged.
             return json;

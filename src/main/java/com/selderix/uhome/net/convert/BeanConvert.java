@@ -22,8 +22,7 @@ public class BeanConvert<T> extends BaseBeanConvert<T> {
     @Override
     public T convertResponse(Response response) {
         try {
-            T data = Convert.fromJson(new JsonReader(response.body().charStream()), mType);
-            return data;
+            return Convert.fromJson(new JsonReader(response.body().charStream()), mType);
         } catch (Exception e) {
             e.printStackTrace();
         }
