@@ -45,8 +45,8 @@ public abstract class NetCallback<T> extends AbsCallback<T> {
 
         // Strings are decoded through NullStringEmptyTypeAdapterFactory. Every other type uses
         // Gson's default adapters.
-        Gson create = new GsonBuilder().registerTypeAdapterFactory(new NullStringEmptyTypeAdapterFactory<>()).create();
-        return create.fromJson(jsonReader, type);
+        Gson gson = new GsonBuilder().registerTypeAdapterFactory(new NullStringEmptyTypeAdapterFactory<>()).create();
+        return gson.fromJson(jsonReader, type);
 
     }
 
