@@ -64,10 +64,10 @@ public class UmsFuncService extends Service {
         public void getBindStatus(IUmsCallback callback) throws RemoteException {
             HttpUtil.judgeStatus(new CallBack<CommonModel<ConfigStatusBean>>() {
                 @Override
-                public void onSuccess(CommonModel<ConfigStatusBean> code) {
+                public void onSuccess(CommonModel<ConfigStatusBean> model) {
                     try {
-                        if(code != null){
-                            callback.onSuccess(code.code, String.valueOf(code.data), code.msg);
+                        if(model != null){
+                            callback.onSuccess(model.code, String.valueOf(model.data), model.msg);
                         }else {
                             callback.onSuccess(null, null, null);
                         }
@@ -77,11 +77,11 @@ public class UmsFuncService extends Service {
                 }
 
                 @Override
-                public void onError(String e) {
+                public void onError(String errorMsg) {
                     try {
                         // Code and data are null on error; only the message carries the error
                         // text.
-                        callback.onFailure(null, null, e);
+                        callback.onFailure(null, null, errorMsg);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -98,10 +98,10 @@ public class UmsFuncService extends Service {
                 @Override
                 public void netResponse(Object response) {
                     DLog.e("uploadConfigRequest1" + "  " + new Gson().toJson(response));
-                    CommonModel response3 = (CommonModel) response;
+                    CommonModel model = (CommonModel) response;
 
                     try {
-                        callback.onSuccess(response3.code, (String) response3.data, response3.msg);
+                        callback.onSuccess(model.code, (String) model.data, model.msg);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -110,10 +110,10 @@ public class UmsFuncService extends Service {
                 @Override
                 public void netError(Object response) {
                     DLog.e("uploadConfigRequest" + "  " + new Gson().toJson(response));
-                    CommonModel response1 = (CommonModel) response;
+                    CommonModel model = (CommonModel) response;
                     if (response != null) {
                         try {
-                            callback.onFailure(response1.code, (String) response1.data, response1.msg);
+                            callback.onFailure(model.code, (String) model.data, model.msg);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
