@@ -26,7 +26,7 @@ public class PermissionActivity extends AppCompatActivity {
         //空指针有可能
         if (powerManager != null) {
             // android.os.Build.VERSION_CODES.M 以上的系统才需要申请
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean ignoring = powerManager.isIgnoringBatteryOptimizations(getPackageName());
                 if (!ignoring) {
                     try {
@@ -58,7 +58,7 @@ public class PermissionActivity extends AppCompatActivity {
         if (requestCode == 1) {
             PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
             if (powerManager != null) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean ignoring = powerManager.isIgnoringBatteryOptimizations(getPackageName());
                     if (!ignoring) {
                         DLog.e("用户拒绝了关闭UMS电池优化的弹窗");
