@@ -42,11 +42,11 @@ public class ToBeInstallActivity extends AppCompatActivity {
                 // Same file-name rule as AppListAdapter, so the path points at the downloaded APK.
                 String filename = appDownloadStateBean.appUrl.split("/")[appDownloadStateBean.appUrl.split("/").length - 1];
                 File file = new File(Environment.getExternalStorageDirectory() + "/UHome/apk", filename);
-                DEvent DEvent = new DEvent("app_deploy_config");
-                DEvent.extra1 = new Gson().toJson(appDownloadStateBean);
+                DEvent deployEvent = new DEvent("app_deploy_config");
+                deployEvent.extra1 = new Gson().toJson(appDownloadStateBean);
                 // UHomeService opens url as the APK file; the config code travels in extra1.
-                DEvent.url = file.getAbsolutePath();
-                EventBus.getDefault().post(DEvent);
+                deployEvent.url = file.getAbsolutePath();
+                EventBus.getDefault().post(deployEvent);
                 // Removed only after the event is posted. notifyDataSetChanged follows so rows
                 // match the shortened list. On any exception the item stays.
                 UHomeService.toBeInstalledApp.remove(position);
