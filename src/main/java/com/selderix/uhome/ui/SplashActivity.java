@@ -27,9 +27,9 @@ public class SplashActivity extends BaseActivity {
         OkGo.get("http://oss.vendor.example/bootzip/6942977209144e9f9ed3d71872af3ff0.zip?dvcid=00000000000000&requestTime=1683517533575");
 
         String content = "A930_PayDroid_7.1.1_Virgo_V04.3.25_20210108";
-        String[] panms = content.split("_");
+        String[] contentParts = content.split("_");
         String androidVer = "7.";
-        String magcardVersion = androidVer+panms[panms.length-1].substring(2,4)+ "."+panms[panms.length-1].substring(4,8)+"."+panms[panms.length - 2].replace("V","").replace(".","");
+        String magcardVersion = androidVer+contentParts[contentParts.length-1].substring(2,4)+ "."+contentParts[contentParts.length-1].substring(4,8)+"."+contentParts[contentParts.length - 2].replace("V","").replace(".","");
     }
 
     @Override
