@@ -48,7 +48,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
@@ -202,8 +201,7 @@ public class MainApplication extends Application {
             factory.init((KeyStore) null);
             HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(new SafeTrustManager((X509TrustManager) factory.getTrustManagers()[0]));
             builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
-            HostnameVerifier hostnameVerifier = OkHostnameVerifier.INSTANCE;
-            builder.hostnameVerifier(hostnameVerifier);
+            builder.hostnameVerifier(OkHostnameVerifier.INSTANCE);
             //必须调用初始化
             OkGo.getInstance().init(this)
                     .setRetryCount(0)
