@@ -333,7 +333,7 @@ public class MainApplication extends Application {
     /**
      * @功能描述 容器中不存在该activity时返回true
      */
-    public boolean isContainsActivity(String clz) {
+    public boolean isActivityAbsent(String clz) {
         try {
             for (Activity gActivity : mList) {
                 if (gActivity != null && gActivity.getClass().getName().equals(clz)) {

@@ -1544,7 +1544,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         if (!TextUtils.isEmpty(prohibitedMsg)) {
             PreferenceUtil.put("prohibitedMsg", StringEscapeUtils.unescapeHtml4(prohibitedMsg));
         }
-        if (MainApplication.getInstance().isContainsActivity(ForbiddenActivity.class.getName())) {
+        if (MainApplication.getInstance().isActivityAbsent(ForbiddenActivity.class.getName())) {
             String app = PreferenceUtil.getString("BPapp", "");
             if (!TextUtils.isEmpty(app)) {
                 DeviceFactory.get().getDeviceControl().setLockTaskMode(app, false);

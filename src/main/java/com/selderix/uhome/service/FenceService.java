@@ -301,7 +301,7 @@ public class FenceService {
                                 // 限制设备功能
                                 if (StrategyPreferenceUtil.getString("fence_device", "").equals("1")) {
                                     // 锁屏禁止功能
-                                    if (MainApplication.getInstance().isContainsActivity(ForbiddenActivity.class.getName())) {
+                                    if (MainApplication.getInstance().isActivityAbsent(ForbiddenActivity.class.getName())) {
                                         MDMManager.getInstance(MainApplication.getInstance()).forbiddenDevice(context);
                                     }
                                     PreferenceUtil.put("fence_lmt_device", true);

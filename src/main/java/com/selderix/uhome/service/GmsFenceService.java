@@ -266,8 +266,8 @@ public class GmsFenceService {
 
                     if (StrategyPreferenceUtil.getString("fence_device", "").equals("1")) {
                         // forbiddenDevice is called only when no ForbiddenActivity is open
-                        // (isContainsActivity answers true), but the flag is set regardless.
-                        if (MainApplication.getInstance().isContainsActivity(ForbiddenActivity.class.getName())) {
+                        // (isActivityAbsent answers true), but the flag is set regardless.
+                        if (MainApplication.getInstance().isActivityAbsent(ForbiddenActivity.class.getName())) {
                             MDMManager.getInstance(MainApplication.getInstance()).forbiddenDevice(context);
                         }
                         PreferenceUtil.put("fence_lmt_device", true);

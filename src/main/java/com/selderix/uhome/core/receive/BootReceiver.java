@@ -51,10 +51,10 @@ public class BootReceiver extends BroadcastReceiver {
             }
             UploadUtil.clearZipLog();
             // Fence rules apply only when fence_switch is 1. The device is forbidden again only if
-            // its flag is set and no ForbiddenActivity is open (isContainsActivity answers true).
+            // its flag is set and no ForbiddenActivity is open (isActivityAbsent answers true).
             if (StrategyPreferenceUtil.getInt("fence_switch", 0) == 1) {
                 if (PreferenceUtil.getBoolean("fence_lmt_device", false) &&
-                        MainApplication.getInstance().isContainsActivity(ForbiddenActivity.class.getName())) {
+                        MainApplication.getInstance().isActivityAbsent(ForbiddenActivity.class.getName())) {
                     MDMManager.getInstance(MainApplication.getInstance()).forbiddenDevice(context);
                 }
                 if (PreferenceUtil.getBoolean("fence_lmt_mobiledata", false)) {
