@@ -183,8 +183,8 @@ public class UHomeService extends Service {
 
     private void ownerDvc() {
         DLog.d("ownerDvc --> 设备归属检查");
-        RuleTaskBean less = this.getEmptyTask("own_dvc");
-        ruleQueue.enqueue(less);
+        RuleTaskBean task = this.getEmptyTask("own_dvc");
+        ruleQueue.enqueue(task);
         ruleQueue.startTask();
     }
 
@@ -405,14 +405,14 @@ public class UHomeService extends Service {
     }
 
     private void uploadVersion() {
-        RuleTaskBean less = this.getEmptyTask("version_upload");
-        ruleQueue.enqueue(less);
+        RuleTaskBean task = this.getEmptyTask("version_upload");
+        ruleQueue.enqueue(task);
         ruleQueue.startTask();
     }
 
     private void reUpload() {
-        RuleTaskBean less = this.getEmptyTask("re_upload");
-        ruleQueue.enqueue(less);
+        RuleTaskBean task = this.getEmptyTask("re_upload");
+        ruleQueue.enqueue(task);
         ruleQueue.startTask();
     }
 
