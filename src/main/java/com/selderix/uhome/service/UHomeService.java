@@ -300,17 +300,17 @@ public class UHomeService extends Service {
             if (file.exists()) {
                 File[] fileList = file.listFiles();
                 if (fileList != null) {
-                    for (File file1 : fileList) {
-                        String fileName = file1.getName();
+                    for (File logFile : fileList) {
+                        String fileName = logFile.getName();
 
-                        int length = fileName.indexOf(".txt");
-                        if (length != -1) {
+                        int extensionIndex = fileName.indexOf(".txt");
+                        if (extensionIndex != -1) {
                             try {
-                                String originTime = fileName.substring(0, length); // 文件创建日期
-                                Date Date = new SimpleDateFormat("yyyy-MM-dd").parse(originTime);
-                                long fileTime = Date != null ? Date.getTime() : 0L;
+                                String originTime = fileName.substring(0, extensionIndex); // 文件创建日期
+                                Date fileDate = new SimpleDateFormat("yyyy-MM-dd").parse(originTime);
+                                long fileTime = fileDate != null ? fileDate.getTime() : 0L;
                                 if (fileTime < date.getTime()) {
-                                    Log.v("deleteLog 删除UMS日志 --> ", "fileName:" + fileName + " result:" + file1.delete());
+                                    Log.v("deleteLog 删除UMS日志 --> ", "fileName:" + fileName + " result:" + logFile.delete());
                                 }
                             } catch (ParseException e) {
                                 DLog.d("deleteLog 删除UMS日志 --> 日期转换报错:" + e.getMessage());
@@ -323,16 +323,16 @@ public class UHomeService extends Service {
 
 // 删除系统日志
             String logReference = android.os.Environment.getExternalStorageDirectory() + File.separator + "log" + File.separator;
-            File LogDir = new File(logReference);
-            if (LogDir.exists()) {
-                File[] fileList = LogDir.listFiles();
+            File logDir = new File(logReference);
+            if (logDir.exists()) {
+                File[] fileList = logDir.listFiles();
                 if (fileList != null) {
-                    for (File file3 : fileList) {
+                    for (File logFile : fileList) {
                         try {
-                            long fileTime = file3.lastModified();
+                            long fileTime = logFile.lastModified();
                             if (fileTime < date.getTime()) {
-                                boolean result = file3.delete();
-                                Log.v("deleteLog 删除系统日志 --> ", "fileName:" + file3.getName() + " result:" + result);
+                                boolean result = logFile.delete();
+                                Log.v("deleteLog 删除系统日志 --> ", "fileName:" + logFile.getName() + " result:" + result);
                             }
                         } catch (Exception e) {
                             DLog.d("deleteLog 删除系统日志报错 --> " + e.getMessage());
