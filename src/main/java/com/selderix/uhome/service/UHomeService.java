@@ -279,14 +279,14 @@ public class UHomeService extends Service {
             }
         }
 
-        String getType;
+        String configType;
         if (!NetUtil.isNetworkAvailable(this)) {
             DLog.d("获取指令详情 --> 网络不可用，同步本地存储的指令");
-            getType = "local_all_config";
+            configType = "local_all_config";
         } else {
-            getType = "all_config";
+            configType = "all_config";
         }
-        ruleQueue.enqueue(this.getEmptyTask(getType));
+        ruleQueue.enqueue(this.getEmptyTask(configType));
         ruleQueue.startTask();
     }
 
@@ -356,11 +356,11 @@ public class UHomeService extends Service {
                     String code = intent.getStringExtra("config");
                     ConfigRuleBean rule = AppDbHelper.getInstance().getConfigRule(code);
                     AppDeployApp bean = new Gson().fromJson(rule.getConfigDetail(), AppDeployApp.class);
-                    List<String> rules1 = new ArrayList<>();
-                    rules1.add(code);
+                    List<String> ruleCodes = new ArrayList<>();
+                    ruleCodes.add(code);
                     RuleTaskBean config = this.getEmptyTask("app_deploy_config");
                     config.setExecuteMode(1);
-                    config.setRuleDetails(new Gson().toJson(rules1));
+                    config.setRuleDetails(new Gson().toJson(ruleCodes));
                     AppDbHelper.getInstance().upgradeTaskRule(config);
                     ruleQueue.enqueue(config);
                     ruleQueue.startTask();
@@ -780,8 +780,8 @@ public class UHomeService extends Service {
                             }
                         } else {
                             DLog.d("app_deploy_config 规则：" + total.get(j) + " 上送成功状态");
-                            boolean desc = HttpUtil.uploadExecuteStatus("", total.get(j), 1);
-                            DLog.d("app_deploy_config " + total.get(j) + " 反馈success执行状态 : " + desc);
+                            boolean uploaded = HttpUtil.uploadExecuteStatus("", total.get(j), 1);
+                            DLog.d("app_deploy_config " + total.get(j) + " 反馈success执行状态 : " + uploaded);
                             List<String> list = new ArrayList<>();
                             for (Map.Entry<String, AppDownloadStateBean> entry : downloadAppMap.entrySet()) {
                                 if (entry.getKey().startsWith(total.get(j))) {
@@ -802,13 +802,13 @@ public class UHomeService extends Service {
 
     }
 
-    public static void saveAppDeployStatusUpdate(String code, String pn, int installStats) {
+    public static void saveAppDeployStatusUpdate(String code, String packageName, int installStats) {
         ConfigRuleBean appRule = AppDbHelper.getInstance().getConfigRule(code);
         AppDeployApp deployApp = new Gson().fromJson(appRule.getConfigDetail(), AppDeployApp.class);
         if (deployApp != null) {
-            for (AppDeployApp.DeployApp s : deployApp.appDeployApps) {
-                if (s.getAppPackage().equals(pn)) {
-                    s.setFinished(installStats);
+            for (AppDeployApp.DeployApp app : deployApp.appDeployApps) {
+                if (app.getAppPackage().equals(packageName)) {
+                    app.setFinished(installStats);
                     break;
                 }
             }
