@@ -51,6 +51,7 @@ import com.selderix.uhome.bean.event.DeployEvent;
 import com.selderix.uhome.bean.event.REvent;
 import com.selderix.uhome.bean.event.ToBeEvent;
 import com.selderix.uhome.bean.event.UEvent;
+import com.selderix.uhome.common.AppConstants;
 import com.selderix.uhome.common.PollConfig;
 import com.selderix.uhome.core.vendor.DeviceFactory;
 import com.selderix.uhome.core.receive.TimeTickReceiver;
@@ -703,28 +704,28 @@ public class UHomeService extends Service {
                     boolean hasFailed = false;
                     boolean hasStop = false;
                     for (Map.Entry<String, AppDownloadStateBean> entry : downloadAppMap.entrySet()) {
-                        if (entry.getKey().contains(total.get(j)) && entry.getValue().stats == -2) {
+                        if (entry.getKey().contains(total.get(j)) && entry.getValue().stats == AppConstants.DOWNLOADING) {
                             DLog.d("app_deploy_config 此应用已加入下载队列：" + entry.getValue().packageName + " " + entry.getValue().versionName);
-                            UHomeService.saveAppDeployStatusUpdate(entry.getValue().configCode, entry.getValue().packageName, -2);
+                            UHomeService.saveAppDeployStatusUpdate(entry.getValue().configCode, entry.getValue().packageName, AppConstants.DOWNLOADING);
                             isAllFinished = false;
-                        } else if (entry.getKey().contains(total.get(j)) && entry.getValue().stats == 0) {
+                        } else if (entry.getKey().contains(total.get(j)) && entry.getValue().stats == AppConstants.NOT_EXECUTE) {
                             DLog.d("app_deploy_config 同一指令中还有应用未执行部署：" + entry.getValue().packageName + " " + entry.getValue().versionName);
                             isAllFinished = false;
-                        } else if (entry.getKey().contains(total.get(j)) && entry.getValue().stats == 2) {
+                        } else if (entry.getKey().contains(total.get(j)) && entry.getValue().stats == AppConstants.INSTALL_FAIL) {
                             DLog.d("app_deploy_config 安装失败：" + entry.getValue().packageName + " " + entry.getValue().error + " " + entry.getValue().versionName);
                             entry.getValue().isFinish = true;
                             failList.add(new UploadAppDownloadStateBean(entry.getValue(), 4));
-                            UHomeService.saveAppDeployStatusUpdate(entry.getValue().configCode, entry.getValue().packageName, 2);
+                            UHomeService.saveAppDeployStatusUpdate(entry.getValue().configCode, entry.getValue().packageName, AppConstants.INSTALL_FAIL);
                             hasFailed = true;
-                        } else if (entry.getKey().contains(total.get(j)) && entry.getValue().stats == 1) {
+                        } else if (entry.getKey().contains(total.get(j)) && entry.getValue().stats == AppConstants.INSTALL_SUCCESS) {
                             entry.getValue().isFinish = true;
                             DLog.d("app_deploy_config 安装成功：" + entry.getValue().packageName);
-                            UHomeService.saveAppDeployStatusUpdate(entry.getValue().configCode, entry.getValue().packageName, 1);
-                        } else if (entry.getKey().contains(total.get(j)) && entry.getValue().stats == 3) {
+                            UHomeService.saveAppDeployStatusUpdate(entry.getValue().configCode, entry.getValue().packageName, AppConstants.INSTALL_SUCCESS);
+                        } else if (entry.getKey().contains(total.get(j)) && entry.getValue().stats == AppConstants.INSTALL_TERMINATION) {
                             entry.getValue().isFinish = true;
                             DLog.d("app_deploy_config 终止操作：" + entry.getValue().packageName);
                             stopList.add(new UploadAppDownloadStateBean(entry.getValue(), 3));
-                            UHomeService.saveAppDeployStatusUpdate(entry.getValue().configCode, entry.getValue().packageName, 3);
+                            UHomeService.saveAppDeployStatusUpdate(entry.getValue().configCode, entry.getValue().packageName, AppConstants.INSTALL_TERMINATION);
                             hasStop = true;
                         }
                     }
@@ -1009,7 +1010,7 @@ public class UHomeService extends Service {
                     if (action == 1) {
                         downloadQueue.installPackageAppDeploy(new File(path), bean, context, null);
                     } else {
-                        saveAppDeployStatusUpdate(bean.configCode, bean.packageName, -2);
+                        saveAppDeployStatusUpdate(bean.configCode, bean.packageName, AppConstants.DOWNLOADING);
                         toBeInstalledApp.add(bean);
                         if (NOTIFICATION_ID_TO_BE_INSTALL == -1) {
                             UNotification dialog = new UNotification(context, "app_list", new Bundle(), false, 9999);
