@@ -52,6 +52,7 @@ import com.selderix.uhome.bean.event.REvent;
 import com.selderix.uhome.bean.event.ToBeEvent;
 import com.selderix.uhome.bean.event.UEvent;
 import com.selderix.uhome.common.AppConstants;
+import com.selderix.uhome.common.MqttType;
 import com.selderix.uhome.common.PollConfig;
 import com.selderix.uhome.core.vendor.DeviceFactory;
 import com.selderix.uhome.core.receive.TimeTickReceiver;
@@ -989,7 +990,7 @@ public class UHomeService extends Service {
                     OrderModel model = (OrderModel) intent.getSerializableExtra("orderModel");
                     String packageName = intent.getStringExtra("packageName");
                     if (intent.getIntExtra("action", -1) == 1) {
-                        if (model.getOrderType() == 63) {
+                        if (model.getOrderType() == MqttType.EVENT_MESSAGE) {
                             ruleQueue.jumpToMessageActivity();
                         } else {
                             ruleQueue.executeOrder(model, packageName);
@@ -997,7 +998,7 @@ public class UHomeService extends Service {
                     } else {
                         DLog.e("unfinish_order 用户拒绝执行指令");
                         model.setStatusReason(context.getString(R.string.user_refused));
-                        if (model.getOrderType() != 18) {
+                        if (model.getOrderType() != MqttType.EVENT_START_REMOTE) {
                             ruleQueue.orderStatusBack(model, 2, false, true);
                         }
                     }
