@@ -149,23 +149,23 @@ public class GmsFenceService {
      * 直接调用方式
      */
     public void init() {
-        int isCheck = StrategyPreferenceUtil.getInt("fence_switch", 0);
+        int fenceSwitch = StrategyPreferenceUtil.getInt("fence_switch", 0);
         // The method does nothing when the switch is off or a fence was already added
         // successfully.
-        if (isCheck == 0 || isCreated) {
+        if (fenceSwitch == 0 || isCreated) {
             return;
         }
-        String flat = StrategyPreferenceUtil.getString("fence_lat", "0");
-        String flng = StrategyPreferenceUtil.getString("fence_lng", "0");
-        String fradius = StrategyPreferenceUtil.getString("fence_radius", "0");
+        String fenceLat = StrategyPreferenceUtil.getString("fence_lat", "0");
+        String fenceLng = StrategyPreferenceUtil.getString("fence_lng", "0");
+        String fenceRadius = StrategyPreferenceUtil.getString("fence_radius", "0");
 
         // The method skips only when both lat and radius still hold the "0" default. Any stored
         // value must parse as a double, or parseDouble throws.
-        if(flat.equals("0") && fradius.equals("0")) {
+        if(fenceLat.equals("0") && fenceRadius.equals("0")) {
             return;
         }
         // This uses the values saved by setPreference, not the FenceBean itself.
-        setParms(Double.parseDouble(flat), Double.parseDouble(flng), Double.parseDouble(fradius));
+        setParms(Double.parseDouble(fenceLat), Double.parseDouble(fenceLng), Double.parseDouble(fenceRadius));
         createFence();
     }
 
@@ -297,13 +297,13 @@ public class GmsFenceService {
                         HttpUtil.uploadGeoFence(Integer.parseInt(StrategyPreferenceUtil.getString("fenceLimitRestoreFactoryData", "0")), Integer.parseInt(StrategyPreferenceUtil.getString("fence_device", "0")),
                                 Integer.parseInt(StrategyPreferenceUtil.getString("fence_mobiledata", "0")), Integer.parseInt(StrategyPreferenceUtil.getString("fenceLimitDeviceBell", "0")), "", new NetListener() {
                             @Override
-                            public void netResponse(Object o) {
-                                if (o instanceof UploadGeoBean) {
-                                    DLog.d("device_fence_config uploadGeoFence " + ((UploadGeoBean) o).recordId);
+                            public void netResponse(Object response) {
+                                if (response instanceof UploadGeoBean) {
+                                    DLog.d("device_fence_config uploadGeoFence " + ((UploadGeoBean) response).recordId);
                                 }
                             }
                             @Override
-                            public void netError(Object o) {
+                            public void netError(Object response) {
                             }
                         });
                     } catch (Exception e) {
@@ -329,27 +329,27 @@ public class GmsFenceService {
                             // 3600000 = 7200000 ms and "30m" gives 1800000 ms. A value with
                             // neither letter sends nothing.
                             if (stringFrequency.contains("h")) {
-                                int hm = Integer.parseInt(stringFrequency.replace('h', ' ').trim()) * 60 * 60 * 1000;
-                                if (time >= hm) {
+                                int intervalMillis = Integer.parseInt(stringFrequency.replace('h', ' ').trim()) * 60 * 60 * 1000;
+                                if (time >= intervalMillis) {
                                     long nowTimeStamp = Calendar.getInstance().getTimeInMillis();
                                     // This allows at most one email per 10000 ms, measured against
                                     // lastClickTime, shared by the receiver's instances (one per broadcast).
                                     if (nowTimeStamp - lastClickTime > MIN_CLICK_DELAY_TIME) {
                                         lastClickTime = nowTimeStamp;
                                         HttpUtil.fenceEmail(emailAddress);
-                                        DLog.d("device_fence_config --> time：" + time + "    hm :" + hm);
+                                        DLog.d("device_fence_config --> time：" + time + "    hm :" + intervalMillis);
                                     } else {
                                         DLog.d("device_fence_config --> 防止重复调用emailWarm");
                                     }
                                 }
                             } else if (stringFrequency.contains("m")) {
-                                int hm = Integer.parseInt(stringFrequency.replace('m', ' ').trim()) * 60 * 1000;
-                                if (time >= hm) {
+                                int intervalMillis = Integer.parseInt(stringFrequency.replace('m', ' ').trim()) * 60 * 1000;
+                                if (time >= intervalMillis) {
                                     long nowTimeStamp = Calendar.getInstance().getTimeInMillis();
                                     if (nowTimeStamp - lastClickTime > MIN_CLICK_DELAY_TIME) {
                                         lastClickTime = nowTimeStamp;
                                         HttpUtil.fenceEmail(emailAddress);
-                                        DLog.d("device_fence_config --> time：" + time + "    hm :" + hm);
+                                        DLog.d("device_fence_config --> time：" + time + "    hm :" + intervalMillis);
                                     } else {
                                         DLog.d("device_fence_config --> 防止重复调用emailWarm");
                                     }
