@@ -368,29 +368,29 @@ public class FenceService {
                                             // other format sends nothing. The product is int
                                             // arithmetic, so 597h or more overflows.
                                             if (frequency.contains("h")) {
-                                                String t = frequency.replace('h', ' ');
-                                                int hm = Integer.parseInt(t.trim()) * 60 * 60 * 1000;
-                                                if (time >= hm) {
+                                                String amount = frequency.replace('h', ' ');
+                                                int intervalMillis = Integer.parseInt(amount.trim()) * 60 * 60 * 1000;
+                                                if (time >= intervalMillis) {
                                                     long currentTime = Calendar.getInstance().getTimeInMillis();
                                                     // lastClickTime lives in this listener instance and
                                                     // is not persisted.
                                                     if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
                                                         lastClickTime = currentTime;
                                                         HttpUtil.fenceEmail(email);
-                                                        DLog.d("device_fence_config" + "--> time：" + time + "    hm :" + hm);
+                                                        DLog.d("device_fence_config" + "--> time：" + time + "    hm :" + intervalMillis);
                                                     } else {
                                                         DLog.d("device_fence_config" + "--> 防止重复调用emailWarm");
                                                     }
                                                 }
                                             } else if (frequency.contains("m")) {
-                                                String t = frequency.replace('m', ' ');
-                                                int mm = Integer.parseInt(t.trim()) * 60 * 1000;
-                                                if (time >= mm) {
+                                                String amount = frequency.replace('m', ' ');
+                                                int intervalMillis = Integer.parseInt(amount.trim()) * 60 * 1000;
+                                                if (time >= intervalMillis) {
                                                     long currentTime = Calendar.getInstance().getTimeInMillis();
                                                     if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
                                                         lastClickTime = currentTime;
                                                         HttpUtil.fenceEmail(email);
-                                                        DLog.d("device_fence_config" + "--> time：" + time + "    hm :" + mm);
+                                                        DLog.d("device_fence_config" + "--> time：" + time + "    hm :" + intervalMillis);
                                                     } else {
                                                         DLog.d("device_fence_config" + "--> 防止重复调用emailWarm");
                                                     }
