@@ -684,11 +684,11 @@ public class UHomeService extends Service {
             try {
                 Map<String, AppDownloadStateBean> downloadAppMap = RuleExecuteQueue.downloadAppMap;
 // 获取总任务数
-                List<String> total = new ArrayList<>();
+                List<String> configCodes = new ArrayList<>();
                 for (Map.Entry<String, AppDownloadStateBean> entry : downloadAppMap.entrySet()) {
-                    String[] arr = entry.getKey().split("-");
-                    if (arr.length == 2 && !total.contains(arr[0])) {
-                        total.add(arr[0]);
+                    String[] keyParts = entry.getKey().split("-");
+                    if (keyParts.length == 2 && !configCodes.contains(keyParts[0])) {
+                        configCodes.add(keyParts[0]);
                     }
                     if (!TextUtils.isEmpty(event.packageName) && !TextUtils.isEmpty(event.versionCode) && entry.getKey().equals(event.configCode + "-" + event.packageName) && TextUtils.equals(entry.getValue().versionCode, event.versionCode)) {
                         AppDownloadStateBean bean = entry.getValue();
@@ -698,31 +698,31 @@ public class UHomeService extends Service {
                         }
                     }
                 }
-                for (int j = 0; j < total.size(); j++) {
+                for (int j = 0; j < configCodes.size(); j++) {
                     List<UploadAppDownloadStateBean> failList = new ArrayList<>();
                     List<UploadAppDownloadStateBean> stopList = new ArrayList<>();
                     boolean isAllFinished = true;
                     boolean hasFailed = false;
                     boolean hasStop = false;
                     for (Map.Entry<String, AppDownloadStateBean> entry : downloadAppMap.entrySet()) {
-                        if (entry.getKey().contains(total.get(j)) && entry.getValue().stats == AppConstants.DOWNLOADING) {
+                        if (entry.getKey().contains(configCodes.get(j)) && entry.getValue().stats == AppConstants.DOWNLOADING) {
                             DLog.d("app_deploy_config 此应用已加入下载队列：" + entry.getValue().packageName + " " + entry.getValue().versionName);
                             UHomeService.saveAppDeployStatusUpdate(entry.getValue().configCode, entry.getValue().packageName, AppConstants.DOWNLOADING);
                             isAllFinished = false;
-                        } else if (entry.getKey().contains(total.get(j)) && entry.getValue().stats == AppConstants.NOT_EXECUTE) {
+                        } else if (entry.getKey().contains(configCodes.get(j)) && entry.getValue().stats == AppConstants.NOT_EXECUTE) {
                             DLog.d("app_deploy_config 同一指令中还有应用未执行部署：" + entry.getValue().packageName + " " + entry.getValue().versionName);
                             isAllFinished = false;
-                        } else if (entry.getKey().contains(total.get(j)) && entry.getValue().stats == AppConstants.INSTALL_FAIL) {
+                        } else if (entry.getKey().contains(configCodes.get(j)) && entry.getValue().stats == AppConstants.INSTALL_FAIL) {
                             DLog.d("app_deploy_config 安装失败：" + entry.getValue().packageName + " " + entry.getValue().error + " " + entry.getValue().versionName);
                             entry.getValue().isFinish = true;
                             failList.add(new UploadAppDownloadStateBean(entry.getValue(), 4));
                             UHomeService.saveAppDeployStatusUpdate(entry.getValue().configCode, entry.getValue().packageName, AppConstants.INSTALL_FAIL);
                             hasFailed = true;
-                        } else if (entry.getKey().contains(total.get(j)) && entry.getValue().stats == AppConstants.INSTALL_SUCCESS) {
+                        } else if (entry.getKey().contains(configCodes.get(j)) && entry.getValue().stats == AppConstants.INSTALL_SUCCESS) {
                             entry.getValue().isFinish = true;
                             DLog.d("app_deploy_config 安装成功：" + entry.getValue().packageName);
                             UHomeService.saveAppDeployStatusUpdate(entry.getValue().configCode, entry.getValue().packageName, AppConstants.INSTALL_SUCCESS);
-                        } else if (entry.getKey().contains(total.get(j)) && entry.getValue().stats == AppConstants.INSTALL_TERMINATION) {
+                        } else if (entry.getKey().contains(configCodes.get(j)) && entry.getValue().stats == AppConstants.INSTALL_TERMINATION) {
                             entry.getValue().isFinish = true;
                             DLog.d("app_deploy_config 终止操作：" + entry.getValue().packageName);
                             stopList.add(new UploadAppDownloadStateBean(entry.getValue(), 3));
@@ -730,13 +730,13 @@ public class UHomeService extends Service {
                             hasStop = true;
                         }
                     }
-                    DLog.d("app_deploy_config 规则：" + total.get(j) + ", 是否全部执行:" + isAllFinished + ", 是否有执行失败:" + hasFailed + ", 是否有终止操作:" + hasStop);
+                    DLog.d("app_deploy_config 规则：" + configCodes.get(j) + ", 是否全部执行:" + isAllFinished + ", 是否有执行失败:" + hasFailed + ", 是否有终止操作:" + hasStop);
                     if (isAllFinished) {
                         if (hasFailed) {
                             String jsonStr = new Gson().toJson(failList);
-                            String ruleType = total.get(j);
-                            DLog.d("app_deploy_config 规则：" + ruleType + " 上送存在失败状态 --> " + jsonStr);
-                            HttpUtil.quDeployAppsStatus(ruleType, 2, jsonStr, new NetListener() {
+                            String configCode = configCodes.get(j);
+                            DLog.d("app_deploy_config 规则：" + configCode + " 上送存在失败状态 --> " + jsonStr);
+                            HttpUtil.quDeployAppsStatus(configCode, 2, jsonStr, new NetListener() {
                                 @Override
                                 public void netResponse(Object object) {
 
@@ -749,7 +749,7 @@ public class UHomeService extends Service {
                             });
                             List<String> list = new ArrayList<>();
                             for (Map.Entry<String, AppDownloadStateBean> entry : downloadAppMap.entrySet()) {
-                                if (entry.getKey().startsWith(ruleType)) {
+                                if (entry.getKey().startsWith(configCode)) {
                                     list.add(entry.getKey());
                                 }
                             }
@@ -758,12 +758,12 @@ public class UHomeService extends Service {
                             }
                         } else if (hasStop) {
                             String jsonStr = new Gson().toJson(stopList);
-                            String ruleType = total.get(j);
-                            DLog.d("app_deploy_config 规则：" + ruleType + " 上送存在终止操作状态 --> " + jsonStr);
-                            HttpUtil.quDeployAppsStatus(total.get(j), 3, jsonStr, new NetListener() {
+                            String configCode = configCodes.get(j);
+                            DLog.d("app_deploy_config 规则：" + configCode + " 上送存在终止操作状态 --> " + jsonStr);
+                            HttpUtil.quDeployAppsStatus(configCodes.get(j), 3, jsonStr, new NetListener() {
                                 @Override
                                 public void netResponse(Object object) {
-                                    DLog.d("app_deploy_config " + ruleType + " 上送终止操作状态 success: " + new Gson().toJson(object));
+                                    DLog.d("app_deploy_config " + configCode + " 上送终止操作状态 success: " + new Gson().toJson(object));
                                 }
 
                                 @Override
@@ -773,7 +773,7 @@ public class UHomeService extends Service {
                             });
                             List<String> list = new ArrayList<>();
                             for (Map.Entry<String, AppDownloadStateBean> entry : downloadAppMap.entrySet()) {
-                                if (entry.getKey().startsWith(ruleType)) {
+                                if (entry.getKey().startsWith(configCode)) {
                                     list.add(entry.getKey());
                                 }
                             }
@@ -781,12 +781,12 @@ public class UHomeService extends Service {
                                 downloadAppMap.remove(s);
                             }
                         } else {
-                            DLog.d("app_deploy_config 规则：" + total.get(j) + " 上送成功状态");
-                            boolean uploaded = HttpUtil.uploadExecuteStatus("", total.get(j), 1);
-                            DLog.d("app_deploy_config " + total.get(j) + " 反馈success执行状态 : " + uploaded);
+                            DLog.d("app_deploy_config 规则：" + configCodes.get(j) + " 上送成功状态");
+                            boolean uploaded = HttpUtil.uploadExecuteStatus("", configCodes.get(j), 1);
+                            DLog.d("app_deploy_config " + configCodes.get(j) + " 反馈success执行状态 : " + uploaded);
                             List<String> list = new ArrayList<>();
                             for (Map.Entry<String, AppDownloadStateBean> entry : downloadAppMap.entrySet()) {
-                                if (entry.getKey().startsWith(total.get(j))) {
+                                if (entry.getKey().startsWith(configCodes.get(j))) {
                                     list.add(entry.getKey());
                                 }
                             }
