@@ -133,10 +133,10 @@ public class MainApplication extends Application {
         }
         //取得AdminPolicyManager实例
         DevicePolicyManager adminPolicyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
-        for (String temp : permissions) {
-            int permission = adminPolicyManager.getPermissionGrantState(mDeviceAdmin, getPackageName(), temp);
-            if (permission != DevicePolicyManager.PERMISSION_GRANT_STATE_GRANTED) {
-                adminPolicyManager.setPermissionGrantState(mDeviceAdmin, getPackageName(), temp, DevicePolicyManager.PERMISSION_GRANT_STATE_GRANTED);
+        for (String permission : permissions) {
+            int grantState = adminPolicyManager.getPermissionGrantState(mDeviceAdmin, getPackageName(), permission);
+            if (grantState != DevicePolicyManager.PERMISSION_GRANT_STATE_GRANTED) {
+                adminPolicyManager.setPermissionGrantState(mDeviceAdmin, getPackageName(), permission, DevicePolicyManager.PERMISSION_GRANT_STATE_GRANTED);
             }
         }
     }
