@@ -72,7 +72,7 @@ public class NetConfig {
         }
     }
 
-    public static String getSystemProperties(String name,String defaulString) {
+    public static String getSystemProperties(String name,String defaultValue) {
         String value="";
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
@@ -80,7 +80,7 @@ public class NetConfig {
             value = (String) (get.invoke(null, name));
         } catch (Exception e) {
             e.printStackTrace();
-            value=defaulString;
+            value=defaultValue;
         }
         return  value;
     }
