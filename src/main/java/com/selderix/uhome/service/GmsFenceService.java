@@ -49,7 +49,7 @@ public class GmsFenceService {
     private double lng;
     private double radius;
     private FenceBean fenceBean;
-    ExecutorService mExecutorService = Executors.newSingleThreadExecutor();;
+    ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
 
     public GmsFenceService(Context context) {
         this.context = context;
