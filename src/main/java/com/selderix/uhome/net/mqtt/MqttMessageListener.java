@@ -13,12 +13,12 @@ public abstract class MqttMessageListener implements IMqttMessageListener {
     public MqttMessageListener() {
     }
     @Override
-    public Boolean skipProcess(String content) {
+    public Boolean skipProcess(String topic) {
         return true;
     }
 
     @Override
-    public void onEvent(String s, MqttMessage mqttMessage) {
+    public void onEvent(String topic, MqttMessage mqttMessage) {
         Log.d("MqttMessageListener", "receive message:" + mqttMessage.toString());
     }
 }
