@@ -493,12 +493,12 @@ public class UHomeService extends Service {
     private final MqttMessageListener listener = new MqttMessageListener() {
 
         @Override
-        public Boolean skipProcess(String extra) {
-            return super.skipProcess(extra);
+        public Boolean skipProcess(String topic) {
+            return super.skipProcess(topic);
         }
 
         @Override
-        public void onEvent(String key, MqttMessage message) {
+        public void onEvent(String topic, MqttMessage message) {
             try {
                 DLog.d("mqtt_message 接收到的推送消息 --> " + message.toString());
                 MqttReceiveBean beanMqtt = new Gson().fromJson(message.toString(), MqttReceiveBean.class);
@@ -1014,14 +1014,14 @@ public class UHomeService extends Service {
                         saveAppDeployStatusUpdate(bean.configCode, bean.packageName, AppConstants.DOWNLOADING);
                         toBeInstalledApp.add(bean);
                         if (NOTIFICATION_ID_TO_BE_INSTALL == -1) {
-                            UNotification dialog = new UNotification(context, "app_list", new Bundle(), false, 9999);
-                            dialog.setOnGoing(true);
-                            dialog.setShowAlways(false);
-                            dialog.setCountDown(false);
-                            dialog.setContent(context.getString(R.string.app_to_install_click));
-                            dialog.setTitle(context.getString(R.string.app_to_install));
-                            dialog.show();
-                            NOTIFICATION_ID_TO_BE_INSTALL = dialog.getNotificationID();
+                            UNotification notification = new UNotification(context, "app_list", new Bundle(), false, 9999);
+                            notification.setOnGoing(true);
+                            notification.setShowAlways(false);
+                            notification.setCountDown(false);
+                            notification.setContent(context.getString(R.string.app_to_install_click));
+                            notification.setTitle(context.getString(R.string.app_to_install));
+                            notification.show();
+                            NOTIFICATION_ID_TO_BE_INSTALL = notification.getNotificationID();
                         }
                         EventBus.getDefault().post(new ToBeEvent());
                     }
