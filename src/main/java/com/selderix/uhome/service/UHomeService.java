@@ -493,8 +493,8 @@ public class UHomeService extends Service {
     private final MqttMessageListener listener = new MqttMessageListener() {
 
         @Override
-        public Boolean skipProcess(String topic) {
-            return super.skipProcess(topic);
+        public Boolean shouldProcess(String topic) {
+            return super.shouldProcess(topic);
         }
 
         @Override

@@ -8,7 +8,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 public interface IMqttMessageListener {
 
-    Boolean skipProcess(String topic);
+    Boolean shouldProcess(String topic);
 
     void onEvent(String topic, MqttMessage mqttMessage);
 }

@@ -171,7 +171,7 @@ public class MqttManager {
                     return;
                 }
                 mqttMessageListeners.forEach(listener -> {
-                    if (listener.skipProcess(topic)) {
+                    if (listener.shouldProcess(topic)) {
                         try {
                             listener.onEvent(topic, mqttMessage);
                         } catch (Exception e) {

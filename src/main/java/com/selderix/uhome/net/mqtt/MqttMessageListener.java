@@ -13,7 +13,7 @@ public abstract class MqttMessageListener implements IMqttMessageListener {
     public MqttMessageListener() {
     }
     @Override
-    public Boolean skipProcess(String topic) {
+    public Boolean shouldProcess(String topic) {
         return true;
     }
 
