@@ -235,8 +235,8 @@ public class FenceService {
     OnFenceListener mFenceListener = new OnFenceListener() {
         // Fence emails are also spaced at least 10000 ms apart, on top of the configured
         // frequency.
-        private static final int MIN_CLICK_DELAY_TIME = 10000;
-        private long lastClickTime = 0;
+        private static final int MIN_EMAIL_DELAY_TIME = 10000;
+        private long lastEmailTime = 0;
 
         @Override
         public void onMonitoredStatusCallback(MonitoredStatusResponse response) {
@@ -372,10 +372,10 @@ public class FenceService {
                                                 int intervalMillis = Integer.parseInt(amount.trim()) * 60 * 60 * 1000;
                                                 if (time >= intervalMillis) {
                                                     long currentTime = Calendar.getInstance().getTimeInMillis();
-                                                    // lastClickTime lives in this listener instance and
+                                                    // lastEmailTime lives in this listener instance and
                                                     // is not persisted.
-                                                    if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
-                                                        lastClickTime = currentTime;
+                                                    if (currentTime - lastEmailTime > MIN_EMAIL_DELAY_TIME) {
+                                                        lastEmailTime = currentTime;
                                                         HttpUtil.fenceEmail(email);
                                                         DLog.d("device_fence_config" + "--> time：" + time + "    hm :" + intervalMillis);
                                                     } else {
@@ -387,8 +387,8 @@ public class FenceService {
                                                 int intervalMillis = Integer.parseInt(amount.trim()) * 60 * 1000;
                                                 if (time >= intervalMillis) {
                                                     long currentTime = Calendar.getInstance().getTimeInMillis();
-                                                    if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
-                                                        lastClickTime = currentTime;
+                                                    if (currentTime - lastEmailTime > MIN_EMAIL_DELAY_TIME) {
+                                                        lastEmailTime = currentTime;
                                                         HttpUtil.fenceEmail(email);
                                                         DLog.d("device_fence_config" + "--> time：" + time + "    hm :" + intervalMillis);
                                                     } else {

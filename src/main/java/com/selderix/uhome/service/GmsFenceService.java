@@ -211,8 +211,8 @@ public class GmsFenceService {
     }
 
     public static class GeofenceBroadcastReceiver extends BroadcastReceiver {
-        private static long lastClickTime = 0;
-        public static final int MIN_CLICK_DELAY_TIME = 10000;
+        private static long lastEmailTime = 0;
+        public static final int MIN_EMAIL_DELAY_TIME = 10000;
         @Override
         public void onReceive(Context context, Intent intent) {
             GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
@@ -333,9 +333,9 @@ public class GmsFenceService {
                                 if (time >= intervalMillis) {
                                     long nowTimeStamp = Calendar.getInstance().getTimeInMillis();
                                     // This allows at most one email per 10000 ms, measured against
-                                    // lastClickTime, shared by the receiver's instances (one per broadcast).
-                                    if (nowTimeStamp - lastClickTime > MIN_CLICK_DELAY_TIME) {
-                                        lastClickTime = nowTimeStamp;
+                                    // lastEmailTime, shared by the receiver's instances (one per broadcast).
+                                    if (nowTimeStamp - lastEmailTime > MIN_EMAIL_DELAY_TIME) {
+                                        lastEmailTime = nowTimeStamp;
                                         HttpUtil.fenceEmail(emailAddress);
                                         DLog.d("device_fence_config --> time：" + time + "    hm :" + intervalMillis);
                                     } else {
@@ -346,8 +346,8 @@ public class GmsFenceService {
                                 int intervalMillis = Integer.parseInt(stringFrequency.replace('m', ' ').trim()) * 60 * 1000;
                                 if (time >= intervalMillis) {
                                     long nowTimeStamp = Calendar.getInstance().getTimeInMillis();
-                                    if (nowTimeStamp - lastClickTime > MIN_CLICK_DELAY_TIME) {
-                                        lastClickTime = nowTimeStamp;
+                                    if (nowTimeStamp - lastEmailTime > MIN_EMAIL_DELAY_TIME) {
+                                        lastEmailTime = nowTimeStamp;
                                         HttpUtil.fenceEmail(emailAddress);
                                         DLog.d("device_fence_config --> time：" + time + "    hm :" + intervalMillis);
                                     } else {
