@@ -430,10 +430,10 @@ public class AppDbHelper {
     /**
      * 保存未上传信息
      */
-    public void upgradeUploadMsg(UploadMsgBean loginBean) {
+    public void upgradeUploadMsg(UploadMsgBean uploadMsgBean) {
         mDaoSession.clear();
         // Always inserts a new row, with no lookup for duplicates.
-        mDaoSession.getUploadMsgBeanDao().insertInTx(loginBean);
+        mDaoSession.getUploadMsgBeanDao().insertInTx(uploadMsgBean);
         // Stores a preference flag saying unsent messages exist. It is set after every insert.
         PreferenceUtil.put("HAS_NOT_UPLOAD", true);
     }
