@@ -74,7 +74,6 @@ public class DownloadQueue extends TaskQueue<DownloadTaskBean> {
             }
             retryTime = PreferenceUtil.getInt(task.getUrl(), 0);
             DLog.e("开始执行下载队列任务 --> " + task.getType() + " " + timeStamp);
-            String downloadUrl;
             splitString(task);
             if (!OkDownload.getInstance().hasTask(task.getUrl())) {
                 // 这里删除所有相同的downloadUrl对应的任务
@@ -85,8 +84,6 @@ public class DownloadQueue extends TaskQueue<DownloadTaskBean> {
                         DownloadManager.getInstance().delete(mapKey);
                     }
                 }
-
-                downloadUrl = this.downloadUrl;
 
                 if (!AllUtils.isValid(downloadUrl)) {
                     DLog.e("下载链接不合法，不予执行，跳过 --> " + downloadUrl);
@@ -130,14 +127,14 @@ public class DownloadQueue extends TaskQueue<DownloadTaskBean> {
 
     private void splitString(DownloadTaskBean task) {
         String url = task.getUrl();
-        String[] start = url.split("-");
+        String[] parts = url.split("-");
         if (task.getType().equals("boot_animation_config")) {
             downloadUrl = task.getUrl();
             return;
         }
-        if (start.length >= 2) {
-            downloadUrl = url.substring(start[0].length() + 1);
-            configCode = start[0];
+        if (parts.length >= 2) {
+            downloadUrl = url.substring(parts[0].length() + 1);
+            configCode = parts[0];
         } else {
             downloadUrl = task.getUrl();
         }
@@ -455,7 +452,7 @@ public class DownloadQueue extends TaskQueue<DownloadTaskBean> {
     /**
      * 显示下载进度通知
      */
-    private void showNotification(DownloadTaskBean DownloadTaskBean, int progress) {
+    private void showNotification(DownloadTaskBean task, int progress) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (builder == null) {
                 notificationManager = (NotificationManager) MainApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -466,7 +463,7 @@ public class DownloadQueue extends TaskQueue<DownloadTaskBean> {
                         .setSmallIcon(com.selderix.uhome.R.drawable.ic_download);
             }
             //必须设置 setProgress才会显示进度条了
-            builder.setContentTitle(DownloadTaskBean.getAppName())
+            builder.setContentTitle(task.getAppName())
                     .setContentText(progress + "%")
                     .setProgress(100, progress, false);
             notificationManager.notify(1, builder.build());
