@@ -379,13 +379,13 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 case "app_deploy_config":
                     Type type = new TypeToken<List<String>>() {
                     }.getType();
-                    List<String> packageName = gson.fromJson(ruleTaskBean.getRuleDetails(), type);
+                    List<String> configCodes = gson.fromJson(ruleTaskBean.getRuleDetails(), type);
                     if (ruleTaskBean.getExecuteMode() == 0) {
                         DLog.d(ruleType + " 未收到新规则，不同步已有规则");
-                        startDeployAppAction(packageName);
+                        startDeployAppAction(configCodes);
                     } else if (ruleTaskBean.getExecuteMode() == 1) {
                         DLog.d(ruleType + " 收到新规则，保存并执行");
-                        startDeployAppAction(packageName);
+                        startDeployAppAction(configCodes);
                     } else if (ruleTaskBean.getExecuteMode() == 2) {
                         DLog.d(ruleType + " 删除已有规则");
                         appDeployDelete(ruleTaskBean.getRuleCode());
@@ -495,8 +495,8 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 case "bind_check":
                     Type commonType = new TypeToken<CommonModel<ConfigStatusBean>>() {
                     }.getType();
-                    CommonModel<ConfigStatusBean> checkBind = gson.fromJson(ruleTaskBean.getRuleDetails(), commonType);
-                    checkBind(checkBind);
+                    CommonModel<ConfigStatusBean> bindStatus = gson.fromJson(ruleTaskBean.getRuleDetails(), commonType);
+                    checkBind(bindStatus);
                     taskFinished(ruleTaskBean.getTimeStamp());
                     break;
                 case "message_upload":
@@ -515,9 +515,9 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     taskFinished(timeStamp);
                     break;
                 case "get_config_details":
-                    Type type1 = new TypeToken<ConfigRuleBean>() {
+                    Type configRuleType = new TypeToken<ConfigRuleBean>() {
                     }.getType();
-                    ConfigRuleBean configRuleBean = gson.fromJson(ruleTaskBean.getRuleDetails(), type1);
+                    ConfigRuleBean configRuleBean = gson.fromJson(ruleTaskBean.getRuleDetails(), configRuleType);
                     List<ConfigRuleBean> configs = new ArrayList<>();
                     configs.add(configRuleBean);
                     requestDataFromServer(configs, false);
@@ -569,9 +569,9 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
 
     //版本上传
     private void uploadVersion() {
-        boolean b = HttpUtil.uploadVersion();
-        DLog.d("开机上传设备OS信息执行状态 --> " + b);
-        uploadTimerInit = b;
+        boolean uploaded = HttpUtil.uploadVersion();
+        DLog.d("开机上传设备OS信息执行状态 --> " + uploaded);
+        uploadTimerInit = uploaded;
     }
 
     private void reUpload() {
@@ -619,33 +619,33 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
     }
 
     //应用部署
-    private void startDeployAppAction(List<String> list) {
-        for (String configId : list) {
+    private void startDeployAppAction(List<String> configCodes) {
+        for (String configId : configCodes) {
             String content = AppDbHelper.getInstance().getConfigRule(configId).getConfigDetail();
             AppDeployApp app = new Gson().fromJson(content, AppDeployApp.class);
             List<AppDeployApp.DeployApp> apps = app.getAppDeployApps();
             for (int i = 0; i < apps.size(); i++) {
-                AppDeployApp.DeployApp app1 = apps.get(i);
-                DLog.d("app_deploy_config 应用部署信息 --> " + new Gson().toJson(app1));
+                AppDeployApp.DeployApp deployApp = apps.get(i);
+                DLog.d("app_deploy_config 应用部署信息 --> " + new Gson().toJson(deployApp));
                 // On the first pass, entries with finished 0 or -2 are taken up again. On later
                 // passes, -2 is taken only if its key is not already queued, and anything else
                 // must be 0.
                 if (isAppDeployFirst) {
-                    if (app1.getFinished() != 0 && app1.getFinished() != -2) {
+                    if (deployApp.getFinished() != 0 && deployApp.getFinished() != -2) {
                         DLog.d("app_deploy_config " + app.configCode + " 执行完成过");
                         continue;
                     }
                 } else {
-                    if (app1.getFinished() == -2) {
+                    if (deployApp.getFinished() == -2) {
                         if (!downloadAppMap.isEmpty()
-                                && downloadAppMap.containsKey(app.getConfigCode() + "-" + app1.getAppPackage())) {
-                            DLog.e("app_deploy_config " + app1.configCode + " 下载列表已存在相同任务");
+                                && downloadAppMap.containsKey(app.getConfigCode() + "-" + deployApp.getAppPackage())) {
+                            DLog.e("app_deploy_config " + deployApp.configCode + " 下载列表已存在相同任务");
                             continue;
                         }
 
                     } else {
-                        if (app1.getFinished() != 0) {
-                            DLog.e("app_deploy_config " + app1.configCode + " 任务已经执行过或者正在执行");
+                        if (deployApp.getFinished() != 0) {
+                            DLog.e("app_deploy_config " + deployApp.configCode + " 任务已经执行过或者正在执行");
                             continue;
                         }
                     }
@@ -658,10 +658,10 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 // must parse as int, or NumberFormatException is thrown.
                 int canUse = 1;
                 for (String key : downloadAppMap.keySet()) {
-                    if (key.endsWith("-" + app1.getAppPackage())) {
+                    if (key.endsWith("-" + deployApp.getAppPackage())) {
                         AppDownloadStateBean appDownloadStateBean = downloadAppMap.get(key);
                         if (appDownloadStateBean != null) {
-                            if (Integer.parseInt(appDownloadStateBean.versionCode) < Integer.parseInt(app1.getAppVersionCode())) {
+                            if (Integer.parseInt(appDownloadStateBean.versionCode) < Integer.parseInt(deployApp.getAppVersionCode())) {
                                 //下载版本号小
                                 if (!appDownloadStateBean.isFinish) {
                                     appDownloadStateBean.stats = 0;
@@ -677,29 +677,29 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 }
 
                 AppDownloadStateBean appDownloadStateBean = new AppDownloadStateBean();
-                appDownloadStateBean.appName = app1.getAppName();
-                appDownloadStateBean.packageName = app1.getAppPackage();
-                appDownloadStateBean.versionName = app1.getAppVersionName();
-                appDownloadStateBean.appUrl = app1.getAppUrl();
+                appDownloadStateBean.appName = deployApp.getAppName();
+                appDownloadStateBean.packageName = deployApp.getAppPackage();
+                appDownloadStateBean.versionName = deployApp.getAppVersionName();
+                appDownloadStateBean.appUrl = deployApp.getAppUrl();
                 appDownloadStateBean.deployTime = app.deployTime;
-                appDownloadStateBean.versionCode = app1.getAppVersionCode();
+                appDownloadStateBean.versionCode = deployApp.getAppVersionCode();
                 appDownloadStateBean.deployMode = app.deployMode;
                 appDownloadStateBean.configCode = app.configCode;
                 appDownloadStateBean.canDownload = canUse;
 
-                String key = app.getConfigCode() + "-" + app1.getAppPackage();
+                String key = app.getConfigCode() + "-" + deployApp.getAppPackage();
                 // Existing keys are not overwritten, so a repeated config does not clear the flags
                 // that guard against a second download or alarm.
                 if (!downloadAppMap.containsKey(key)) {
-                    downloadAppMap.put(app.getConfigCode() + "-" + app1.getAppPackage(), appDownloadStateBean);
+                    downloadAppMap.put(app.getConfigCode() + "-" + deployApp.getAppPackage(), appDownloadStateBean);
                 }
             }
         }
         // Flipped after the first full call, even when the list is empty.
         isAppDeployFirst = false;
 
-        for (Map.Entry<String, AppDownloadStateBean> appDownloadStateBean : downloadAppMap.entrySet()) {
-            AppDownloadStateBean appDownloadState = appDownloadStateBean.getValue();
+        for (Map.Entry<String, AppDownloadStateBean> entry : downloadAppMap.entrySet()) {
+            AppDownloadStateBean appDownloadState = entry.getValue();
             if (appDownloadState.isFinish) {
 
                 continue;
@@ -708,8 +708,8 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 // A positive result goes on to download or schedule. Zero reports
                 // R.string.version_euq and a negative result reports R.string.version_low; both
                 // set stats 3.
-                int rst = AppUtils.isAppInstalled(getContext(), appDownloadState.packageName, appDownloadState.versionCode);
-                if (rst > 0) {
+                int versionCompare = AppUtils.isAppInstalled(getContext(), appDownloadState.packageName, appDownloadState.versionCode);
+                if (versionCompare > 0) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                     // deployTime is read as "yyyy-MM-dd HH:mm:ss" in GMT+8, so "12:00:00" means
                     // 04:00:00 UTC. If parsing fails, timeStamp stays 0, the time counts as past,
@@ -744,11 +744,11 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                                 // wall-clock changes do not shift it. A time already reached
                                 // becomes 5000 ms. For example, 90000 ms left schedules at
                                 // elapsedRealtime() + 90000.
-                                long l = timeStamp - (System.currentTimeMillis());
-                                if (l <= 0) {
-                                    l = 5000;
+                                long delay = timeStamp - (System.currentTimeMillis());
+                                if (delay <= 0) {
+                                    delay = 5000;
                                 }
-                                alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, l + (SystemClock.elapsedRealtime()), operation);
+                                alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, delay + (SystemClock.elapsedRealtime()), operation);
                             } else {
                                 // Before M the absolute wall-clock time is used, with no 5 second
                                 // floor.
@@ -757,13 +757,13 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                             appDownloadState.isTiming = true;
                         }
                     }
-                } else if (rst == 0) {
+                } else if (versionCompare == 0) {
                     appDownloadState.stats = 3;
                     appDownloadState.error = getContext().getString(R.string.version_euq);
                     DeployEvent deployEvent = new DeployEvent();
                     deployEvent.setData(appDownloadState, appDownloadState.stats);
                     EventBus.getDefault().post(deployEvent);
-                } else if (rst < 0) {
+                } else if (versionCompare < 0) {
                     appDownloadState.stats = 3;
                     appDownloadState.error = getContext().getString(R.string.version_low);
                     DeployEvent deployEvent = new DeployEvent();
@@ -845,7 +845,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             orderTimeStamp = 0L;
             return;
         }
-        boolean b = false;
+        boolean orderStarted = false;
         for (OrderModel orderModel : orderModels) {
             DLog.d("unfinish_order 本地指令列表 --> " + new Gson().toJson(orderModel));
             if (orderModel.getOrderCallBack() == 1) {
@@ -860,11 +860,11 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 continue;
             }
             DLog.d("unfinish_order  执行指令 --> " + orderModel.getOrderId());
-            b = true;
+            orderStarted = true;
             startOrderAction(orderModel);
             break;
         }
-        if (!b) {
+        if (!orderStarted) {
             taskFinished(orderTimeStamp);
             orderTimeStamp = 0L;
         }
@@ -1037,12 +1037,12 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             }
             case 63:
                 DLog.d("unfinish_order 消息推送");
-                Intent intent1 = new Intent("com.selderix.message");
+                Intent messageIntent = new Intent("com.selderix.message");
                 String data = orderModel.getOrderContent();
                 String createTime = orderModel.getStartTime();
-                intent1.putExtra("data", data);
-                intent1.putExtra("createTime", createTime);
-                getContext().sendBroadcast(intent1);
+                messageIntent.putExtra("data", data);
+                messageIntent.putExtra("createTime", createTime);
+                getContext().sendBroadcast(messageIntent);
                 String description = getContext().getString(R.string.get_new_message);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("orderModel", orderModel);
@@ -1263,8 +1263,8 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             MediaUtil.playRing(getContext());
             UHomeService.isRinging = 1;
             orderStatusBack(order, 1, false, true);
-        } catch (Exception | Error ignore) {
-            ignore.printStackTrace();
+        } catch (Exception | Error e) {
+            e.printStackTrace();
 
             orderStatusBack(order, 2, false, true);
         }
@@ -1342,15 +1342,15 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
 
     public void zhongxinSetWifiWhiteList(String ssid, int type, int enable) throws Exception {
 
-        Class<?> c = Class.forName("android.os.ServiceManager");
-        Method get = c.getMethod("getService", String.class);
-        Object service = get.invoke(null, "DeviceManager");
+        Class<?> serviceManager = Class.forName("android.os.ServiceManager");
+        Method getService = serviceManager.getMethod("getService", String.class);
+        Object service = getService.invoke(null, "DeviceManager");
         Class<?> stub = Class.forName("android.os.IDeviceManagerService$Stub");
         Method asInterface = stub.getMethod("asInterface", IBinder.class);
-        Object DeviceManager = asInterface.invoke(null, service);
-        if (null != DeviceManager) {
-            Method setWifiWhiteList = DeviceManager.getClass().getMethod("setWifiWhiteList", String.class, int.class, int.class);
-            setWifiWhiteList.invoke(DeviceManager, ssid, type, enable);
+        Object deviceManager = asInterface.invoke(null, service);
+        if (null != deviceManager) {
+            Method setWifiWhiteList = deviceManager.getClass().getMethod("setWifiWhiteList", String.class, int.class, int.class);
+            setWifiWhiteList.invoke(deviceManager, ssid, type, enable);
         }
     }
 
@@ -1394,9 +1394,9 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         ComponentName cn = new ComponentName("com.selderix.remotecontrol", "com.selderix.remotecontrol.MainActivity");
         intent.setComponent(cn);
         intent.putExtra("flag", "1");
-        String remote_useid = PreferenceUtil.getString("remote_use_id", "");
-        if (!TextUtils.isEmpty(remote_useid)) {
-            intent.putExtra("flag2", remote_useid);
+        String remoteUseId = PreferenceUtil.getString("remote_use_id", "");
+        if (!TextUtils.isEmpty(remoteUseId)) {
+            intent.putExtra("flag2", remoteUseId);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
@@ -1424,8 +1424,8 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
 
                 String config = data.getConfig();
                 String configName = data.getName();
-                boolean uStageExsit = isAppInstalled(getContext(), "");
-                if (uStageExsit) {
+                boolean uStageExists = isAppInstalled(getContext(), "");
+                if (uStageExists) {
                     Intent intent = new Intent();
                     intent.putExtra("config", config);
                     intent.putExtra("configName", configName);
@@ -1442,17 +1442,17 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         }
     }
 
-    public boolean isAppInstalled(Context context, String packagename) {
+    public boolean isAppInstalled(Context context, String packageName) {
         //获取所有已安装程序的包信息
         PackageManager pm = context.getPackageManager();
         List<PackageInfo> installedPackages = pm.getInstalledPackages(0);
-        List<String> name = new ArrayList<String>();
+        List<String> packageNames = new ArrayList<String>();
         if (installedPackages != null) {
             for (int i = 0; i < installedPackages.size(); i++) {
-                name.add(installedPackages.get(i).packageName);//将所有已安装应用包名加入到集合中
+                packageNames.add(installedPackages.get(i).packageName);//将所有已安装应用包名加入到集合中
             }
         }
-        return name.contains(packagename);
+        return packageNames.contains(packageName);
     }
 
     private void ownDvc() {
