@@ -548,7 +548,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
      * Waits 10 seconds before wiping. An interrupted sleep is caught and the wipe still runs;
      * errors from the device control are caught too.
      */
-    private static class myThreadWipeData extends Thread {
+    private static class WipeDataThread extends Thread {
         public void run() {
             super.run();
             try {
@@ -1015,7 +1015,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             }
             case 17: {
                 //恢复出厂设置
-                orderStatusBack(orderModel, 1, false, true, new myThreadWipeData()::start);
+                orderStatusBack(orderModel, 1, false, true, new WipeDataThread()::start);
                 return;
             }
             case 18: {
@@ -1107,11 +1107,11 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                         break;
                     case 5:
 
-                        orderStatusBack(orderModel, 1, false, true, new myThreadReboot(false, "")::start);
+                        orderStatusBack(orderModel, 1, false, true, new RebootThread(false, "")::start);
                         break;
                     case 6:
 
-                        orderStatusBack(orderModel, 1, false, true, new myThreadReboot(true, "")::start);
+                        orderStatusBack(orderModel, 1, false, true, new RebootThread(true, "")::start);
                         break;
                     case 7:
                         mdmManager.unlockDevice();
@@ -3630,10 +3630,10 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
      * Waits 3 seconds, then shuts the device down, or reboots it when reboot is true. An
      * interrupted sleep still proceeds to the shutdown.
      */
-    private static class myThreadReboot extends Thread{
+    private static class RebootThread extends Thread{
         boolean reboot;
         String type;
-        public myThreadReboot(boolean reboot,String type){
+        public RebootThread(boolean reboot,String type){
             this.reboot = reboot;
             this.type = type;
         }
