@@ -593,7 +593,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             public void onSuccess(CommonModel<ConfigStatusBean> commonModel) {
                 // A null data field throws here and is only logged by the catch below.
                 try {
-                    if (commonModel != null && "0".equals(commonModel.code)) {
+                    if (commonModel != null && CODE_0.equals(commonModel.code)) {
                         if (!TextUtils.isEmpty(commonModel.data.status)) {
                             if ("0".equals(commonModel.data.status)) {
                                 unForbiddenDevice();
@@ -1462,7 +1462,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             if (model != null) {
                 MainApplication.statusConnect = model.code + "" + model.data + "" + model.msg + "" + format.format(System.currentTimeMillis());
 
-                if (TextUtils.equals(model.code, "0")) {
+                if (TextUtils.equals(model.code, CODE_0)) {
 
                     DLog.d("");
 
@@ -1488,7 +1488,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
 
     private void checkBind(CommonModel<ConfigStatusBean> model) {
 
-        if ("0".equals(model.code)) {
+        if (CODE_0.equals(model.code)) {
             if (!TextUtils.isEmpty(model.data.status)) {
                 if ("0".equals(model.data.status)) {
                     unForbiddenDevice();
@@ -1496,7 +1496,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     forbiddenDevice(model.data.prohibitedMsg);
                 }
             }
-        } else if ("618".equals(model.code)) {
+        } else if (CODE_618.equals(model.code)) {
 
             sendUEvent("event_alarm_stop");
 
@@ -2876,7 +2876,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 boolean result;
                 // On SQ46W the property is inverted: "0" disables the input method, while
                 // elsewhere "1" does.
-                if ("SQ46W".equals(pwvProject)) {
+                if (MODE_SQ46W.equals(pwvProject)) {
                     if (!"0".equals(globalDisablePopSoftinput) || forceExecute) {
                         result = DeviceFactory.get().getDeviceControl().setSettingProperty("Global-disable_pop_softinput","0");
                     }else{
@@ -2917,7 +2917,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     globalDisablePopSoftinput = "";
                 }
                 boolean result;
-                if ("SQ46W".equals(pwvProject)) {
+                if (MODE_SQ46W.equals(pwvProject)) {
                     if (!"1".equals(globalDisablePopSoftinput) || forceExecute) {
                         result = DeviceFactory.get().getDeviceControl().setSettingProperty("Global-disable_pop_softinput","1");
                     }else{
