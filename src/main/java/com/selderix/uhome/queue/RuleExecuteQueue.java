@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
+import android.os.Process;
 import android.os.StrictMode;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -1851,7 +1852,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             // NetworkStatsManager needs API 23; older devices skip the upload entirely.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 NetworkStatsManager mNetworkStatsManager =
-                        (NetworkStatsManager) getContext().getSystemService("netstats");
+                        (NetworkStatsManager) getContext().getSystemService(Context.NETWORK_STATS_SERVICE);
                 NetUtils netUtils = new NetUtils(mNetworkStatsManager);
                 List<NetworkStats.Bucket> list = netUtils.getAllTodayMobileForUid(getContext());
                 List<LocalInstalledAppInfo> localInstalledAppInfos = AppUtils.getLocalInstallAppInfo(getContext(), "all_app");
@@ -1861,7 +1862,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 for (NetworkStats.Bucket bucket : list) {
                     //系统 uid (小于 10000) 的流量统一计入 uid 0
                     int uid = bucket.getUid();
-                    if (uid < 10000) {
+                    if (uid < Process.FIRST_APPLICATION_UID) {
                         uid = 0;
                     }
                     if (map.containsKey(uid)) {
@@ -1880,7 +1881,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     try {
                         ApplicationInfo appInfo = getContext().getPackageManager().getApplicationInfo(appInfoBean.packageName, PackageManager.GET_ACTIVITIES);
                         int uId = appInfo.uid;
-                        if (uId < 10000) {
+                        if (uId < Process.FIRST_APPLICATION_UID) {
                             uId = 0;
                         }
                         if (map.containsKey(uId)) {
