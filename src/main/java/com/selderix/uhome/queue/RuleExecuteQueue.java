@@ -2248,15 +2248,15 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
      * @param order
      * @param status 指令状态
      * @param skipOrderList   是否跳过重新获取指令列表
-     * @param isLPOD_getServer   是否先更新本地指令状态
+     * @param updateLocalOrder   是否先更新本地指令状态
      */
-    public void orderStatusBack(OrderModel order, int status,boolean skipOrderList,boolean isLPOD_getServer){
-        orderStatusBack(order,status,skipOrderList,isLPOD_getServer,null);
+    public void orderStatusBack(OrderModel order, int status,boolean skipOrderList,boolean updateLocalOrder){
+        orderStatusBack(order,status,skipOrderList,updateLocalOrder,null);
     }
 
-    public void orderStatusBack(OrderModel order, int status,boolean skipOrderList,boolean isLPOD_getServer,OnFinishTodo todo){
+    public void orderStatusBack(OrderModel order, int status,boolean skipOrderList,boolean updateLocalOrder,OnFinishTodo todo){
         //修改指令状态
-        if(isLPOD_getServer){
+        if(updateLocalOrder){
             order.setOrderStatus(status);
             AppDbHelper.getInstance().upgradeOrder(order);
         }
@@ -2428,8 +2428,8 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
      */
     public void startMQAction(AutoAppBean autoAppBean, boolean delete) {
         try {
-            String deleteAppName = autoAppBean.getAppPackage();
-            if (TextUtils.isEmpty(deleteAppName) || autoAppBean.isDone()) {
+            String appPackage = autoAppBean.getAppPackage();
+            if (TextUtils.isEmpty(appPackage) || autoAppBean.isDone()) {
                 DLog.d("silent_app_config --> 清空默启应用");
                 DeviceFactory.get().getDeviceControl().setAutoRunningApp(null, 0);
                 return;
@@ -2453,7 +2453,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             boolean exist = false;
             for (int i = 0; i < resolveInfos.size(); i++) {
                 ResolveInfo resolveInfo = resolveInfos.get(i);
-                if (resolveInfo.activityInfo.packageName.equals(deleteAppName)) {
+                if (resolveInfo.activityInfo.packageName.equals(appPackage)) {
                     activity = resolveInfo.activityInfo.name;
                     exist = true;
                     break;
@@ -2461,15 +2461,15 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             }
 
             if (exist) {
-                componentName = new ComponentName(deleteAppName, activity);
+                componentName = new ComponentName(appPackage, activity);
                 if (delete) {
-                    DLog.d("silent_app_config --> 删除默启应用 " + deleteAppName);
+                    DLog.d("silent_app_config --> 删除默启应用 " + appPackage);
                     DeviceFactory.get().getDeviceControl().setAutoRunningApp(componentName, 2);
                     AppDbHelper.getInstance().deleteConfigRule(autoAppBean.getConfigCode());
                     return;
                 }
 
-                DLog.d("silent_app_config 设置默启应用 --> " + deleteAppName);
+                DLog.d("silent_app_config 设置默启应用 --> " + appPackage);
                 DeviceFactory.get().getDeviceControl().setAutoRunningApp(componentName, 1);
                 // Once marked done, a later call with this bean takes the clearing branch at the
                 // top.
@@ -2741,8 +2741,8 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         }
     }
 
-    private void uploadIntentScriptAction(IntentScriptBean intentScriptBean, int success) {
-        boolean isSuccess = HttpUtil.uploadExecuteStatus(intentScriptBean.getId(), intentScriptBean.getSendScriptCode(), success);
+    private void uploadIntentScriptAction(IntentScriptBean intentScriptBean, int status) {
+        boolean isSuccess = HttpUtil.uploadExecuteStatus(intentScriptBean.getId(), intentScriptBean.getSendScriptCode(), status);
         DLog.d("send_script_config " + intentScriptBean.getSendScriptCode() + " 脚本执行进度反馈状态 --> " + isSuccess);
     }
 
@@ -2815,8 +2815,8 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
      * written even if the device already matches. unBindFenceLock is true, so nothing is uploaded
      * when a disabled, fence or lock-screen state ends the method early.
      */
-    public void deleteFunc(String configRule) {
-        DLog.d("function_config --> " + configRule + " --> 删除设备设置");
+    public void deleteFunc(String configCode) {
+        DLog.d("function_config --> " + configCode + " --> 删除设备设置");
         PreferenceUtil.put("reboot_function_id", "");
         PreferenceUtil.put("reboot_function_functionConfigCode", "");
         PreferenceUtil.put("reboot_function_input", 1);
@@ -2839,9 +2839,9 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         // these two defaults differ from the rest.
         funcSettingBean.allowUninstall = 0;
         funcSettingBean.allowPermission = 1;
-        funcSettingBean.functionConfigCode = configRule;
+        funcSettingBean.functionConfigCode = configCode;
         startFunctionSettingsAction(funcSettingBean, true, true, false);
-        AppDbHelper.getInstance().deleteConfigRule(configRule);
+        AppDbHelper.getInstance().deleteConfigRule(configCode);
     }
 
     /**
@@ -2849,7 +2849,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
      * hold the requested settings even if a later step fails. unBindFenceLock is unboxed, so it
      * must not be null.
      */
-    public void startFunctionSettingsAction(FuncSettingBean func, boolean forceExecute, Boolean unBindFenceLock, boolean isHomeOpeartion) {
+    public void startFunctionSettingsAction(FuncSettingBean func, boolean forceExecute, Boolean unBindFenceLock, boolean isHomeOperation) {
         PreferenceUtil.put("reboot_function_id", func.id);
         PreferenceUtil.put("reboot_function_functionConfigCode", func.functionConfigCode);
         PreferenceUtil.put("reboot_function_input", func.input);
@@ -3003,15 +3003,15 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             }
         }
         if (func.thirdApp == 0) {//禁止第三方程序安装
-            boolean onEnableInstallApp = mdmManager.getDisableInstallAppSwitch();
-            if (!onEnableInstallApp||forceExecute) {
+            boolean installAppDisabled = mdmManager.getDisableInstallAppSwitch();
+            if (!installAppDisabled||forceExecute) {
                 mdmManager.disableInstallAppSwitch();
             }else{
                 DLog.d("function_config 禁止第三方应用安装已启用，无需再次设置");
             }
         } else if (func.thirdApp == 1) {//允许第三方程序安装
-            boolean onEnableInstallApp = mdmManager.getDisableInstallAppSwitch();
-            if (onEnableInstallApp||forceExecute) {
+            boolean installAppDisabled = mdmManager.getDisableInstallAppSwitch();
+            if (installAppDisabled||forceExecute) {
                 mdmManager.enableInstallAppSwitch();
             }else{
                 DLog.d("function_config 禁止第三方应用安装已停用，无需再次设置");
@@ -3058,7 +3058,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         }
 
         // In the disabled or fence state, the status bar and home settings are skipped. The upload
-        // then depends only on unBindFenceLock, not on isHomeOpeartion.
+        // then depends only on unBindFenceLock, not on isHomeOperation.
         if ("1".equals(PreferenceUtil.getString("device_state", "0"))) {//禁用状态
             DLog.d("禁用状态，不执行功能设置中的禁用home和状态栏");
             if (!unBindFenceLock) {
@@ -3100,16 +3100,16 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
 
                 if (func.dropDown == 0) {//禁用StatusBar
                     // A true result leads to disabling the status bar.
-                    boolean disableStatusBar = mdmManager.getStatusBarEnabled();
-                    if (disableStatusBar||forceExecute) {
+                    boolean statusBarEnabled = mdmManager.getStatusBarEnabled();
+                    if (statusBarEnabled||forceExecute) {
                         mdmManager.disableStateBar();
                     } else {
                         DLog.d("function_config 禁止StatusBar已启用，无需再次设置");
                     }
 
                 } else if (func.dropDown == 1) {//启用StatusBar
-                    boolean disableStatusBar = mdmManager.getStatusBarEnabled();
-                    if (!disableStatusBar||forceExecute) {
+                    boolean statusBarEnabled = mdmManager.getStatusBarEnabled();
+                    if (!statusBarEnabled||forceExecute) {
                         mdmManager.enableStateBar();
                     }else{
                         DLog.d("function_config 禁止StatusBar已停用，无需再次设置");
@@ -3135,9 +3135,9 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 }
             }
         }
-        // isHomeOpeartion suppresses the upload only on this path. The early returns above ignore
+        // isHomeOperation suppresses the upload only on this path. The early returns above ignore
         // it.
-        if(!isHomeOpeartion){
+        if(!isHomeOperation){
             uploadFuncSettingStatus(func);
         }
     }
@@ -3155,7 +3155,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
      * A null bean, or a dataSource other than 1, clears the Wi-Fi whitelist. A null bean clears it
      * twice, here and in the else branch at the end.
      */
-    private void startWifiWhiteAndWifiAction(WhiteWifiBean wifiWhiteBean, boolean printLog) {
+    private void startWifiWhiteAndWifiAction(WhiteWifiBean wifiWhiteBean, boolean isNewRule) {
         boolean whiteWifiSettingValid=false;
         if(wifiWhiteBean==null){
             //wifi白名单设置不存在，清空白名单列表
@@ -3172,9 +3172,9 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             List<String> originWhiteWifiList = DeviceFactory.get().getDeviceControl().getWifiWhiteList();
             List<String> newWhiteWifiList=new ArrayList<>();
             Collections.addAll(newWhiteWifiList,whiteWifiArray);
-            // printLog forces a rewrite even when the lists compare equal. It also decides below
+            // isNewRule forces a rewrite even when the lists compare equal. It also decides below
             // whether anything is uploaded.
-            if(originWhiteWifiList==null||printLog||!AllUtils.subList(originWhiteWifiList,newWhiteWifiList)){
+            if(originWhiteWifiList==null||isNewRule||!AllUtils.subList(originWhiteWifiList,newWhiteWifiList)){
                 //先清空白名单列表
                 DeviceFactory.get().getDeviceControl().setWifiWhiteList(null, 0,0);
                 //设置新的WiFi白名单
@@ -3183,9 +3183,9 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 String ssid = wifiWhiteBean.wifiWhitelist;
                 String id = wifiWhiteBean.id;
                 String code = wifiWhiteBean.wifiWhitelistCode;
-                // The upload happens only when printLog is set and both id and code are non-empty.
+                // The upload happens only when isNewRule is set and both id and code are non-empty.
                 // Otherwise the method ends after setting the list.
-                if (TextUtils.isEmpty(id) || TextUtils.isEmpty(code)||!printLog) {
+                if (TextUtils.isEmpty(id) || TextUtils.isEmpty(code)||!isNewRule) {
                     return;
                 }
                 DLog.d("wifi_whitelist_config 上报wifi白名单执行状态 --> ssid: " + ssid + " id: " + id + " code " + code);
