@@ -1580,25 +1580,25 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
      * local rules get mode 0. For example, local {A v1, B v1} and server {A v2, C v1} give [B mode
      * 2, A(server) mode 1, C mode 1], with deletions always first.
      */
-    private List<ConfigRuleBean> chooseAndDeleteRequest(ArrayList<ConfigRuleBean> net_list, List<ConfigRuleBean> local_list) {
+    private List<ConfigRuleBean> chooseAndDeleteRequest(ArrayList<ConfigRuleBean> serverRules, List<ConfigRuleBean> localRules) {
         List<ConfigRuleBean> list = new ArrayList<>();
         /**
          * 遍历本地指令
          * 逐个查找服务器指令是否存在
          * 如果不存在则说明从后台删除 标记为删除模式
          */
-        for (ConfigRuleBean local_rule : local_list) {
-            ConfigRuleBean temp = null;
-            for (ConfigRuleBean net_rule : net_list) {
-                if (local_rule.getConfigCode().equals(net_rule.getConfigCode())) {
-                    temp = local_rule;
+        for (ConfigRuleBean localRule : localRules) {
+            ConfigRuleBean matched = null;
+            for (ConfigRuleBean serverRule : serverRules) {
+                if (localRule.getConfigCode().equals(serverRule.getConfigCode())) {
+                    matched = localRule;
                     break;
                 }
             }
-            if (temp == null) {
-                DLog.d(local_rule.getConfigType() + " 配置规则同步 删除数据库规则 --> " + new Gson().toJson(local_rule));
-                local_rule.setExecuteMode(2);
-                list.add(local_rule);
+            if (matched == null) {
+                DLog.d(localRule.getConfigType() + " 配置规则同步 删除数据库规则 --> " + new Gson().toJson(localRule));
+                localRule.setExecuteMode(2);
+                list.add(localRule);
             }
         }
 
@@ -1608,30 +1608,30 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
          * 如果不存在则说明是新指令 标记为数据更新模式
          * 存在则比对版本号 有更新则标记为数据更新模式 版本号相同则保留本地指令
          */
-        for (ConfigRuleBean net_rule : net_list) {
-            ConfigRuleBean temp = null;
-            for (ConfigRuleBean local_rule : local_list) {
-                if (local_rule.getConfigCode().equals(net_rule.getConfigCode())) {
-                    temp = local_rule;
+        for (ConfigRuleBean serverRule : serverRules) {
+            ConfigRuleBean matched = null;
+            for (ConfigRuleBean localRule : localRules) {
+                if (localRule.getConfigCode().equals(serverRule.getConfigCode())) {
+                    matched = localRule;
                     break;
                 }
             }
-            if (temp != null) {
-                DLog.d(temp.getConfigType() + " 配置规则同步 --> 本地 version: " + temp.getVersion() + " | 服务器 version: " + net_rule.getVersion());
-                long diff = temp.getVersion() - net_rule.getVersion();
+            if (matched != null) {
+                DLog.d(matched.getConfigType() + " 配置规则同步 --> 本地 version: " + matched.getVersion() + " | 服务器 version: " + serverRule.getVersion());
+                long diff = matched.getVersion() - serverRule.getVersion();
                 // Any version difference counts as an update, including a local version higher
                 // than the server's. Only equal versions keep the local rule with mode 0.
                 if (diff - 0 == 0) {
-                    temp.setExecuteMode(0);
-                    list.add(temp);
+                    matched.setExecuteMode(0);
+                    list.add(matched);
                 } else {
-                    net_rule.setExecuteMode(1);
-                    list.add(net_rule);
+                    serverRule.setExecuteMode(1);
+                    list.add(serverRule);
                 }
             } else {
-                DLog.d(net_rule.getConfigType() + " 配置规则同步 --> local version: 0 server version: " + net_rule.getVersion());
-                net_rule.setExecuteMode(1);
-                list.add(net_rule);
+                DLog.d(serverRule.getConfigType() + " 配置规则同步 --> local version: 0 server version: " + serverRule.getVersion());
+                serverRule.setExecuteMode(1);
+                list.add(serverRule);
             }
 
         }
@@ -1654,18 +1654,18 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
      * mode 2 rules, is enqueued as its own task.
      */
     public void requestDataFromServer(List<ConfigRuleBean> list, boolean otherInfo) {
-        List<String> deploy_code_list = new ArrayList<>();
+        List<String> deployCodes = new ArrayList<>();
         for (ConfigRuleBean bean : list) {
             if (bean.getExecuteMode() == 1) {
                 DLog.d(bean.getConfigType() + " 通过接口获取最新版本 " + bean.getVersion() + " 指令 --> " + bean.getConfigCode());
-                getConfigDetails(bean, deploy_code_list);
+                getConfigDetails(bean, deployCodes);
             } else {
                 Gson gson = new Gson();
                 AppDeployApp deployApp = gson.fromJson(bean.getConfigDetail(), AppDeployApp.class);
                 if (bean.getConfigType().equals("app_deploy_config") &&
                         bean.getExecuteMode() != 2) {
                     DLog.d(bean.getConfigType() + " 汇总成列表后添加到任务队列 --> " + bean.getConfigCode());
-                    deploy_code_list.add(deployApp.configCode);
+                    deployCodes.add(deployApp.configCode);
                 } else {
                     DLog.d(bean.getConfigType() + " 添加旧指令(删除)到任务队列 --> " + bean.getConfigCode());
                     RuleTaskBean task = getEmptyTask(bean.getConfigType());
@@ -1674,10 +1674,10 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     // A deleted deploy rule still carries its code as a one-element JSON list, the
                     // same shape the combined deploy task uses.
                     if (bean.getConfigType().equals("app_deploy_config")) {
-                        List<String> deploy_codes = new ArrayList<>();
-                        deploy_codes.add(deployApp.configCode);
-                        String code = gson.toJson(deploy_codes);
-                        task.setRuleDetails(code);
+                        List<String> deletedDeployCodes = new ArrayList<>();
+                        deletedDeployCodes.add(deployApp.configCode);
+                        String codesJson = gson.toJson(deletedDeployCodes);
+                        task.setRuleDetails(codesJson);
                     } else {
                         task.setRuleDetails(bean.getConfigDetail());
                     }
@@ -1687,14 +1687,14 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         }
         // Collected deploy codes become one combined task, enqueued after any of the other
         // requests.
-        addOtherRequest(deploy_code_list, otherInfo);
+        addOtherRequest(deployCodes, otherInfo);
     }
 
     private void addZXWifiList() {
-        List<WifiConfigBean> nb_list = HttpUtil.getZhongxinWifi(AppUtils.getPdaId(), AppUtils.getDeviceModel());
-        if (nb_list != null) {
+        List<WifiConfigBean> wifiList = HttpUtil.getZhongxinWifi(AppUtils.getPdaId(), AppUtils.getDeviceModel());
+        if (wifiList != null) {
             Gson gson = new Gson();
-            addCommonTaskToQueue(gson.toJson(nb_list), "zhongxin_wifi_list");
+            addCommonTaskToQueue(gson.toJson(wifiList), "zhongxin_wifi_list");
         }
     }
 
@@ -1724,10 +1724,10 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
     }
 
     private void addAppList() {
-        List<NBRecommendAppModel> nb_list = HttpUtil.getAppList();
-        if (nb_list != null) {
+        List<NBRecommendAppModel> appList = HttpUtil.getAppList();
+        if (appList != null) {
             Gson gson = new Gson();
-            addCommonTaskToQueue(gson.toJson(nb_list), "force_download_config");
+            addCommonTaskToQueue(gson.toJson(appList), "force_download_config");
         }
     }
 
@@ -1738,7 +1738,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         }
     }
 
-    private void addOtherRequest(List<String> deploy_code_list, boolean otherInfo) {
+    private void addOtherRequest(List<String> deployCodes, boolean otherInfo) {
         // The extra fetches run only when otherInfo is set. bind_check is enqueued from the
         // callback, so its queue position depends on when onSuccess runs; errors are ignored.
         if (otherInfo) {
@@ -1750,13 +1750,13 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         /**
          * 汇总的应用部署编码作为一个任务存入数据库 并放进任务队列
          */
-        if (deploy_code_list.size() != 0) {
+        if (deployCodes.size() != 0) {
             RuleTaskBean taskBean = getEmptyTask("app_deploy_config");
             taskBean.setExecuteMode(1);
-            taskBean.setRuleDetails(new Gson().toJson(deploy_code_list));
+            taskBean.setRuleDetails(new Gson().toJson(deployCodes));
             AppDbHelper.getInstance().upgradeTaskRule(taskBean);
             DLog.d("app_deploy_config" + " 添加全部配置内容到任务队列 --> 应用部署条数 ："
-                    + new Gson().toJson(deploy_code_list));
+                    + new Gson().toJson(deployCodes));
             enqueue(taskBean);
         }
     }
@@ -1851,9 +1851,9 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         try {
             // NetworkStatsManager needs API 23; older devices skip the upload entirely.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                NetworkStatsManager mNetworkStatsManager =
+                NetworkStatsManager networkStatsManager =
                         (NetworkStatsManager) getContext().getSystemService(Context.NETWORK_STATS_SERVICE);
-                NetUtils netUtils = new NetUtils(mNetworkStatsManager);
+                NetUtils netUtils = new NetUtils(networkStatsManager);
                 List<NetworkStats.Bucket> list = netUtils.getAllTodayMobileForUid(getContext());
                 List<LocalInstalledAppInfo> localInstalledAppInfos = AppUtils.getLocalInstallAppInfo(getContext(), "all_app");
                 HashMap<Integer, Long> map = new HashMap<>(16);
@@ -1866,10 +1866,10 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                         uid = 0;
                     }
                     if (map.containsKey(uid)) {
-                        Long temp = map.get(uid);
+                        Long total = map.get(uid);
                         Long curr = bucket.getRxBytes() + bucket.getTxBytes();
-                        if (temp != null) {
-                            map.put(uid, temp + curr);
+                        if (total != null) {
+                            map.put(uid, total + curr);
                         }
                     } else {
                         Long curr = bucket.getRxBytes() + bucket.getTxBytes();
@@ -1885,7 +1885,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                             uId = 0;
                         }
                         if (map.containsKey(uId)) {
-                            Long aLong = map.get(uId);
+                            Long bytes = map.get(uId);
                             if (uId == 0) {
                                 // All system packages share key 0, so the entry is removed after
                                 // its first use. This reports the summed system traffic once, as
@@ -1895,7 +1895,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                             // Bytes become kilobytes as a string, for example 1536 bytes give
                             // "1.5". Installed apps with no traffic today are left out of the
                             // list.
-                            String useFlow = (aLong != null ? aLong : 0) / 1024.0 + "";
+                            String useFlow = (bytes != null ? bytes : 0) / 1024.0 + "";
                             useFlowsBean.useFlow = useFlow;
                             if (uId == 0) {
                                 useFlowsBean.appName = "SYSTEM";
@@ -1907,7 +1907,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                             useFlowsBean.devType = AppUtils.getDeviceModel();
                             useFlowsBean.dvcId = AppUtils.getPdaId();
                             useFlowsList.add(useFlowsBean);
-                            DLog.d(uId + "   " + useFlowsBean.appPackage + " 流量   :  " + aLong);
+                            DLog.d(uId + "   " + useFlowsBean.appPackage + " 流量   :  " + bytes);
                         }
 
                     } catch (PackageManager.NameNotFoundException e) {
@@ -1923,48 +1923,48 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         }
     }
 
-    private void startForceDownloadAction(List<NBRecommendAppModel> nb_list) {
-        List<NBRecommendAppModel> download_list = new ArrayList<>();
-        for (NBRecommendAppModel mode : nb_list) {
-            if (mode.isAutoInstall()) {
-                nb_package_url.put(mode.getAppPackage(), mode.getAppUrl());
-                download_list.add(mode);
+    private void startForceDownloadAction(List<NBRecommendAppModel> appList) {
+        List<NBRecommendAppModel> autoInstallApps = new ArrayList<>();
+        for (NBRecommendAppModel app : appList) {
+            if (app.isAutoInstall()) {
+                nb_package_url.put(app.getAppPackage(), app.getAppUrl());
+                autoInstallApps.add(app);
             }
         }
-        List<String> temp = new ArrayList<>();
-        if (download_list.isEmpty()) {
+        List<String> allowInstallApps = new ArrayList<>();
+        if (autoInstallApps.isEmpty()) {
             DLog.d("强制下载列表为空");
             return;
         }
         try {
             //当前设备已授权安装的白名单
-            temp = DeviceFactory.get().getDeviceControl().getAllowInstallApps(0);
-            if (temp == null) {
-                temp = new ArrayList<>();
+            allowInstallApps = DeviceFactory.get().getDeviceControl().getAllowInstallApps(0);
+            if (allowInstallApps == null) {
+                allowInstallApps = new ArrayList<>();
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
 
-        for (RecommendAppModel model : download_list) {
+        for (RecommendAppModel model : autoInstallApps) {
             // Returns rather than continues, so the first auto-install app missing from a
             // non-empty whitelist ends the loop for every app after it. An empty or unreadable
             // whitelist puts no limit on any app.
-            if (temp != null && !temp.isEmpty() && !temp.contains(model.getAppPackage())) {
+            if (allowInstallApps != null && !allowInstallApps.isEmpty() && !allowInstallApps.contains(model.getAppPackage())) {
                 return;
             }
-            int native_code = AppUtils.getVersionCodeByPackageName(getContext(), model.getAppPackage());
+            int installedVersionCode = AppUtils.getVersionCodeByPackageName(getContext(), model.getAppPackage());
             // A non-numeric server version code throws here and is not caught in this method.
-            int service_code = Integer.parseInt(model.getAppVersionCode());
+            int serverVersionCode = Integer.parseInt(model.getAppVersionCode());
             // Only an exact version match is skipped, so any differing installed version is
             // downloaded again.
-            if (native_code == service_code) {
+            if (installedVersionCode == serverVersionCode) {
                 DLog.d("auto应用已经安装 不处理 " + model.getAppPackage());
                 continue;
             }
             // Keyed by the download URL, so a new URL for the same package is tried again.
-            boolean temp_flag = PreferenceUtil.getBoolean(model.getAppUrl(), false);
-            if (temp_flag) {
+            boolean installFailedBefore = PreferenceUtil.getBoolean(model.getAppUrl(), false);
+            if (installFailedBefore) {
                 DLog.d("auto应用之前下载过但是安装失败 不重新下载" + model.getAppPackage());
                 continue;
             }
