@@ -2135,12 +2135,12 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
     }
 
     private void uploadLogStatus(Map<String, String> headMap,File zipFile,String removeFile,boolean notice){
-        boolean b2 = HttpUtil.uploadFile(headMap, zipFile);
-        DLog.d("log_record 日志文件上传执行状态 --> " + b2);
+        boolean uploaded = HttpUtil.uploadFile(headMap, zipFile);
+        DLog.d("log_record 日志文件上传执行状态 --> " + uploaded);
         if(zipFile != null && zipFile.exists()){
             AllUtils.deleteSingleFile(getContext(),zipFile.getAbsolutePath());
         }
-        if(!b2) return;
+        if(!uploaded) return;
         if (notice) {
             showNotify(getContext().getString(R.string.system_log_upload_success),R.mipmap.ic_upload);
         }
@@ -2186,11 +2186,11 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
 
     private void launcherDelete(LauncherSettingBean launcherSetting){
         //删除自定义桌面
-        String curr_desk_launcher = PreferenceUtil.getString("defaultLuancher","");
-        if(!TextUtils.isEmpty(curr_desk_launcher)){
-            DeviceFactory.get().getDeviceControl().removeDefaultLauncher(curr_desk_launcher);
+        String currentLauncher = PreferenceUtil.getString("defaultLuancher","");
+        if(!TextUtils.isEmpty(currentLauncher)){
+            DeviceFactory.get().getDeviceControl().removeDefaultLauncher(currentLauncher);
             PreferenceUtil.put("defaultLuancher","");
-            DLog.d("desktop_config --> 删除自定义桌面 --> " + curr_desk_launcher);
+            DLog.d("desktop_config --> 删除自定义桌面 --> " + currentLauncher);
             AppDbHelper.getInstance().deleteConfigRule(launcherSetting.cusDeskCode);
         }
     }
@@ -2353,8 +2353,8 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
     }
 
     private void deleteBPApp(BpAppBean bpAppBean){
-        String curr_BPapp = PreferenceUtil.getString("BPapp", "");
-        if(!TextUtils.isEmpty(curr_BPapp)){
+        String currentBPApp = PreferenceUtil.getString("BPapp", "");
+        if(!TextUtils.isEmpty(currentBPApp)){
             DeviceFactory.get().getDeviceControl().setLockTaskMode(bpAppBean.appPackage,false);
             PreferenceUtil.put("BPapp", "");
             PreferenceUtil.put("have_BPapp", false);
@@ -2595,10 +2595,10 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
     private void startIntentScriptAction(IntentScriptBean intentScriptBean) {
         try {
             int status = 0;
-            ConfigRuleBean other = new ConfigRuleBean();
-            other.setData(intentScriptBean.getVersion(), "send_script_config", intentScriptBean.getSendScriptCode(),
+            ConfigRuleBean rule = new ConfigRuleBean();
+            rule.setData(intentScriptBean.getVersion(), "send_script_config", intentScriptBean.getSendScriptCode(),
                     intentScriptBean.getCreateTime(), new Gson().toJson(intentScriptBean));
-            AppDbHelper.getInstance().upgradeConfigRule(other);
+            AppDbHelper.getInstance().upgradeConfigRule(rule);
 
             DLog.d("send_script_config --> 开始解析脚本 --> " + intentScriptBean.getSendScriptCode());
             if (TextUtils.equals(intentScriptBean.getScriptType(), "0")) {
@@ -2624,12 +2624,12 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                         if (!TextUtils.isEmpty(intentScriptBean.getSendScriptContentVo().getContent()) && !TextUtils.equals(intentScriptBean.getSendScriptContentVo().getContent(), "[]")) {
                             // Every "&quot;" is removed rather than turned into a quote mark, so
                             // &quot;a&quot; becomes a before the JSON parse.
-                            String newStrParam = intentScriptBean.getSendScriptContentVo().getContent().replaceAll("&quot;", "");
-                            DLog.d("content:" + newStrParam);
+                            String paramsJson = intentScriptBean.getSendScriptContentVo().getContent().replaceAll("&quot;", "");
+                            DLog.d("content:" + paramsJson);
                             try {
                                 // If the whole list fails to parse, the activity is still started,
                                 // just without extras.
-                                List<IntentParamBean> list = new Gson().fromJson(newStrParam, new TypeToken<List<IntentParamBean>>(){}.getType());
+                                List<IntentParamBean> list = new Gson().fromJson(paramsJson, new TypeToken<List<IntentParamBean>>(){}.getType());
                                 for (IntentParamBean intentParamBean : list) {
                                     try {
                                         // Param types are 1 int, 2 boolean, 3 string, 4 float and
@@ -2680,35 +2680,35 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             } else if (TextUtils.equals("1", intentScriptBean.getScriptType())) {
                 if (!TextUtils.isEmpty(intentScriptBean.getSendScriptContentVo().getAction())) {
                     try {
-                        Intent intent2 = new Intent(intentScriptBean.getSendScriptContentVo().getAction());
+                        Intent broadcastIntent = new Intent(intentScriptBean.getSendScriptContentVo().getAction());
                         if (!TextUtils.isEmpty(intentScriptBean.getSendScriptContentVo().getContent()) && !TextUtils.equals(intentScriptBean.getSendScriptContentVo().getContent(), "[]")) {
-                            String newStrParam = intentScriptBean.getSendScriptContentVo().getContent().replaceAll("&quot;", "");
-                            DLog.d("content:" + newStrParam);
+                            String paramsJson = intentScriptBean.getSendScriptContentVo().getContent().replaceAll("&quot;", "");
+                            DLog.d("content:" + paramsJson);
                             try {
-                                List<IntentParamBean> list = new Gson().fromJson(newStrParam, new TypeToken<List<IntentParamBean>>(){}.getType());
+                                List<IntentParamBean> list = new Gson().fromJson(paramsJson, new TypeToken<List<IntentParamBean>>(){}.getType());
                                 for (IntentParamBean intentParamBean : list) {
                                     try {
                                         if (intentParamBean.getType() == 1) {
                                             DLog.d("int:" + intentParamBean.getKey() + ":" + Integer.parseInt(intentParamBean.getValue()));
-                                            intent2.putExtra(intentParamBean.getKey(), Integer.parseInt(intentParamBean.getValue()));
+                                            broadcastIntent.putExtra(intentParamBean.getKey(), Integer.parseInt(intentParamBean.getValue()));
                                         } else if (intentParamBean.getType() == 2) {
                                             DLog.d("boolean:" + intentParamBean.getKey() + ":" + intentParamBean.getValue());
                                             if (TextUtils.equals(intentParamBean.getValue().toUpperCase(), "TRUE")) {
-                                                intent2.putExtra(intentParamBean.getKey(), true);
+                                                broadcastIntent.putExtra(intentParamBean.getKey(), true);
                                             } else if (TextUtils.equals(intentParamBean.getValue().toUpperCase(), "FALSE")) {
-                                                intent2.putExtra(intentParamBean.getKey(), false);
+                                                broadcastIntent.putExtra(intentParamBean.getKey(), false);
                                             } else {
                                                 DLog.d("send_script_config --> 参数：" + intentParamBean.getKey() + "转换失败");
                                             }
                                         } else if (intentParamBean.getType() == 3) {
                                             DLog.d("string:" + intentParamBean.getKey() + ":" + intentParamBean.getValue());
-                                            intent2.putExtra(intentParamBean.getKey(), intentParamBean.getValue());
+                                            broadcastIntent.putExtra(intentParamBean.getKey(), intentParamBean.getValue());
                                         } else if (intentParamBean.getType() == 4) {
                                             DLog.d("float:" + intentParamBean.getKey() + ":" + Float.parseFloat(intentParamBean.getValue()));
-                                            intent2.putExtra(intentParamBean.getKey(), Float.parseFloat(intentParamBean.getValue()));
+                                            broadcastIntent.putExtra(intentParamBean.getKey(), Float.parseFloat(intentParamBean.getValue()));
                                         } else if (intentParamBean.getType() == 5) {
                                             DLog.d("long:" + intentParamBean.getKey() + ":" + Long.parseLong(intentParamBean.getValue()));
-                                            intent2.putExtra(intentParamBean.getKey(), Long.parseLong(intentParamBean.getValue()));
+                                            broadcastIntent.putExtra(intentParamBean.getKey(), Long.parseLong(intentParamBean.getValue()));
                                         }
                                     }catch (Exception e2) {
                                         DLog.d("send_script_config -->" + "参数：" + intentParamBean.getKey() + "转换失败");
@@ -2720,7 +2720,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                         }
                         // Broadcasts are not checked for receivers, so any send that does not
                         // throw counts as status 1.
-                        getContext().sendBroadcast(intent2);
+                        getContext().sendBroadcast(broadcastIntent);
                         status = 1;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2804,8 +2804,8 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         String name = apnBean.apnName;
         DLog.d("apn_config 删除apn -->" + name);
         // Deletes every APN whose name matches, not only one row.
-        int b = DeviceFactory.get().getDeviceControl().deleteAPN("name=?", new String[]{name});
-        DLog.d("apn_config 删除apn 返回 --> " + b);
+        int deleted = DeviceFactory.get().getDeviceControl().deleteAPN("name=?", new String[]{name});
+        DLog.d("apn_config 删除apn 返回 --> " + deleted);
         // The stored rule is removed whatever deleteAPN returned.
         AppDbHelper.getInstance().deleteConfigRule(apnBean.configCode);
     }
@@ -3202,8 +3202,8 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
     public void deleteWifiWhiteListData(WhiteWifiBean localRuleBean) {
         // The split entries are only logged. The call below clears the whole device WiFi
         // whitelist, whatever the rule listed.
-        String[] rule = localRuleBean.wifiWhitelist.split(",");
-        DLog.d("wifi_whitelist_config 删除WIFI白名单 --> " + new Gson().toJson(rule));
+        String[] ssids = localRuleBean.wifiWhitelist.split(",");
+        DLog.d("wifi_whitelist_config 删除WIFI白名单 --> " + new Gson().toJson(ssids));
         DeviceFactory.get().getDeviceControl().setWifiWhiteList(null,0,0);
         AppDbHelper.getInstance().deleteConfigRule(localRuleBean.wifiWhitelistCode);
     }
@@ -3228,8 +3228,8 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             mdmManager.setWifiConfig(wifiDataBean.ssid, wifiDataBean.password,"1".equals(wifiDataBean.hideNetwork),safeType,"1".equals(wifiDataBean.autoJoin),wifiDataBean.id,wifiDataBean.wifiCode);
         } catch (Exception | Error e) {
             DLog.d("wifi配置出错：" + e.getMessage());
-            boolean b = HttpUtil.uploadExecuteStatus(wifiDataBean.id,wifiDataBean.wifiCode,2);
-            DLog.d("wifi_config WIFI设置反馈执行成功 --> " + b);
+            boolean uploaded = HttpUtil.uploadExecuteStatus(wifiDataBean.id,wifiDataBean.wifiCode,2);
+            DLog.d("wifi_config WIFI设置反馈执行成功 --> " + uploaded);
         }
     }
 
@@ -3258,9 +3258,9 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             // "&quot;" entities are removed, not turned back into quotes. For example,
             // {&quot;pollTime&quot;:30} becomes {pollTime:30}, which Gson's fromJson still reads
             // because it parses leniently.
-            String replace = deviceConfigBean.otherConfig.replaceAll("&quot;","");
+            String otherConfigJson = deviceConfigBean.otherConfig.replaceAll("&quot;","");
             Gson gson = new Gson();
-            BatterAndNetConfigBean batterAndNetConfigBean = gson.fromJson(replace, BatterAndNetConfigBean.class);
+            BatterAndNetConfigBean batterAndNetConfigBean = gson.fromJson(otherConfigJson, BatterAndNetConfigBean.class);
             // A pollTime of 0, whether sent explicitly or left at the default because the field is
             // absent, resets all five settings to the defaults. The default poll time is 60*24 =
             // 1440.
@@ -3292,11 +3292,11 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
     }
 
     //应用白名单规则
-    private void startAppWhiteAction(AppWhiteRuleBean appWhiteRuleBeans,boolean needBack){
+    private void startAppWhiteAction(AppWhiteRuleBean appWhiteRuleBean,boolean needBack){
         try {
             List<String> oldAppWhiteList = DeviceFactory.get().getDeviceControl().getAllowInstallApps(0);
             List<String> appWhiteLists = new ArrayList<>();
-            for(AppWhiteRuleBean.AppWhiteBean appWhiteBean : appWhiteRuleBeans.appWhitelistContent) {
+            for(AppWhiteRuleBean.AppWhiteBean appWhiteBean : appWhiteRuleBean.appWhitelistContent) {
                 appWhiteLists.add(appWhiteBean.appPackage);
             }
             // The manager apps are appended only to a non-empty rule. An empty rule leaves the
@@ -3314,39 +3314,39 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             // The list is cleared first and then rebuilt entry by entry. If an add throws partway,
             // the device keeps only the entries added so far, and status 2 is reported.
             DeviceFactory.get().getDeviceControl().setAllowInstallApps(null,0,0);
-            for(String appLists : appWhiteLists){
-                DeviceFactory.get().getDeviceControl().setAllowInstallApps(appLists,0,1);
+            for(String appPackage : appWhiteLists){
+                DeviceFactory.get().getDeviceControl().setAllowInstallApps(appPackage,0,1);
             }
             // Success is reported only when requested, but failure in the catch block is always
             // reported.
             if(needBack)
-                uploadAppWhiteStatus(appWhiteRuleBeans,1);
+                uploadAppWhiteStatus(appWhiteRuleBean,1);
 
         } catch (Exception | Error e) {
             e.printStackTrace();
-            uploadAppWhiteStatus(appWhiteRuleBeans,2);
+            uploadAppWhiteStatus(appWhiteRuleBean,2);
         }
     }
 
     /**
      * Status 1 is sent after the whitelist is applied and 2 after any failure.
      */
-    private void uploadAppWhiteStatus(AppWhiteRuleBean appWhiteRuleBeans,int type) {
-        boolean b = HttpUtil.uploadExecuteStatus(appWhiteRuleBeans.id,appWhiteRuleBeans.appWhitelistCode, type);
-        DLog.d("app_whitelist_config " + appWhiteRuleBeans.appWhitelistCode + " 应用白名单设置反馈执行状态 --> " + b);
+    private void uploadAppWhiteStatus(AppWhiteRuleBean appWhiteRuleBean,int status) {
+        boolean uploaded = HttpUtil.uploadExecuteStatus(appWhiteRuleBean.id,appWhiteRuleBean.appWhitelistCode, status);
+        DLog.d("app_whitelist_config " + appWhiteRuleBean.appWhitelistCode + " 应用白名单设置反馈执行状态 --> " + uploaded);
     }
 
     //删除应用白名单
-    public void deleteAppWhiteAction(AppWhiteRuleBean appWhiteRuleBeans){
+    public void deleteAppWhiteAction(AppWhiteRuleBean appWhiteRuleBean){
         // Clears the device app whitelist before the stored rule is removed by its whitelist code.
         DeviceFactory.get().getDeviceControl().setAllowInstallApps("",0,0);
-        AppDbHelper.getInstance().deleteConfigRule(appWhiteRuleBeans.appWhitelistCode);
+        AppDbHelper.getInstance().deleteConfigRule(appWhiteRuleBean.appWhitelistCode);
     }
 
     //非空时缓存已上传的设备信息
-    private void saveDeviceMsg(String str,String name) {
-        if(str != null) {
-            DeviceMsgUtil.put(name,str);
+    private void saveDeviceMsg(String value,String key) {
+        if(value != null) {
+            DeviceMsgUtil.put(key,value);
         }
     }
 
@@ -3355,23 +3355,23 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
      * mismatch counts as changed. The lists are equal only if every old app is found with the same
      * name, size, type, version and version name.
      */
-    private boolean DvcAppsCompare(List<DeviceAppBean> oldList, List<DeviceAppBean> saveList){
+    private boolean dvcAppsEqual(List<DeviceAppBean> oldList, List<DeviceAppBean> savedList){
         if(oldList == null)
             return false;
-        if(saveList == null)
+        if(savedList == null)
             return false;
-        if(oldList.size() != saveList.size())
+        if(oldList.size() != savedList.size())
             return false;
-        for(DeviceAppBean oby : oldList){
-            String pkg = oby.appPackageName;
+        for(DeviceAppBean oldApp : oldList){
+            String pkg = oldApp.appPackageName;
             boolean isExist = false;
-            for(DeviceAppBean sby : saveList){
-                if(sby.appPackageName.equals(pkg)){
-                    if(sby.appName.equals(oby.appName)
-                        && sby.appSize.equals(oby.appSize)
-                        && sby.appType.equals(oby.appType)
-                        && sby.appVersion.equals(oby.appVersion)
-                        && sby.appVersionName.equals(oby.appVersionName)){
+            for(DeviceAppBean savedApp : savedList){
+                if(savedApp.appPackageName.equals(pkg)){
+                    if(savedApp.appName.equals(oldApp.appName)
+                        && savedApp.appSize.equals(oldApp.appSize)
+                        && savedApp.appType.equals(oldApp.appType)
+                        && savedApp.appVersion.equals(oldApp.appVersion)
+                        && savedApp.appVersionName.equals(oldApp.appVersionName)){
                         isExist = true;
                     } else {
                         return false;
@@ -3395,7 +3395,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             lat = "";
             lng = "";
         }
-        boolean status = false;//用来判断信息是否有变化
+        boolean changed = false;//用来判断信息是否有变化
         DeviceUtil deviceUtil = DeviceUtil.getInstance();
         deviceUtil.init(getContext());
         DeviceMessage deviceMessage = new DeviceMessage();
@@ -3416,51 +3416,51 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             if(deviceMessage.deviceNetworkVo == null)
                 deviceMessage.deviceNetworkVo = new DeviceNetworkBean();
             deviceMessage.deviceNetworkVo.imei = imei;
-            status = true;
+            changed = true;
         }
         String imsi = deviceUtil.getIMSI();
         if(!DeviceMsgUtil.getString("imsi","").equals(imsi)){
             if(deviceMessage.deviceNetworkVo == null)
                 deviceMessage.deviceNetworkVo = new DeviceNetworkBean();
             deviceMessage.deviceNetworkVo.imsi = imsi;
-            status = true;
+            changed = true;
         }
         String wlan = NetUtil.getNetworkType1(getContext());
         if(!DeviceMsgUtil.getString("wlan","").equals(wlan)){
             if(deviceMessage.deviceNetworkVo == null)
                 deviceMessage.deviceNetworkVo = new DeviceNetworkBean();
             deviceMessage.deviceNetworkVo.wlan = wlan;
-            status = true;
+            changed = true;
         }
         String ip = deviceUtil.getIP(getContext());
         if(!DeviceMsgUtil.getString("ip","").equals(ip)){
             if(deviceMessage.deviceNetworkVo == null)
                 deviceMessage.deviceNetworkVo = new DeviceNetworkBean();
             deviceMessage.deviceNetworkVo.ip = ip;
-            status = true;
+            changed = true;
         }
         String ssid = deviceUtil.getSSID(getContext());
         if(!DeviceMsgUtil.getString("ssid","").equals(ssid)){
             if(deviceMessage.deviceNetworkVo == null)
                 deviceMessage.deviceNetworkVo = new DeviceNetworkBean();
             deviceMessage.deviceNetworkVo.ssid = ssid;
-            status = true;
+            changed = true;
         }
         String operatorInfo = deviceUtil.getOperation();
         if(!DeviceMsgUtil.getString("operatorInfo","").equals(operatorInfo)){
             if(deviceMessage.deviceNetworkVo == null)
                 deviceMessage.deviceNetworkVo = new DeviceNetworkBean();
             deviceMessage.deviceNetworkVo.operatorInfo = operatorInfo;
-            status = true;
+            changed = true;
         }
         //设备定位数据
-        String location_address = PreferenceUtil.getString("location_address", "");
-        if(!DeviceMsgUtil.getString("position","").equals(location_address)){
+        String locationAddress = PreferenceUtil.getString("location_address", "");
+        if(!DeviceMsgUtil.getString("position","").equals(locationAddress)){
             //判断上次缓存数据与当前数据是否相等，如果不同，将当前数据添加到上传实体类中
             if(deviceMessage.deviceAddressVo == null)
                 deviceMessage.deviceAddressVo = new DeviceAddressBean();
-            deviceMessage.deviceAddressVo.position = location_address;
-            status = true;
+            deviceMessage.deviceAddressVo.position = locationAddress;
+            changed = true;
         }
         // Lat and lng are always sent as a pair. A change in either one puts both on the message,
         // so the cache and the server never hold a lat from one reading and a lng from another.
@@ -3469,14 +3469,14 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 deviceMessage.deviceAddressVo = new DeviceAddressBean();
             deviceMessage.deviceAddressVo.lat = lat;
             deviceMessage.deviceAddressVo.lng = lng;
-            status = true;
+            changed = true;
         }
         if(!DeviceMsgUtil.getString("lng","").equals(lng)){
             if(deviceMessage.deviceAddressVo == null)
                 deviceMessage.deviceAddressVo = new DeviceAddressBean();
             deviceMessage.deviceAddressVo.lat = lat;
             deviceMessage.deviceAddressVo.lng = lng;
-            status = true;
+            changed = true;
         }
         // The coordinate tag is sent only outside China, and only until "OSM" has been cached.
         // Inside China nothing is sent and a cached "OSM" is left in place.
@@ -3484,7 +3484,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             if(deviceMessage.deviceAddressVo == null)
                 deviceMessage.deviceAddressVo = new DeviceAddressBean();
             deviceMessage.deviceAddressVo.mapCoordinate = "OSM";
-            status = true;
+            changed = true;
         }
         //设备系统信息
         String sysVersion = deviceUtil.getSelderixVersionCode();
@@ -3492,14 +3492,14 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             if(deviceMessage.deviceSystemVo == null)
                 deviceMessage.deviceSystemVo = new DeviceSystemBean();
             deviceMessage.deviceSystemVo.sysVersion = sysVersion;
-            status = true;
+            changed = true;
         }
-        String sevction = deviceUtil.getSE();
-        if(!DeviceMsgUtil.getString("seVersion","").equals(sevction)){
+        String seVersion = deviceUtil.getSE();
+        if(!DeviceMsgUtil.getString("seVersion","").equals(seVersion)){
             if(deviceMessage.deviceSystemVo == null)
                 deviceMessage.deviceSystemVo = new DeviceSystemBean();
-            deviceMessage.deviceSystemVo.seVersion = sevction;
-            status = true;
+            deviceMessage.deviceSystemVo.seVersion = seVersion;
+            changed = true;
         }
 
         String basebandVersion = deviceUtil.getBaseband_Ver();
@@ -3507,7 +3507,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             if(deviceMessage.deviceSystemVo == null)
                 deviceMessage.deviceSystemVo = new DeviceSystemBean();
             deviceMessage.deviceSystemVo.baseBandVersion = basebandVersion;
-            status = true;
+            changed = true;
         }
 
         String kernelVersion = deviceUtil.formatKernelVersion();
@@ -3515,7 +3515,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             if(deviceMessage.deviceSystemVo == null)
                 deviceMessage.deviceSystemVo = new DeviceSystemBean();
             deviceMessage.deviceSystemVo.kernelVersion = kernelVersion;
-            status = true;
+            changed = true;
         }
 
         String androidVersion = deviceUtil.getAndroidVersionCode();
@@ -3523,14 +3523,14 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             if(deviceMessage.deviceSystemVo == null)
                 deviceMessage.deviceSystemVo = new DeviceSystemBean();
             deviceMessage.deviceSystemVo.androidVersion = androidVersion;
-            status = true;
+            changed = true;
         }
         String mac = deviceUtil.getMac(getContext());
         if(!DeviceMsgUtil.getString("mac","").equals(mac)){
             if(deviceMessage.deviceSystemVo == null)
                 deviceMessage.deviceSystemVo = new DeviceSystemBean();
             deviceMessage.deviceSystemVo.mac = mac;
-            status = true;
+            changed = true;
         }
         //硬件数据
         String screenResolution = AppUtils.getScreenDispaly1(getContext());
@@ -3538,14 +3538,14 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             if(deviceMessage.deviceHardwareVo == null)
                 deviceMessage.deviceHardwareVo = new DeviceHardwareBean();
             deviceMessage.deviceHardwareVo.screenResolution = screenResolution;
-            status = true;
+            changed = true;
         }
         String electricity = deviceUtil.getPowerState();
         if(!DeviceMsgUtil.getString("electricity","").equals(electricity)){
             if(deviceMessage.deviceHardwareVo == null)
                 deviceMessage.deviceHardwareVo = new DeviceHardwareBean();
             deviceMessage.deviceHardwareVo.electricity = electricity;
-            status = true;
+            changed = true;
         }
         // Compared as plain text, so any change in available memory counts as a change. For
         // example, if the calls return 1024 and 4096, this is "1024/4096". The same holds for
@@ -3555,14 +3555,14 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             if(deviceMessage.deviceHardwareVo == null)
                 deviceMessage.deviceHardwareVo = new DeviceHardwareBean();
             deviceMessage.deviceHardwareVo.memory = memory;
-            status = true;
+            changed = true;
         }
         String storage = deviceUtil.getSDAvailableSize(getContext()) + "/" + deviceUtil.getSDTotalSize(getContext());
         if(!DeviceMsgUtil.getString("storage","").equals(storage)){
             if(deviceMessage.deviceHardwareVo == null)
                 deviceMessage.deviceHardwareVo = new DeviceHardwareBean();
             deviceMessage.deviceHardwareVo.storage = storage;
-            status = true;
+            changed = true;
         }
         //设备应用列表数据
         String dvcApps = DeviceMsgUtil.getString("dvcApps","");
@@ -3572,25 +3572,25 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         if (!TextUtils.isEmpty(dvcApps)){
             Gson gson = new Gson();
             List<DeviceAppBean> saveAppBeanList = gson.fromJson(dvcApps, new TypeToken<List<DeviceAppBean>>() {}.getType());
-            if(!DvcAppsCompare(installApp,saveAppBeanList)){
+            if(!dvcAppsEqual(installApp,saveAppBeanList)){
                 deviceMessage.dvcApps = installApp;
-                status = true;
+                changed = true;
             }
         } else {
             deviceMessage.dvcApps = installApp;
-            status = true;
+            changed = true;
         }
 
         // Nothing is uploaded and nothing is cached when no field changed.
-        if(!status) {
+        if(!changed) {
             DLog.d(" 设备信息无变化，无需上传 ");
             return;
         }
-        boolean b = HttpUtil.uploadMessage_UHome(deviceMessage);
-        DLog.d(" 设备信息上传执行状态 --> " + b);
+        boolean uploaded = HttpUtil.uploadMessage_UHome(deviceMessage);
+        DLog.d(" 设备信息上传执行状态 --> " + uploaded);
         // The cache is updated only after the server accepts the upload. After a failure the same
         // differences are detected and sent again on the next call.
-        if(b){
+        if(uploaded){
             if(deviceMessage.deviceNetworkVo != null){
                 saveDeviceMsg(deviceMessage.deviceNetworkVo.imei,"imei");
                 saveDeviceMsg(deviceMessage.deviceNetworkVo.imsi,"imsi");
