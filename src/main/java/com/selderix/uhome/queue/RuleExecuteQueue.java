@@ -1621,7 +1621,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 long diff = matched.getVersion() - serverRule.getVersion();
                 // Any version difference counts as an update, including a local version higher
                 // than the server's. Only equal versions keep the local rule with mode 0.
-                if (diff - 0 == 0) {
+                if (diff == 0) {
                     matched.setExecuteMode(0);
                     list.add(matched);
                 } else {
@@ -2165,7 +2165,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         }
         Notification notification = builder.build();
         manager.notify(2, notification);
-        DLog.e(RuleExecuteQueue.class, new String[]{"弹出通知"});
+        DLog.e(RuleExecuteQueue.class, "弹出通知");
     }
 
     /**

@@ -85,7 +85,7 @@ public class TaskQueue<T> implements ITaskQueue<T> {
             DLog.d(className + " 停止执行");
             // With an empty queue the current tag becomes 0, and a later startTask call will start
             // the next enqueued tag.
-            setTaskTag((long) 0);
+            setTaskTag(0L);
             changeRunningState(false);
         }
     }
