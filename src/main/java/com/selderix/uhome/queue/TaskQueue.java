@@ -21,7 +21,7 @@ public class TaskQueue<T> implements ITaskQueue<T> {
     public static final int MODE_OLD_RULE = 0;
     public static final int MODE_NEW_RULE = 1;
     public static final int MODE_DELETE_RULE = 2;
-    private final Queue<Long> ruleQueue = new LinkedList<>();
+    private final Queue<Long> tagQueue = new LinkedList<>();
     private boolean isRunning = false;
     public String className;
     private Long taskTag;
@@ -68,16 +68,16 @@ public class TaskQueue<T> implements ITaskQueue<T> {
     public synchronized void startTask() {
         // The head tag is only peeked here. It stays queued until taskFinished reports that same
         // tag.
-        if (!ruleQueue.isEmpty()) {
+        if (!tagQueue.isEmpty()) {
             if (isRunning) {
                 DLog.d(className + " 正在执行任务");
                 return;
             }
             DLog.d(className + " 开始执行新任务");
             changeRunningState(true);
-            final Long info = ruleQueue.peek();
-            if (info != null) {
-                mainPool.submit(() -> executeTask(info));
+            final Long tag = tagQueue.peek();
+            if (tag != null) {
+                mainPool.submit(() -> executeTask(tag));
             } else {
                 DLog.d(className + " 任务信息为空");
             }
@@ -91,16 +91,16 @@ public class TaskQueue<T> implements ITaskQueue<T> {
     }
 
     @Override
-    public synchronized void taskFinished(Long info) {
-        if (!ruleQueue.isEmpty()) {
+    public synchronized void taskFinished(Long tag) {
+        if (!tagQueue.isEmpty()) {
             // A report for any other tag leaves the head and isRunning unchanged, so the startTask
             // call below returns early.
-            if (Objects.equals(getTaskTag(), info)) {
-                doAfterTaskFinished(info);
-                ruleQueue.poll();
+            if (Objects.equals(getTaskTag(), tag)) {
+                doAfterTaskFinished(tag);
+                tagQueue.poll();
                 changeRunningState(false);
             } else {
-                DLog.d("task finished fail wrong is " + info + " but right is " + getTaskTag());
+                DLog.d("task finished fail wrong is " + tag + " but right is " + getTaskTag());
             }
             startTask();
         } else {
@@ -113,11 +113,11 @@ public class TaskQueue<T> implements ITaskQueue<T> {
     public synchronized void enqueue(Long tag, T content) {
         // The content is ignored and only the tag is queued. Nothing runs until startTask is
         // called.
-        ruleQueue.add(tag);
+        tagQueue.add(tag);
     }
 
-    public synchronized void changeRunningState(boolean bool) {
-        this.isRunning = bool;
+    public synchronized void changeRunningState(boolean running) {
+        this.isRunning = running;
     }
 
 }
