@@ -1716,7 +1716,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String msg) {
 
             }
         });
@@ -2149,12 +2149,12 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         }
     }
 
-    private void showNotify(String msg,int id){
+    private void showNotify(String msg,int iconId){
         NotificationManager manager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(getContext());
         //设置提示音和震动
         builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
-        builder.setSmallIcon(id);
+        builder.setSmallIcon(iconId);
         //点击图标时自动消失
         builder.setAutoCancel(true);
         builder.setContentText(msg);
