@@ -70,6 +70,7 @@ import com.selderix.uhome.bean.event.DEvent;
 import com.selderix.uhome.bean.event.DeployEvent;
 import com.selderix.uhome.bean.event.EnableEvent;
 import com.selderix.uhome.bean.event.UEvent;
+import com.selderix.uhome.common.MqttType;
 import com.selderix.uhome.core.vendor.DeviceFactory;
 import com.selderix.uhome.db.AppDbHelper;
 import com.selderix.uhome.net.listener.CallBack;
@@ -883,19 +884,19 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         String packageName = "";
         int type = orderModel.getOrderType();
         switch (type) {
-            case 0: {
+            case MqttType.EVENT_FORBIDDEN: {
                 DLog.e("unfinish_order 禁用设备");
                 forbiddenDevice(orderModel.getOrderContent());
                 orderStatusBack(orderModel, 1, false, true);
                 return;
             }
-            case 1: {
+            case MqttType.EVENT_UNBIDDEN: {
                 DLog.e("unfinish_order 解禁设备");
                 unForbiddenDevice();
                 orderStatusBack(orderModel, 1, false, true);
                 return;
             }
-            case 3: {
+            case MqttType.EVENT_UNINSTALL_NAME: {
                 DLog.e("unfinish_order 按应用名称卸载应用");
 
                 if (TextUtils.isEmpty(orderModel.getOrderContent())) {
@@ -936,7 +937,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 }
                 break;
             }
-            case 4: {
+            case MqttType.EVENT_FILE_DISTRIBUTION: {
                 String content = orderModel.getOrderContent().replace("&quot;", "\"");
                 FileInfoBean fileInfoBean = MainApplication.gson.fromJson(content, FileInfoBean.class);
                 // Content that parses to null is reported with status 1, and nothing is
@@ -948,23 +949,23 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 downloadFile(orderModel, fileInfoBean);
                 return;
             }
-            case 5: {
+            case MqttType.EVENT_SHUTDOWN: {
                 DLog.e("unfinish_order 关机");
                 name += getContext().getString(R.string.shutdown);
                 break;
             }
-            case 6: {
+            case MqttType.EVENT_REBOOT: {
 
                 DLog.e("unfinish_order 重启");
                 name += getContext().getString(R.string.reboot);
                 break;
             }
-            case 7: {
+            case MqttType.EVENT_CLEAR_LOCK: {
                 DLog.e("unfinish_order 清除密码");
                 name += getContext().getString(R.string.clear_screen_pin);
                 break;
             }
-            case 8: {
+            case MqttType.EVENT_UNINSTALL_PACKAGE: {
                 DLog.e("unfinish_order 按照应用包名卸载应用");
                 if (TextUtils.isEmpty(orderModel.getOrderContent())) {
                     DLog.e(UHomeService.class, "OrderContent is null");
@@ -994,7 +995,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 }
                 break;
             }
-            case 10: {
+            case MqttType.EVENT_CLEAR_ORDER: {
                 DLog.d("unfinish_order 清除未执行的指令");
                 try {
                     // Unfinished orders bound before this order's start time are deleted. If the
@@ -1009,34 +1010,34 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 }
                 return;
             }
-            case 15: {
+            case MqttType.EVENT_LOG_UPLOAD: {
                 DLog.e("unfinish_order上传日志");
                 uploadSystemLog(orderModel);
                 return;
             }
-            case 17: {
+            case MqttType.EVENT_RESET: {
                 //恢复出厂设置
                 orderStatusBack(orderModel, 1, false, true, new WipeDataThread()::start);
                 return;
             }
-            case 18: {
+            case MqttType.EVENT_START_REMOTE: {
                 DLog.e("unfinish_order开始远程控制");
                 startRemote();
                 orderStatusBack(orderModel, 1, false, true);
                 return;
             }
             // Only logged and reported with status 1.
-            case 19: {
+            case MqttType.EVENT_STOP_REMOTE: {
                 DLog.e("unfinish_order结束远程控制");
                 orderStatusBack(orderModel, 1, false, true);
                 return;
             }
-            case 61: {
+            case MqttType.EVENT_RING: {
                 DLog.e("unfinish_order设备响铃");
                 ring(orderModel);
                 return;
             }
-            case 63:
+            case MqttType.EVENT_MESSAGE:
                 DLog.d("unfinish_order 消息推送");
                 Intent messageIntent = new Intent("com.selderix.message");
                 String data = orderModel.getOrderContent();
@@ -1092,7 +1093,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         notificationPool.execute(() -> {
             try {
                 switch (orderModel.getOrderType()) {
-                    case 3: // 卸载应用
+                    case MqttType.EVENT_UNINSTALL_NAME: // 卸载应用
 
                         DLog.e("unfinish_order 卸载包名 packageName=" + packageName);
 
@@ -1106,19 +1107,19 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                             }
                         });
                         break;
-                    case 5:
+                    case MqttType.EVENT_SHUTDOWN:
 
                         orderStatusBack(orderModel, 1, false, true, new RebootThread(false, "")::start);
                         break;
-                    case 6:
+                    case MqttType.EVENT_REBOOT:
 
                         orderStatusBack(orderModel, 1, false, true, new RebootThread(true, "")::start);
                         break;
-                    case 7:
+                    case MqttType.EVENT_CLEAR_LOCK:
                         mdmManager.unlockDevice();
                         orderStatusBack(orderModel, 1, false, true);
                         break;
-                    case 8:
+                    case MqttType.EVENT_UNINSTALL_PACKAGE:
 
                         DLog.e("unfinish_order 卸载包名 packageName = " + packageName);
 
@@ -1776,7 +1777,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         if (list != null && list.size() > 0) {
             for (OrderModel model : list) {
                 DLog.d("unfinish_order" + " 获取到未执行的其他指令 type --> " + model.getOrderType());
-                if (model.getOrderType() == 4) {
+                if (model.getOrderType() == MqttType.EVENT_FILE_DISTRIBUTION) {
                     ConfigRuleBean bean = AppDbHelper.getInstance().getConfigRule(model.getOrderId());
                     if (bean == null || bean.getStatus() == 0) {
                         bean = new ConfigRuleBean();
@@ -2273,7 +2274,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             order.setOrderCallBack(1);
             AppDbHelper.getInstance().upgradeOrder(order);
         }
-        if(!skipOrderList && order.getOrderType() != 5 && order.getOrderType() != 6 && order.getOrderType() !=17){
+        if(!skipOrderList && order.getOrderType() != MqttType.EVENT_SHUTDOWN && order.getOrderType() != MqttType.EVENT_REBOOT && order.getOrderType() != MqttType.EVENT_RESET){
             getOrderList();
         }
         if(todo != null){
