@@ -285,13 +285,13 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     break;
                 case "app_whitelist_config":
                     AppWhiteRuleBean appWhiteRuleBean = gson.fromJson(ruleTaskBean.getRuleDetails(), AppWhiteRuleBean.class);
-                    if (ruleTaskBean.getExecuteMode() == 0) {
+                    if (ruleTaskBean.getExecuteMode() == MODE_OLD_RULE) {
                         DLog.d(ruleType + " 未收到新规则，对比同步已有规则");
                         startAppWhiteAction(appWhiteRuleBean, false);
-                    } else if (ruleTaskBean.getExecuteMode() == 1) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_NEW_RULE) {
                         DLog.d(ruleType + " 收到新规则，保存并执行");
                         startAppWhiteAction(appWhiteRuleBean, true);
-                    } else if (ruleTaskBean.getExecuteMode() == 2) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_DELETE_RULE) {
                         DLog.d(ruleType + " 删除已有规则");
                         deleteAppWhiteAction(appWhiteRuleBean);
                     }
@@ -300,12 +300,12 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 case "device_config":
                     DeviceConfigBean deviceConfigBean = gson.fromJson(ruleTaskBean.getRuleDetails(), DeviceConfigBean.class);
                     deviceConfigBean.id = ruleTaskBean.getRuleCode();
-                    if (ruleTaskBean.getExecuteMode() == 0) {
+                    if (ruleTaskBean.getExecuteMode() == MODE_OLD_RULE) {
                         DLog.d(ruleType + " 未收到新规则，不同步已有规则");
-                    } else if (ruleTaskBean.getExecuteMode() == 1) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_NEW_RULE) {
                         DLog.d(ruleType + " 收到新规则，保存并执行");
                         startDeviceConfigAction(deviceConfigBean);
-                    } else if (ruleTaskBean.getExecuteMode() == 2) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_DELETE_RULE) {
                         DLog.d(ruleType + " 删除已有规则");
                         deleteDeviceConfigAction(deviceConfigBean);
                     }
@@ -313,12 +313,12 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     break;
                 case "wifi_config":
                     WifiDataBean wifiDataBean = gson.fromJson(ruleTaskBean.getRuleDetails(), WifiDataBean.class);
-                    if (ruleTaskBean.getExecuteMode() == 0) {
+                    if (ruleTaskBean.getExecuteMode() == MODE_OLD_RULE) {
                         DLog.d(ruleType + " 未收到新规则，不同步已有规则");
-                    } else if (ruleTaskBean.getExecuteMode() == 1) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_NEW_RULE) {
                         DLog.d(ruleType + " 收到新规则，保存并执行");
                         startWifiConfigAction(wifiDataBean);
-                    } else if (ruleTaskBean.getExecuteMode() == 2) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_DELETE_RULE) {
                         DLog.d(ruleType + " 删除已有规则");
                         deleteWifiConfig(wifiDataBean);
                     }
@@ -326,13 +326,13 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     break;
                 case "wifi_whitelist_config":
                     WhiteWifiBean whiteWifiBean = gson.fromJson(ruleTaskBean.getRuleDetails(), WhiteWifiBean.class);
-                    if (ruleTaskBean.getExecuteMode() == 0) {
+                    if (ruleTaskBean.getExecuteMode() == MODE_OLD_RULE) {
                         DLog.d(ruleType + " 未收到新规则，同步已有规则");
                         startWifiWhiteAndWifiAction(whiteWifiBean, false);
-                    } else if (ruleTaskBean.getExecuteMode() == 1) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_NEW_RULE) {
                         DLog.d(ruleType + " 收到新规则，保存并执行");
                         startWifiWhiteAndWifiAction(whiteWifiBean, true);
-                    } else if (ruleTaskBean.getExecuteMode() == 2) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_DELETE_RULE) {
                         DLog.d(ruleType + " 删除已有规则");
                         deleteWifiWhiteListData(whiteWifiBean);
                     }
@@ -340,13 +340,13 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     break;
                 case "function_config":
                     FuncSettingBean funcSettingBean = gson.fromJson(ruleTaskBean.getRuleDetails(), FuncSettingBean.class);
-                    if (ruleTaskBean.getExecuteMode() == 0) {
+                    if (ruleTaskBean.getExecuteMode() == MODE_OLD_RULE) {
                         DLog.d(ruleType + " 未收到新规则，同步已有规则");
                         startFunctionSettingsAction(funcSettingBean, false, false, false);
-                    } else if (ruleTaskBean.getExecuteMode() == 1) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_NEW_RULE) {
                         DLog.d(ruleType + " 收到新规则，保存并执行");
                         startFunctionSettingsAction(funcSettingBean, true, false, false);
-                    } else if (ruleTaskBean.getExecuteMode() == 2) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_DELETE_RULE) {
                         DLog.d(ruleType + " 删除已有规则");
                         deleteFunc(funcSettingBean.functionConfigCode);
                     }
@@ -354,12 +354,12 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     break;
                 case "apn_config":
                     ApnBean apnBean = gson.fromJson(ruleTaskBean.getRuleDetails(), ApnBean.class);
-                    if (ruleTaskBean.getExecuteMode() == 0) {
+                    if (ruleTaskBean.getExecuteMode() == MODE_OLD_RULE) {
                         DLog.d(ruleType + " 未收到新规则，不同步已有规则");
-                    } else if (ruleTaskBean.getExecuteMode() == 1) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_NEW_RULE) {
                         DLog.d(ruleType + " 收到新规则，保存并执行");
                         startApnSettingAction(apnBean);
-                    } else if (ruleTaskBean.getExecuteMode() == 2) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_DELETE_RULE) {
                         DLog.d(ruleType + " 删除已有规则");
                         deleteApn(apnBean);
                     }
@@ -367,12 +367,12 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     break;
                 case "send_script_config":
                     IntentScriptBean intentScriptBean = gson.fromJson(ruleTaskBean.getRuleDetails(), IntentScriptBean.class);
-                    if (ruleTaskBean.getExecuteMode() == 0) {
+                    if (ruleTaskBean.getExecuteMode() == MODE_OLD_RULE) {
                         DLog.d(ruleType + " 未收到新规则，不同步已有规则");
-                    } else if (ruleTaskBean.getExecuteMode() == 1) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_NEW_RULE) {
                         DLog.d(ruleType + " 收到新规则，保存并执行");
                         startIntentScriptAction(intentScriptBean);
-                    } else if (ruleTaskBean.getExecuteMode() == 2) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_DELETE_RULE) {
                         DLog.d(ruleType + " 删除已有规则");
                         deleteIntentScript(intentScriptBean);
                     }
@@ -382,13 +382,13 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     Type type = new TypeToken<List<String>>() {
                     }.getType();
                     List<String> configCodes = gson.fromJson(ruleTaskBean.getRuleDetails(), type);
-                    if (ruleTaskBean.getExecuteMode() == 0) {
+                    if (ruleTaskBean.getExecuteMode() == MODE_OLD_RULE) {
                         DLog.d(ruleType + " 未收到新规则，不同步已有规则");
                         startDeployAppAction(configCodes);
-                    } else if (ruleTaskBean.getExecuteMode() == 1) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_NEW_RULE) {
                         DLog.d(ruleType + " 收到新规则，保存并执行");
                         startDeployAppAction(configCodes);
-                    } else if (ruleTaskBean.getExecuteMode() == 2) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_DELETE_RULE) {
                         DLog.d(ruleType + " 删除已有规则");
                         appDeployDelete(ruleTaskBean.getRuleCode());
                     }
@@ -396,12 +396,12 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     break;
                 case "device_fence_config":
                     FenceBean fenceBean = gson.fromJson(ruleTaskBean.getRuleDetails(), FenceBean.class);
-                    if (ruleTaskBean.getExecuteMode() == 0) {
+                    if (ruleTaskBean.getExecuteMode() == MODE_OLD_RULE) {
                         DLog.d(ruleType + " 未收到新规则，不同步已有规则");
-                    } else if (ruleTaskBean.getExecuteMode() == 1) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_NEW_RULE) {
                         DLog.d(ruleType + " 收到新规则，保存并执行");
                         startFenceAction(fenceBean);
-                    } else if (ruleTaskBean.getExecuteMode() == 2) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_DELETE_RULE) {
                         DLog.d(ruleType + " 删除已有规则");
                         deleteFence(fenceBean, true);
                     }
@@ -409,12 +409,12 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     break;
                 case "strategy_config":
                     StrategyConfigBean strategyConfigBean = gson.fromJson(ruleTaskBean.getRuleDetails(), StrategyConfigBean.class);
-                    if (ruleTaskBean.getExecuteMode() == 0) {
+                    if (ruleTaskBean.getExecuteMode() == MODE_OLD_RULE) {
                         DLog.d(ruleType + " 未收到新规则");
-                    } else if (ruleTaskBean.getExecuteMode() == 1) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_NEW_RULE) {
                         DLog.d(ruleType + " 收到新规则，保存并执行");
                         startConfigImportAction(strategyConfigBean);
-                    } else if (ruleTaskBean.getExecuteMode() == 2) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_DELETE_RULE) {
                         DLog.d(ruleType + " 删除已有规则");
                         strategyDelete(ruleTaskBean.getRuleCode());
                     }
@@ -422,13 +422,13 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     break;
                 case "desktop_config":
                     LauncherSettingBean launcherSettingBean = gson.fromJson(ruleTaskBean.getRuleDetails(), LauncherSettingBean.class);
-                    if (ruleTaskBean.getExecuteMode() == 0) {
+                    if (ruleTaskBean.getExecuteMode() == MODE_OLD_RULE) {
                         DLog.d(ruleType + " 未收到新规则，同步已有规则");
                         startLauncherSettingsAction(launcherSettingBean, false);
-                    } else if (ruleTaskBean.getExecuteMode() == 1) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_NEW_RULE) {
                         DLog.d(ruleType + " 收到新规则，保存并执行");
                         startLauncherSettingsAction(launcherSettingBean, true);
-                    } else if (ruleTaskBean.getExecuteMode() == 2) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_DELETE_RULE) {
                         DLog.d(ruleType + " 删除已有规则");
                         launcherDelete(launcherSettingBean);
                     }
@@ -436,13 +436,13 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     break;
                 case "boot_animation_config":
                     BootAnimBean bootAnimBean = gson.fromJson(ruleTaskBean.getRuleDetails(), BootAnimBean.class);
-                    if (ruleTaskBean.getExecuteMode() == 0) {
+                    if (ruleTaskBean.getExecuteMode() == MODE_OLD_RULE) {
                         DLog.d(ruleType + " 未收到新规则，判断上次开机动画是否设置成功");
                         startBootAnimSettingsAction(bootAnimBean);
-                    } else if (ruleTaskBean.getExecuteMode() == 1) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_NEW_RULE) {
                         DLog.d(ruleType + " 收到新规则，保存并执行");
                         startBootAnimSettingsAction(bootAnimBean);
-                    } else if (ruleTaskBean.getExecuteMode() == 2) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_DELETE_RULE) {
                         DLog.d(ruleType + " 删除已有规则");
                         deleteBootAnim(ruleTaskBean.getRuleCode());
                     }
@@ -450,12 +450,12 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     break;
                 case "silent_app_config":
                     AutoAppBean autoAppBean = gson.fromJson(ruleTaskBean.getRuleDetails(), AutoAppBean.class);
-                    if (ruleTaskBean.getExecuteMode() == 0) {
+                    if (ruleTaskBean.getExecuteMode() == MODE_OLD_RULE) {
                         DLog.d(ruleType + " 未收到新规则，不同步已有规则");
-                    } else if (ruleTaskBean.getExecuteMode() == 1) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_NEW_RULE) {
                         DLog.d(ruleType + " 收到新规则，保存并执行");
                         startMQAction(autoAppBean, false);
-                    } else if (ruleTaskBean.getExecuteMode() == 2) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_DELETE_RULE) {
                         DLog.d(ruleType + " 删除已有规则");
                         startMQAction(autoAppBean, true);
                     }
@@ -463,13 +463,13 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     break;
                 case "occupy_screen_app_config":
                     BpAppBean bpAppBean = gson.fromJson(ruleTaskBean.getRuleDetails(), BpAppBean.class);
-                    if (ruleTaskBean.getExecuteMode() == 0) {
+                    if (ruleTaskBean.getExecuteMode() == MODE_OLD_RULE) {
                         DLog.d(ruleType + " 未收到新规则，同步已有规则");
                         startBPAppSettings(bpAppBean, false);
-                    } else if (ruleTaskBean.getExecuteMode() == 1) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_NEW_RULE) {
                         DLog.d(ruleType + " 收到新规则，保存并执行");
                         startBPAppSettings(bpAppBean, true);
-                    } else if (ruleTaskBean.getExecuteMode() == 2) {
+                    } else if (ruleTaskBean.getExecuteMode() == MODE_DELETE_RULE) {
                         DLog.d(ruleType + " 删除已有规则");
                         deleteBPApp(bpAppBean);
                     }
@@ -1598,7 +1598,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             }
             if (matched == null) {
                 DLog.d(localRule.getConfigType() + " 配置规则同步 删除数据库规则 --> " + new Gson().toJson(localRule));
-                localRule.setExecuteMode(2);
+                localRule.setExecuteMode(MODE_DELETE_RULE);
                 list.add(localRule);
             }
         }
@@ -1623,15 +1623,15 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 // Any version difference counts as an update, including a local version higher
                 // than the server's. Only equal versions keep the local rule with mode 0.
                 if (diff == 0) {
-                    matched.setExecuteMode(0);
+                    matched.setExecuteMode(MODE_OLD_RULE);
                     list.add(matched);
                 } else {
-                    serverRule.setExecuteMode(1);
+                    serverRule.setExecuteMode(MODE_NEW_RULE);
                     list.add(serverRule);
                 }
             } else {
                 DLog.d(serverRule.getConfigType() + " 配置规则同步 --> local version: 0 server version: " + serverRule.getVersion());
-                serverRule.setExecuteMode(1);
+                serverRule.setExecuteMode(MODE_NEW_RULE);
                 list.add(serverRule);
             }
 
@@ -1657,14 +1657,14 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
     public void requestDataFromServer(List<ConfigRuleBean> list, boolean otherInfo) {
         List<String> deployCodes = new ArrayList<>();
         for (ConfigRuleBean bean : list) {
-            if (bean.getExecuteMode() == 1) {
+            if (bean.getExecuteMode() == MODE_NEW_RULE) {
                 DLog.d(bean.getConfigType() + " 通过接口获取最新版本 " + bean.getVersion() + " 指令 --> " + bean.getConfigCode());
                 getConfigDetails(bean, deployCodes);
             } else {
                 Gson gson = new Gson();
                 AppDeployApp deployApp = gson.fromJson(bean.getConfigDetail(), AppDeployApp.class);
                 if (bean.getConfigType().equals("app_deploy_config") &&
-                        bean.getExecuteMode() != 2) {
+                        bean.getExecuteMode() != MODE_DELETE_RULE) {
                     DLog.d(bean.getConfigType() + " 汇总成列表后添加到任务队列 --> " + bean.getConfigCode());
                     deployCodes.add(deployApp.configCode);
                 } else {
@@ -1753,7 +1753,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
          */
         if (deployCodes.size() != 0) {
             RuleTaskBean taskBean = getEmptyTask("app_deploy_config");
-            taskBean.setExecuteMode(1);
+            taskBean.setExecuteMode(MODE_NEW_RULE);
             taskBean.setRuleDetails(new Gson().toJson(deployCodes));
             AppDbHelper.getInstance().upgradeTaskRule(taskBean);
             DLog.d("app_deploy_config" + " 添加全部配置内容到任务队列 --> 应用部署条数 ："
@@ -1781,7 +1781,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     ConfigRuleBean bean = AppDbHelper.getInstance().getConfigRule(model.getOrderId());
                     if (bean == null || bean.getStatus() == 0) {
                         bean = new ConfigRuleBean();
-                        bean.setExecuteMode(1);
+                        bean.setExecuteMode(MODE_NEW_RULE);
                         bean.setConfigCode(model.getOrderId());
                         bean.setType("file_download");
                         bean.setConfigDetail(new Gson().toJson(model));
@@ -2178,7 +2178,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             DLog.d("执行数据库存储指令 --> " + new Gson().toJson(config));
             if(config.getConfigType().equals("app_deploy_config")) continue;
             RuleTaskBean ruleTask = getEmptyTask(config.getConfigType());
-            ruleTask.setExecuteMode(0);
+            ruleTask.setExecuteMode(MODE_OLD_RULE);
             ruleTask.setRuleDetails(config.getConfigDetail());
             enqueue(ruleTask.getTimeStamp(), ruleTask);
         }
