@@ -456,11 +456,11 @@ public class DownloadQueue extends TaskQueue<DownloadTaskBean> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (builder == null) {
                 notificationManager = (NotificationManager) MainApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-                NotificationChannel notificationChannel = new NotificationChannel("DOWNLOAD", MainApplication.getInstance().getString(com.selderix.uhome.R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel notificationChannel = new NotificationChannel("DOWNLOAD", MainApplication.getInstance().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
                 notificationChannel.setSound(null, null);
                 notificationManager.createNotificationChannel(notificationChannel);
                 builder = new Notification.Builder(MainApplication.getInstance(), "DOWNLOAD")
-                        .setSmallIcon(com.selderix.uhome.R.drawable.ic_download);
+                        .setSmallIcon(R.drawable.ic_download);
             }
             //必须设置 setProgress才会显示进度条了
             builder.setContentTitle(task.getAppName())
