@@ -52,7 +52,7 @@ public class DownloadQueue extends TaskQueue<DownloadTaskBean> {
     String downloadUrl;
     String configCode;
     int retryTotalTimes = 20;
-    int retryTime;
+    int retryCount;
     private NotificationManager notificationManager;
     private Notification.Builder builder;
 
@@ -72,7 +72,7 @@ public class DownloadQueue extends TaskQueue<DownloadTaskBean> {
                 DLog.e("下载队列任务为空 --> " + timeStamp);
                 return;
             }
-            retryTime = PreferenceUtil.getInt(task.getUrl(), 0);
+            retryCount = PreferenceUtil.getInt(task.getUrl(), 0);
             DLog.e("开始执行下载队列任务 --> " + task.getType() + " " + timeStamp);
             splitString(task);
             if (!OkDownload.getInstance().hasTask(task.getUrl())) {
@@ -222,7 +222,7 @@ public class DownloadQueue extends TaskQueue<DownloadTaskBean> {
 
         private int retry = 3;
 
-        private final int[] retryTimes = {0, 10, 5, 2};
+        private final int[] retryDelayMinutes = {0, 10, 5, 2};
 
         public TaskDownloadListener(Object tag, DownloadTaskBean task) {
             super(tag);
@@ -250,14 +250,14 @@ public class DownloadQueue extends TaskQueue<DownloadTaskBean> {
         public void onError(Progress progress) {
             DLog.e("下载失败 --> " + progress.exception.getMessage());
             // 如果是断点续传过期或者文件损坏或者被删除，则不进行重试
-            retryTime++;
-            task.setLogo("" + retryTime);
-            PreferenceUtil.put(task.getUrl(), retryTime);
+            retryCount++;
+            task.setLogo("" + retryCount);
+            PreferenceUtil.put(task.getUrl(), retryCount);
 
             String message = String.valueOf(progress.exception.getMessage());
             if (message.contains("breakpoint file has expired") ||
                     message.contains("may be invalid or damaged") ||
-                    message.contains("breakpoint file does not exist") || retryTime > retryTotalTimes || message.contains("No space left on device")) {
+                    message.contains("breakpoint file does not exist") || retryCount > retryTotalTimes || message.contains("No space left on device")) {
                 DLog.e("非网络原因引起的下载错误，不进行重试，请检查程序 --> " + progress.exception.getMessage());
 
                 if (task.getType().equals("boot_animation_config")) {
@@ -266,11 +266,11 @@ public class DownloadQueue extends TaskQueue<DownloadTaskBean> {
                 }
             } else {
                 if (retry > 0) {
-                    DLog.e("还剩 " + retry + " 次下载失败重试机会, " + retryTimes[retry] + " 分钟后重试");
+                    DLog.e("还剩 " + retry + " 次下载失败重试机会, " + retryDelayMinutes[retry] + " 分钟后重试");
                     handler.postDelayed(() -> {
                         --retry;
                         OkDownload.getInstance().getTask(this.task.getUrl()).start();
-                    }, retryTimes[retry] * 60 * 1000L);
+                    }, retryDelayMinutes[retry] * 60 * 1000L);
                 } else {
                     DLog.e("还剩 " + retry + " 次下载失败重试机会");
                     doAfterFail(0, null);
@@ -284,7 +284,7 @@ public class DownloadQueue extends TaskQueue<DownloadTaskBean> {
             DownloadManager.getInstance().delete(this.task.getUrl());
             notificationManager.cancel(1);
 
-            if (retryTime > retryTotalTimes) {
+            if (retryCount > retryTotalTimes) {
                 PreferenceUtil.remove(task.getUrl());
                 doAfterFail(1, progress.exception.getMessage());
             } else if (message.contains("No space left on device")) {
