@@ -3045,7 +3045,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             if (adbStatus||forceExecute) {
                 // ADB is turned off 5000 ms later on the main thread, after the USB enable. The
                 // error path calls disableADBSwitch as well.
-                addDisposable(Observable.timer(5000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(integer -> mdmManager.disableADBSwitch(), throwable -> mdmManager.disableADBSwitch()));
+                addDisposable(Observable.timer(5000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(aLong -> mdmManager.disableADBSwitch(), throwable -> mdmManager.disableADBSwitch()));
             }else{
                 DLog.d("function_config 禁止ADB已停用，无需再次设置");
             }
