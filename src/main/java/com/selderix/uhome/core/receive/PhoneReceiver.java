@@ -58,8 +58,8 @@ public class PhoneReceiver extends BroadcastReceiver {
                         // The loop does not stop at a match, so a number listed twice shows the
                         // tip and ends the call twice.
                         for (int i = 0; i < phoneLists.length; i++) {
-                            String s = phoneLists[i];
-                            if (s.equals(incomingNumber)) {
+                            String blockedNumber = phoneLists[i];
+                            if (blockedNumber.equals(incomingNumber)) {
 
                                 String phoneTip = StrategyPreferenceUtil.getString("device_phonetip", "");
 
@@ -90,13 +90,12 @@ public class PhoneReceiver extends BroadcastReceiver {
     private void endCall(String incomingNumber) {
         try {
             // 通过反射取得TelephonyManager的getITelephony方法
-            Class<TelephonyManager> c1 = TelephonyManager.class;
             // getITelephony is not public, so it is reached by reflection. Any failure, such as a
             // missing method or a denied call, is caught and logged, and the call is left ringing.
-            Method m1 = c1.getDeclaredMethod("getITelephony");
-            m1.setAccessible(true);
+            Method getITelephony = TelephonyManager.class.getDeclaredMethod("getITelephony");
+            getITelephony.setAccessible(true);
             // 取得ITelephony对象并挂断电话
-            ((ITelephony) m1.invoke(tm)).endCall();
+            ((ITelephony) getITelephony.invoke(tm)).endCall();
             DLog.e(TAG, "拒接来电，号码是：" + incomingNumber);
 
         } catch (NoSuchMethodError | Exception e) {
