@@ -20,12 +20,12 @@ public class DataChangeReceiver extends BroadcastReceiver {
             DLog.e("日期变化") ;
             // The stored date is overwritten before the compare, so a second broadcast on the same
             // day finds the two equal.
-            String todyDate = DateUtil.format(new Date());
-            String date = PreferenceUtil.getString("date", "");
-            PreferenceUtil.put("date", todyDate);
+            String todayDate = DateUtil.format(new Date());
+            String savedDate = PreferenceUtil.getString("date", "");
+            PreferenceUtil.put("date", todayDate);
             // Only on a real change is a new log file created and the service asked to delete log
             // files.
-            if (!date.equals(todyDate)) {
+            if (!savedDate.equals(todayDate)) {
                 MainApplication.getInstance().withCreateLogFile();
                 Intent serviceIntent = new Intent(context, UHomeService.class);
                 serviceIntent.setAction("com.obrovik.ums.deleteLogFile");
