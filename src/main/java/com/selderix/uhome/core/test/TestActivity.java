@@ -21,8 +21,8 @@ import com.selderix.uhome.utills.log.DLog;
  */
 public class TestActivity extends Activity implements View.OnClickListener {
 
-    EditText et;
-    private EditText et2;
+    EditText iconAppInput;
+    private EditText uninstallAppInput;
     private AdminEnabledReceiver receiver;
 
     @Override
@@ -52,9 +52,9 @@ public class TestActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.enable_hotpot).setOnClickListener(this);
         findViewById(R.id.hide_app).setOnClickListener(this);
         findViewById(R.id.show_app).setOnClickListener(this);
-        // et supplies the package name for the hide/show icon buttons. et2 below serves the
-        // uninstall buttons.
-        et = (EditText) findViewById(R.id.et_app);
+        // iconAppInput supplies the package name for the hide/show icon buttons.
+        // uninstallAppInput below serves the uninstall buttons.
+        iconAppInput = findViewById(R.id.et_app);
         findViewById(R.id.disable_vpn).setOnClickListener(this);
         findViewById(R.id.enable_vpn).setOnClickListener(this);
         findViewById(R.id.disable_phone).setOnClickListener(this);
@@ -63,7 +63,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
         findViewById(R.id.enable_adjust_volume).setOnClickListener(this);
         findViewById(R.id.disable_uninstall_app).setOnClickListener(this);
         findViewById(R.id.enable_uninstall_app).setOnClickListener(this);
-        et2 = (EditText) findViewById(R.id.et_app_2);
+        uninstallAppInput = findViewById(R.id.et_app_2);
         findViewById(R.id.disable_install_all_app).setOnClickListener(this);
         findViewById(R.id.enable_install_all_app).setOnClickListener(this);
         findViewById(R.id.disable_mobile_data).setOnClickListener(this);
@@ -150,12 +150,12 @@ public class TestActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.hide_app: {
                 // An empty field passes an empty package name through unchanged.
-                String app = et.getText().toString();
+                String app = iconAppInput.getText().toString();
                 MDMManager.getInstance(this).hideAppicon(app);
             }
             break;
             case R.id.show_app: {
-                String app = et.getText().toString();
+                String app = iconAppInput.getText().toString();
                 MDMManager.getInstance(this).showAppicon(app);
             }
             break;
@@ -187,12 +187,12 @@ public class TestActivity extends Activity implements View.OnClickListener {
                 MDMManager.getInstance(this).enableAdjustVolume();
                 break;
             case R.id.disable_uninstall_app: {
-                String app = et2.getText().toString();
+                String app = uninstallAppInput.getText().toString();
                 MDMManager.getInstance(this).disableUninstallAppByPkgname(app);
             }
             break;
             case R.id.enable_uninstall_app: {
-                String app = et2.getText().toString();
+                String app = uninstallAppInput.getText().toString();
                 MDMManager.getInstance(this).enableUninstallAppByPkgname(app);
             }
             break;
