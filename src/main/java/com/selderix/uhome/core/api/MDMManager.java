@@ -91,17 +91,17 @@ public class MDMManager {
      * 通过 AUDIO_SERVICE 得到 AudioManager，将铃声音量调到最大，
      * 再通过 MediaUtil 播放铃声
      * */
-    public void ring(Context mContext) {
+    public void ring(Context context) {
         // Raises the ring stream to its maximum and leaves it there afterwards. Flags 0 means no
         // volume UI is shown. Any failure is logged and swallowed.
         try {
-            AudioManager mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-            int ringVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_RING);
-            int maxRingVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            int ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+            int maxRingVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
             if (ringVolume != maxRingVolume) {
-                mAudioManager.setStreamVolume(AudioManager.STREAM_RING, maxRingVolume, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_RING, maxRingVolume, 0);
             }
-            MediaUtil.playRing(mContext);
+            MediaUtil.playRing(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -254,8 +254,8 @@ public class MDMManager {
             // disableInstallAppSwitch.
             List<String> packageInstallers = DeviceFactory.get().getDeviceControl().getPackageInstaller();
             if (packageInstallers != null) {
-                for (String pkname : packageInstallers) {
-                    DeviceFactory.get().getDeviceControl().setPackageInstaller(pkname, 0);
+                for (String packageName : packageInstallers) {
+                    DeviceFactory.get().getDeviceControl().setPackageInstaller(packageName, 0);
                 }
             }
         } catch (NoSuchMethodError | Exception e) {
@@ -284,10 +284,10 @@ public class MDMManager {
      */
     public boolean getDisableInstallAppSwitch() {
         try {
-            List<String> arrayList = DeviceFactory.get().getDeviceControl().getPackageInstaller();
+            List<String> packageInstallers = DeviceFactory.get().getDeviceControl().getPackageInstaller();
             // A non-empty installer list counts as disabled. A null or empty list, or any failure,
             // returns false.
-            return (arrayList != null && arrayList.size() != 0);
+            return (packageInstallers != null && packageInstallers.size() != 0);
         } catch (NoSuchMethodError | Exception e) {
             DLog.e(MDMManager.class, e.toString());
         }
@@ -300,13 +300,13 @@ public class MDMManager {
      */
     public boolean getStatusBarEnabled() {
         try {
-            String str = DeviceFactory.get().getDeviceControl().getSettingProperty("System-SELDERIX_STATUSBAR_ENABLE");
+            String statusBarEnable = DeviceFactory.get().getDeviceControl().getSettingProperty("System-SELDERIX_STATUSBAR_ENABLE");
             // A null value is treated as "", so only "65536" or "false" report the bar as
             // disabled. A lookup failure reports it as enabled.
-            if (str == null) {
-                str = "";
+            if (statusBarEnable == null) {
+                statusBarEnable = "";
             }
-            return !(str.equals("65536") || str.equals("false"));
+            return !(statusBarEnable.equals("65536") || statusBarEnable.equals("false"));
         } catch (NoSuchMethodError | Exception e) {
             e.printStackTrace();
             DLog.e(MDMManager.class, e.toString());
@@ -450,15 +450,15 @@ public class MDMManager {
     /**
      * 设置wifi的配置
      */
-    public synchronized void setWifiConfig(final String mSsid, final String password, final boolean isConnect, final int maxTime, final boolean auto, final String eapString, final String userName) {
-        if (TextUtils.isEmpty(mSsid)) return;
+    public synchronized void setWifiConfig(final String ssid, final String password, final boolean isConnect, final int maxTime, final boolean auto, final String eapString, final String userName) {
+        if (TextUtils.isEmpty(ssid)) return;
         // The default "1" allows Wi-Fi unless disableWifi has stored "0". When it is blocked, an
         // event_wifi_config event with msg "2" is posted and nothing is configured.
         if (StrategyPreferenceUtil.getString("device_wifi_flag", "1").equals("1")) {
             WifiAdmin wifiAdmin = new WifiAdmin(mContext);
             if (wifiAdmin.openWifi()) {
-                int netWorkId = wifiAdmin.CreateWifiInfo(mSsid, password, isConnect, maxTime);
-                wifiAdmin.enableNetwork(netWorkId, auto, eapString, userName);
+                int networkId = wifiAdmin.CreateWifiInfo(ssid, password, isConnect, maxTime);
+                wifiAdmin.enableNetwork(networkId, auto, eapString, userName);
             } else {
                 // 等待wifi打开，最多等待10次
                 new Thread(() -> {
@@ -473,15 +473,15 @@ public class MDMManager {
                             DLog.e(ex.toString());
                         }
                     }
-                    int netWorkId = wifiAdmin.CreateWifiInfo(mSsid, password, isConnect, maxTime);
-                    wifiAdmin.enableNetwork(netWorkId, auto, eapString, userName);
+                    int networkId = wifiAdmin.CreateWifiInfo(ssid, password, isConnect, maxTime);
+                    wifiAdmin.enableNetwork(networkId, auto, eapString, userName);
                 }).start();
             }
         } else {
-            UEvent msg = new UEvent();
-            msg.type = "event_wifi_config";
-            msg.msg = "2";
-            EventBus.getDefault().post(msg);
+            UEvent event = new UEvent();
+            event.type = "event_wifi_config";
+            event.msg = "2";
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -546,7 +546,7 @@ public class MDMManager {
     /**
      * 禁用wifi搜索
      */
-    public void disableWIFISearch(Context baseActivity) {
+    public void disableWIFISearch(Context context) {
         try {
            DeviceFactory.get().getDeviceControl().setSettingProperty("System-need_search_icon_in_action_bar", "false");
         } catch (Exception | Error e) {
@@ -557,7 +557,7 @@ public class MDMManager {
     /**
      * 启用wifi搜索
      */
-    public void enableWIFISearch(Context baseActivity) {
+    public void enableWIFISearch(Context context) {
         try {
             DeviceFactory.get().getDeviceControl().setSettingProperty("System-need_search_icon_in_action_bar", "true");
         } catch (Exception | Error e) {
@@ -777,20 +777,20 @@ public class MDMManager {
     /**
      * 卸载应用
      *
-     * @param appPkn 包名
+     * @param packageName 包名
      * @param listener 卸载结果回调  true ：成功  false ： 失败
      */
-    public void uninstallApp(String appPkn, UninstallListener listener) {
+    public void uninstallApp(String packageName, UninstallListener listener) {
         try {
             // The listener is called once from the uninstall callback. If unInstallApp throws, the
             // exception is only logged and the listener is never called.
-            UnInstallTool.unInstallApp(mContext, appPkn, success -> {
+            UnInstallTool.unInstallApp(mContext, packageName, success -> {
                 if (success) {
                     listener.result(true);
-                    DLog.e(appPkn + "卸载成功");
+                    DLog.e(packageName + "卸载成功");
                 } else {
                     listener.result(false);
-                    DLog.e(appPkn + "卸载失败");
+                    DLog.e(packageName + "卸载失败");
                 }
             });
         } catch (Exception e) {
@@ -830,11 +830,11 @@ public class MDMManager {
     public void disableUninstallApp() {
         try {
             // Writes two keys. Either one reading as set makes getDisableUninstallApp return true.
-            // b1 and b2 are only logged.
-            boolean b1 = DeviceFactory.get().getDeviceControl().setSettingProperty("persist-persist.sys.controluninstall", "true");
-            boolean b2 = DeviceFactory.get().getDeviceControl().setSettingProperty("SELDERIX_FORBIDDEN_UNINSTALL", "1");
-            DLog.d("禁止应用卸载：" + b1);
-            DLog.d("POS禁止应用卸载：" + b2);
+            // The two results are only logged.
+            boolean controlUninstallSet = DeviceFactory.get().getDeviceControl().setSettingProperty("persist-persist.sys.controluninstall", "true");
+            boolean posForbiddenUninstallSet = DeviceFactory.get().getDeviceControl().setSettingProperty("SELDERIX_FORBIDDEN_UNINSTALL", "1");
+            DLog.d("禁止应用卸载：" + controlUninstallSet);
+            DLog.d("POS禁止应用卸载：" + posForbiddenUninstallSet);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -872,10 +872,10 @@ public class MDMManager {
         try {
             // Writes the cleared values "0" and "false". Both keys must be cleared, because either
             // one alone still reads as disabled.
-            boolean b2 = DeviceFactory.get().getDeviceControl().setSettingProperty("SELDERIX_FORBIDDEN_UNINSTALL", "0");
-            boolean b1 = DeviceFactory.get().getDeviceControl().setSettingProperty("persist-persist.sys.controluninstall", "false");
-            DLog.d("允许应用卸载：" + b1);
-            DLog.d("POS禁止应用卸载：" + b2);
+            boolean posForbiddenUninstallSet = DeviceFactory.get().getDeviceControl().setSettingProperty("SELDERIX_FORBIDDEN_UNINSTALL", "0");
+            boolean controlUninstallSet = DeviceFactory.get().getDeviceControl().setSettingProperty("persist-persist.sys.controluninstall", "false");
+            DLog.d("允许应用卸载：" + controlUninstallSet);
+            DLog.d("POS禁止应用卸载：" + posForbiddenUninstallSet);
         } catch (Exception e) {
             e.printStackTrace();
             DLog.d("禁止应用卸载：---失败");
