@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.UserManager;
 import android.provider.Settings;
@@ -462,10 +463,11 @@ public class MDMManager {
             } else {
                 // 等待wifi打开，最多等待10次
                 new Thread(() -> {
-                    // Polls while checkState() returns 2, at most 10 times at 500 ms, so about 5
-                    // s. The network is then created whether or not Wi-Fi came up.
+                    // Polls while checkState() reports WIFI_STATE_ENABLING, at most 10 times at
+                    // 500 ms, so about 5 s. The network is then created whether or not Wi-Fi
+                    // came up.
                     int count = 0;
-                    while (wifiAdmin.checkState() == 2 && count < 10) {
+                    while (wifiAdmin.checkState() == WifiManager.WIFI_STATE_ENABLING && count < 10) {
                         ++count;
                         try {
                             Thread.sleep(500);
@@ -490,7 +492,7 @@ public class MDMManager {
      */
     public void enableGL(Context context) {
         // Below API 28 these key methods do nothing. The key enabled is the one disableGL disabled.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (TextUtils.equals(DeviceFactory.get().getDeviceControl().getSettingProperty("pwv.project"), "SQ45S")) {
                 DeviceFactory.get().getDeviceControl().setLeftKeyEnabled(true);
             } else {
@@ -503,7 +505,7 @@ public class MDMManager {
      * 禁用GL
      */
     public void disableGL(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // On the project matching "SQ45S", the left key is disabled here instead of the right
             // one.
             if (TextUtils.equals(DeviceFactory.get().getDeviceControl().getSettingProperty("pwv.project"), "SQ45S")) {
@@ -519,7 +521,7 @@ public class MDMManager {
      * 禁用左键
      */
     public void disableLeftKey(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // On the project matching "SQ45S", as in disableGL, the right key is disabled here
             // instead of the left one.
             if (TextUtils.equals(DeviceFactory.get().getDeviceControl().getSettingProperty("pwv.project"), "SQ45S")) {
@@ -534,7 +536,7 @@ public class MDMManager {
      * 启用左键
      */
     public void enableLeftKey(Context context) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (TextUtils.equals(DeviceFactory.get().getDeviceControl().getSettingProperty("pwv.project"), "SQ45S")) {
                 DeviceFactory.get().getDeviceControl().setRightKeyEnabled(true);
             } else {

@@ -48,10 +48,9 @@ public class SelderixDeviceControl implements IDeviceControl {
     @Override
     public void init() {
         try {
-            int sdkVersion = android.os.Build.VERSION.SDK_INT;
             // DeviceManagerEx is only created on API 30 and above; on older versions the field
             // stays null.
-            if (sdkVersion >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 deviceManagerPlus = new DeviceManagerEx();
             }
             deviceManager = new DeviceManager();
@@ -580,7 +579,7 @@ public class SelderixDeviceControl implements IDeviceControl {
             // On API 26 and above the DeviceManager installs the package. Below that, packageName
             // is treated as a file path and installed through the hidden
             // PackageManager.installPackage.
-            if(Build.VERSION.SDK_INT >= 26){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 deviceManager.installApplication(packageName, replaceExisting, callBack);
             }else{
                 // A missing file throws IllegalArgumentException, which the catch below logs.
@@ -609,7 +608,7 @@ public class SelderixDeviceControl implements IDeviceControl {
         // Passed as the install-flags argument of the reflected call.
         int INSTALL_REPLACE_EXISTING = 2;
         // On API 26 and above this method does nothing.
-        if(Build.VERSION.SDK_INT < 26){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             // The reflected signature is (Uri, IPackageInstallObserver, int flags, String
             // installer). The installer argument is passed as null.
             Class<?>[] types_new = new Class<?>[] { Uri.class,
