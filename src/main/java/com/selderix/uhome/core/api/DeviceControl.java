@@ -49,11 +49,11 @@ public class DeviceControl {
      * 开启或关闭锁定任务
      *
      * @param packageName
-     * @param swit
+     * @param enabled
      */
-    public void setLockTaskMode(String packageName, boolean swit) {
+    public void setLockTaskMode(String packageName, boolean enabled) {
         try {
-            Holder.DEVICE_MANAGER.setLockTaskMode(packageName, swit);
+            Holder.DEVICE_MANAGER.setLockTaskMode(packageName, enabled);
         } catch (Exception e) {
             DLog.d("error setLockTaskMode");
         }
@@ -77,21 +77,21 @@ public class DeviceControl {
 
     /**
      * 设置默认桌面
-     * @param cn
+     * @param componentName
      * @return
      */
-    public boolean setDefaultLauncher(ComponentName cn) {
+    public boolean setDefaultLauncher(ComponentName componentName) {
         try {
-            return Holder.DEVICE_MANAGER.setDefaultLauncher(cn);
+            return Holder.DEVICE_MANAGER.setDefaultLauncher(componentName);
         } catch (Exception e) {
             DLog.d("error setDefaultLauncher");
             return false;
         }
     }
 
-    public boolean removeDefaultLauncher(String pk) {
+    public boolean removeDefaultLauncher(String packageName) {
         try {
-            return Holder.DEVICE_MANAGER.removeDefaultLauncher(pk);
+            return Holder.DEVICE_MANAGER.removeDefaultLauncher(packageName);
         } catch (Exception e) {
             DLog.d("error removeDefaultLauncher");
             return false;
@@ -142,18 +142,18 @@ public class DeviceControl {
     /**
      * Returns -1 only when the manager call throws; any other value comes from the manager.
      */
-    public int deleteAPN(String apn, String[] qId) {
+    public int deleteAPN(String where, String[] whereArgs) {
         try {
-            return Holder.DEVICE_MANAGER.deleteAPN(apn, qId);
+            return Holder.DEVICE_MANAGER.deleteAPN(where, whereArgs);
         } catch (Exception e) {
             DLog.d("error deleteAPN");
         }
         return -1;
     }
 
-    public String queryAPN(String apn, String[] qId) {
+    public String queryAPN(String where, String[] whereArgs) {
         try {
-            return Holder.DEVICE_MANAGER.queryAPN(apn, qId);
+            return Holder.DEVICE_MANAGER.queryAPN(where, whereArgs);
         } catch (Exception e) {
             DLog.d("error deleteAPN");
         }
@@ -184,17 +184,17 @@ public class DeviceControl {
      * ints, so swapping two of the same type still compiles.
      */
     public boolean setAPN(String name, String apn, String proxy, int port, String user,
-                          String varAnonymous, String server, String mmsc, String mmsProxy,
-                          String mmsPor, String mcc, int mnc, int authType,
-                          String protocol, String roaming, int bearer,
-                          String bearer_Bitmask, boolean cardCheck) {
+                          String server, String password, String mmsc, String mcc,
+                          String mnc, String mmsProxy, int mmsPort, int authType,
+                          String type, String protocol, int mtu,
+                          String accessScheme, boolean enableCtwap) {
         try {
             return Holder.DEVICE_MANAGER.setAPN(name, apn, proxy, port,
-                    user, varAnonymous, server,
-                    mmsc, mmsProxy, mmsPor,
-                    mcc, mnc, authType,
-                    protocol, roaming, bearer,
-                    bearer_Bitmask, cardCheck);
+                    user, server, password,
+                    mmsc, mcc, mnc,
+                    mmsProxy, mmsPort, authType,
+                    type, protocol, mtu,
+                    accessScheme, enableCtwap);
         } catch (Exception e) {
             DLog.d("error setAPN");
             return false;
@@ -316,13 +316,13 @@ public class DeviceControl {
     }
 
     /**
-     * @param pk   包名
-     * @param mode 模式
+     * @param packageName 包名
+     * @param mode        模式
      */
-    public void setPackageInstaller(final String pk, final int mode) {
+    public void setPackageInstaller(final String packageName, final int mode) {
         try {
 
-            Holder.DEVICE_MANAGER.setPackageInstaller(pk, mode);
+            Holder.DEVICE_MANAGER.setPackageInstaller(packageName, mode);
 
         } catch (Exception e) {
             DLog.d("error setPackageInstaller");

@@ -18,7 +18,7 @@ public interface IDeviceControl {
     String getDeviceId();
 
     /** 开启锁定 */
-    void setLockTaskMode(String password, boolean enable);
+    void setLockTaskMode(String packageName, boolean enable);
 
     /** 获取wifi白名单 */
     List<String> getWifiWhiteList();
@@ -91,10 +91,10 @@ public interface IDeviceControl {
     List<String> getAllowInstallApps(int flag);
 
     /** 删除APN */
-    int deleteAPN(String where, String[] fields);
+    int deleteAPN(String where, String[] whereArgs);
 
     /** 查询APN */
-    String queryAPN(String where, String[] fields);
+    String queryAPN(String where, String[] whereArgs);
 
     /** 清除数据 */
     void wipeData();
@@ -103,9 +103,9 @@ public interface IDeviceControl {
     void wipeData(int flags);
 
     /** 设置APN */
-    boolean setAPN(String pkg, String apnName, String prxoyAddr, int proxyPort, String userName,
-                   String psw, String server, String mmsc, String mmsProxyAddr, String mmsProxyPort, String mmsc2, int apnAuthType,
-                   int currApnType, String apnType, String apnProtocol, int mtu, String accessScheme, boolean enableCtwap);
+    boolean setAPN(String name, String apn, String proxy, int port, String userName,
+                   String server, String password, String mmsc, String mcc, String mnc, String mmsProxy, int mmsPort,
+                   int authType, String apnType, String apnProtocol, int mtu, String accessScheme, boolean enableCtwap);
 
     /** 关机 */
     void shutdown(boolean low);

@@ -319,9 +319,9 @@ public class SelderixDeviceControl implements IDeviceControl {
     }
 
     @Override
-    public int deleteAPN(String where, String[] fields){
+    public int deleteAPN(String where, String[] whereArgs){
         try {
-            return deviceManager.deleteAPN(where, fields);
+            return deviceManager.deleteAPN(where, whereArgs);
         } catch (Exception | Error e) {
             DLog.d("error deleteAPN");
             e.printStackTrace();
@@ -331,9 +331,9 @@ public class SelderixDeviceControl implements IDeviceControl {
     }
 
     @Override
-    public  String queryAPN(String proj, String[] fields){
+    public  String queryAPN(String where, String[] whereArgs){
         try {
-            return deviceManager.queryAPN(proj, fields);
+            return deviceManager.queryAPN(where, whereArgs);
         } catch (Exception | Error e) {
             DLog.d("error queryAPN");
             e.printStackTrace();
@@ -364,12 +364,12 @@ public class SelderixDeviceControl implements IDeviceControl {
     }
 
     @Override
-    public boolean setAPN(String pkg, String apnName, String prxoyAddr, int proxyPort, String userName,
-                          String psw, String server, String mmsc, String mmsProxyAddr, String mmsProxyPort, String mmsc2, int apnAuthType,
-                          int currApnType, String apnType, String apnProtocol, int mtu, String accessScheme, boolean enableCtwap){
+    public boolean setAPN(String name, String apn, String proxy, int port, String userName,
+                          String server, String password, String mmsc, String mcc, String mnc, String mmsProxy, int mmsPort,
+                          int authType, String apnType, String apnProtocol, int mtu, String accessScheme, boolean enableCtwap){
         try {
-            return deviceManager.setAPN(pkg, apnName, prxoyAddr, proxyPort, userName, psw, server, mmsc,
-                    mmsProxyAddr, mmsProxyPort, mmsc2, apnAuthType, currApnType, apnType, apnProtocol, mtu, accessScheme, enableCtwap);
+            return deviceManager.setAPN(name, apn, proxy, port, userName, server, password, mmsc,
+                    mcc, mnc, mmsProxy, mmsPort, authType, apnType, apnProtocol, mtu, accessScheme, enableCtwap);
         } catch (Exception e) {
             DLog.d("error setAPN");
         }
