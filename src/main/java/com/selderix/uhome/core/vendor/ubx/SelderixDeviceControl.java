@@ -34,7 +34,7 @@ public class SelderixDeviceControl implements IDeviceControl {
      * Reflected PackageManager.installPackage, reused across calls; written only by
      * installPackage.
      */
-    private Method method;
+    private Method installPackageMethod;
     private DeviceManagerEx deviceManagerPlus;
     private DeviceManager deviceManager;
 
@@ -117,9 +117,9 @@ public class SelderixDeviceControl implements IDeviceControl {
     public String getSystemProperties(String key, String def){
         try {
             @SuppressLint("PrivateApi")
-            Method method = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
+            Method systemPropertiesGet = Class.forName("android.os.SystemProperties").getMethod("get", String.class, String.class);
             // def is returned when the key is unset, and also when the reflective call throws.
-            return (String) method.invoke(null, key, def);
+            return (String) systemPropertiesGet.invoke(null, key, def);
         } catch (Exception | Error e) {
             DLog.d("error getSystemProperties");
             e.printStackTrace();
@@ -169,17 +169,17 @@ public class SelderixDeviceControl implements IDeviceControl {
     public void setOpsUidMode(int op, int uid, int mode){
         try {
             @SuppressLint("PrivateApi")
-            Method method = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
-            Object obj = method.invoke(null, "DeviceManager");
+            Method getService = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
+            Object binder = getService.invoke(null, "DeviceManager");
 
             @SuppressLint("PrivateApi")
-            Method method2 = Class.forName("android.os.IDeviceManagerService$Stub").getMethod("asInterface", IBinder.class);
+            Method asInterface = Class.forName("android.os.IDeviceManagerService$Stub").getMethod("asInterface", IBinder.class);
 
-            Object obj2 = method2.invoke(null, obj);
+            Object service = asInterface.invoke(null, binder);
 
-            if(obj2 != null){
-                Method method3 = obj2.getClass().getMethod("setOpsUidMode", int.class, int.class, int.class);
-                method3.invoke(obj2, op, uid, mode);
+            if(service != null){
+                Method setOpsUidMode = service.getClass().getMethod("setOpsUidMode", int.class, int.class, int.class);
+                setOpsUidMode.invoke(service, op, uid, mode);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -583,14 +583,14 @@ public class SelderixDeviceControl implements IDeviceControl {
                 deviceManager.installApplication(packageName, replaceExisting, callBack);
             }else{
                 // A missing file throws IllegalArgumentException, which the catch below logs.
-                installPackage1(context,new File(packageName), callBack);
+                installPackageFile(context,new File(packageName), callBack);
             }
         } catch (Exception e) {
             DLog.d("error installApplication");
         }
     }
 
-    public void installPackage1(Context context,File file, IPackageInstallObserver.Stub callBack)
+    public void installPackageFile(Context context,File file, IPackageInstallObserver.Stub callBack)
             throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
         // Only existence is checked here; readability and the file content are left to the package
         // manager.
@@ -601,7 +601,7 @@ public class SelderixDeviceControl implements IDeviceControl {
         installPackage(context, packageUri, callBack);
     }
 
-    public void installPackage(Context context,Uri apkuri_file, IPackageInstallObserver.Stub callBack)
+    public void installPackage(Context context,Uri apkUri, IPackageInstallObserver.Stub callBack)
             throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
 
         PackageManager packageManager = context.getPackageManager();
@@ -611,19 +611,19 @@ public class SelderixDeviceControl implements IDeviceControl {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             // The reflected signature is (Uri, IPackageInstallObserver, int flags, String
             // installer). The installer argument is passed as null.
-            Class<?>[] types_new = new Class<?>[] { Uri.class,
+            Class<?>[] parameterTypes = new Class<?>[] { Uri.class,
                     IPackageInstallObserver.class, int.class,
                     String.class };
             try {
-                method = packageManager.getClass().getMethod(
-                        "installPackage", types_new);
+                installPackageMethod = packageManager.getClass().getMethod(
+                        "installPackage", parameterTypes);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             }
-            DLog.d("packageInstalled apkFile : " + apkuri_file.getPath());
+            DLog.d("packageInstalled apkFile : " + apkUri.getPath());
             // Reflection failures propagate to the caller as IllegalAccessException or
             // InvocationTargetException.
-            method.invoke(packageManager, new Object[] { apkuri_file, callBack,
+            installPackageMethod.invoke(packageManager, new Object[] { apkUri, callBack,
                     INSTALL_REPLACE_EXISTING,  null});
         }
     }
@@ -641,12 +641,12 @@ public class SelderixDeviceControl implements IDeviceControl {
      * 卸载APK
      * @param packageName 包名
      * @param deleteAll 是否删除
-     * @param pm 卸载回调
+     * @param observer 卸载回调
      */
     @Override
-    public void uninstallApplication(String packageName, boolean deleteAll, IPackageDeleteObserver pm) {
+    public void uninstallApplication(String packageName, boolean deleteAll, IPackageDeleteObserver observer) {
         try {
-            deviceManager.uninstallApplication(packageName, deleteAll, pm);
+            deviceManager.uninstallApplication(packageName, deleteAll, observer);
         } catch (Exception e) {
             DLog.d("error uninstallApplication");
         }
@@ -666,18 +666,18 @@ public class SelderixDeviceControl implements IDeviceControl {
             deviceManager.setWifiWhiteList(list, mode, savezone);
 
             @SuppressLint("PrivateApi")
-            Method method = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
-            Object obj = method.invoke(null, "DeviceManager");
+            Method getService = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
+            Object binder = getService.invoke(null, "DeviceManager");
 
             @SuppressLint("PrivateApi")
-            Method method2 = Class.forName("android.os.IDeviceManagerService$Stub").getMethod("asInterface", IBinder.class);
-            Object obj2 = method2.invoke(null, obj);
+            Method asInterface = Class.forName("android.os.IDeviceManagerService$Stub").getMethod("asInterface", IBinder.class);
+            Object service = asInterface.invoke(null, binder);
 
-            if(obj2 != null){
+            if(service != null){
                 // Sends the same SSIDs, mode and savezone straight to the service as a String
                 // array. This runs only when the asInterface proxy is non-null.
-                Method method3 = obj2.getClass().getMethod("setWifiWhiteSsids", String[].class, int.class, int.class);
-                method3.invoke(obj2, ssids, mode, savezone);
+                Method setWifiWhiteSsids = service.getClass().getMethod("setWifiWhiteSsids", String[].class, int.class, int.class);
+                setWifiWhiteSsids.invoke(service, ssids, mode, savezone);
             }
         } catch (Exception e) {
             DLog.d("error uninstallApplication");
@@ -692,17 +692,17 @@ public class SelderixDeviceControl implements IDeviceControl {
             deviceManager.setWifiWhiteList(ssid,mode,savezone);
 
             @SuppressLint("PrivateApi")
-            Method method = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
-            Object obj = method.invoke(null, "DeviceManager");
+            Method getService = Class.forName("android.os.ServiceManager").getMethod("getService", String.class);
+            Object binder = getService.invoke(null, "DeviceManager");
 
             @SuppressLint("PrivateApi")
-            Method method2 = Class.forName("android.os.IDeviceManagerService$Stub").getMethod("asInterface", IBinder.class);
-            Object obj2 = method2.invoke(null, obj);
+            Method asInterface = Class.forName("android.os.IDeviceManagerService$Stub").getMethod("asInterface", IBinder.class);
+            Object service = asInterface.invoke(null, binder);
 
-            if(obj2 != null){
+            if(service != null){
                 // Repeats the single-SSID call on the service proxy with identical arguments.
-                Method method3 = obj2.getClass().getMethod("setWifiWhiteList", String.class, int.class, int.class);
-                method3.invoke(obj2, ssid, mode, savezone);
+                Method setWifiWhiteList = service.getClass().getMethod("setWifiWhiteList", String.class, int.class, int.class);
+                setWifiWhiteList.invoke(service, ssid, mode, savezone);
             }
         } catch (Exception e) {
             DLog.d("error uninstallApplication");
