@@ -45,8 +45,8 @@ public class DeviceManagerEx {
             try {
                 throw new Exception("Android 9.0 and below can only be initialized using the DeviceManagerEx(Context context)" +
                         " method");
-            } catch (Exception throwables) {
-                throwables.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -98,11 +98,10 @@ public class DeviceManagerEx {
 
     private void getService(){
         try{
-            final String deviceClass ="android.os.ServiceManager";
-            Class resServiceClass = Class.forName(deviceClass);
-            Method getService = resServiceClass.getMethod("getService", String.class);
+            Class serviceManager = Class.forName("android.os.ServiceManager");
+            Method getService = serviceManager.getMethod("getService", String.class);
             // ServiceManager.getService is static, so the receiver passed to invoke is ignored.
-            mIBinder = (IBinder) getService.invoke(resServiceClass,"USDKPlus");
+            mIBinder = (IBinder) getService.invoke(serviceManager,"USDKPlus");
             if(mIBinder == null){
                 return;
             }
@@ -111,12 +110,12 @@ public class DeviceManagerEx {
                 return ;
             // Each proxy is assigned only when its own binder is non-null, so one missing
             // sub-service does not block the other.
-            IBinder mDeviceManagerEx = profileManagerPlus.getDeviceManagerExIBinder();
-            if(mDeviceManagerEx != null)
-            deviceManagerEx = IDeviceManagerEx.Stub.asInterface(mDeviceManagerEx);
-            IBinder mApplicationManager = profileManagerPlus.getApplicationManagerIBinder();
-            if(mApplicationManager != null)
-            applicationManagerEx= IApplicationManager.Stub.asInterface(mApplicationManager);
+            IBinder deviceManagerExBinder = profileManagerPlus.getDeviceManagerExIBinder();
+            if(deviceManagerExBinder != null)
+            deviceManagerEx = IDeviceManagerEx.Stub.asInterface(deviceManagerExBinder);
+            IBinder applicationManagerBinder = profileManagerPlus.getApplicationManagerIBinder();
+            if(applicationManagerBinder != null)
+            applicationManagerEx= IApplicationManager.Stub.asInterface(applicationManagerBinder);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -158,15 +157,15 @@ public class DeviceManagerEx {
      */
     public String getSystemCongfig(String key) {
         checkServiceAlive();
-        String prec = "";
+        String value = "";
         if (deviceManagerEx != null) {
             try {
-                prec = deviceManagerEx.getSystemCongfig(key);
+                value = deviceManagerEx.getSystemCongfig(key);
             } catch (RemoteException pE) {
                 pE.printStackTrace();
             }
         }
-        return prec;
+        return value;
     }
 
     /**
@@ -222,14 +221,14 @@ public class DeviceManagerEx {
 
     /**
      * @desp: 禁止或允许恢复出厂设置
-     * @param：isCodes： 输入值
+     * @param：disable： 输入值
      */
-    public void setDisableFactoryReset(boolean isCodes) {
+    public void setDisableFactoryReset(boolean disable) {
         // A null proxy skips the change silently, and the caller cannot detect it.
         checkServiceAlive();
         if (deviceManagerEx != null) {
             try {
-                deviceManagerEx.setDisableFactoryReset(isCodes);
+                deviceManagerEx.setDisableFactoryReset(disable);
             } catch (RemoteException pE) {
                 pE.printStackTrace();
             }
@@ -239,15 +238,15 @@ public class DeviceManagerEx {
 
     /**
      * @desp: 禁止或允许开发者权限
-     * @param：type：输入值
+     * @param：disable：输入值
      *          true：将禁用开发者权限，false：将解禁开发者权限。
      * @return： 无返回值
      */
-    public void setDisableDevelopmentMode(boolean type) {
+    public void setDisableDevelopmentMode(boolean disable) {
         checkServiceAlive();
         if (deviceManagerEx != null) {
             try {
-                deviceManagerEx.setDisableDevelopmentMode(type);
+                deviceManagerEx.setDisableDevelopmentMode(disable);
             } catch (RemoteException pE) {
                 pE.printStackTrace();
             }
@@ -353,15 +352,15 @@ public class DeviceManagerEx {
     /**
      * @desp: 执行shell 指令
      * @param：cmd： 执行指令
-     *         tod：执行指令回调
+     *         shellTodo：执行指令回调
      */
-    public void shellExec(String cmd,ShellTodo tod) {
-        // Output arrives only through tod. When deviceManagerEx is null, the command is dropped
-        // and tod is never passed on.
+    public void shellExec(String cmd,ShellTodo shellTodo) {
+        // Output arrives only through shellTodo. When deviceManagerEx is null, the command is
+        // dropped and shellTodo is never passed on.
         checkServiceAlive();
         if (deviceManagerEx != null) {
             try {
-                deviceManagerEx.shellExec(cmd,tod);
+                deviceManagerEx.shellExec(cmd,shellTodo);
             } catch (RemoteException pE) {
                 pE.printStackTrace();
             }
