@@ -39,11 +39,11 @@ public class ApplicationManager {
      * @desp：传入上下文参数，实例化该类
      * @param：上下文参数
      */
-    public ApplicationManager(Context mContext) {
+    public ApplicationManager(Context context) {
 
         // Only stores the context; no connection is made here, so bindService must be called
         // before the wrapper methods can reach the service.
-        this.mContext = mContext;
+        this.mContext = context;
 
     }
     /**
@@ -57,8 +57,8 @@ public class ApplicationManager {
         }else {
             try {
                 throw new Exception("Android 9.0 and below can only be initialized using the ApplicationManager(Context context) method");
-            } catch (Exception throwables) {
-                throwables.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -71,12 +71,11 @@ public class ApplicationManager {
         // leaves applicationManager null. Apart from the printed stack trace, nothing reaches the
         // caller.
         try{
-            final String deviceClass ="android.os.ServiceManager";
-            Class resServiceClass = Class.forName(deviceClass);
-            Method getService = resServiceClass.getMethod("getService", String.class);
+            Class serviceManager = Class.forName("android.os.ServiceManager");
+            Method getService = serviceManager.getMethod("getService", String.class);
             // ServiceManager.getService is static, so the Class object passed as receiver to
             // invoke is ignored.
-            mIBinder = (IBinder) getService.invoke(resServiceClass,"USDKPlus");
+            mIBinder = (IBinder) getService.invoke(serviceManager,"USDKPlus");
             if(mIBinder == null){
                 return;
             }
@@ -86,9 +85,9 @@ public class ApplicationManager {
             profileManagerPlus.getDeviceManagerExIBinder();
             // Only a non-null binder is converted, so a missing application-manager binder leaves
             // the field unchanged.
-            IBinder mApplicationManager = profileManagerPlus.getApplicationManagerIBinder();
-            if(mApplicationManager != null)
-            applicationManager = IApplicationManager.Stub.asInterface(mApplicationManager);
+            IBinder applicationManagerBinder = profileManagerPlus.getApplicationManagerIBinder();
+            if(applicationManagerBinder != null)
+            applicationManager = IApplicationManager.Stub.asInterface(applicationManagerBinder);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -421,44 +420,44 @@ public class ApplicationManager {
 
     /**
      * @desp: 设置kiosk模式为指定应用
-     * @param：pkg 包名 ，ksk ：true启用，false 禁用
+     * @param：pkg 包名 ，enable ：true启用，false 禁用
      */
-    public void setKioskMode(String pkg, boolean ksk) {
+    public void setKioskMode(String pkg, boolean enable) {
         // Void wrappers such as this one give the caller no way to tell a RemoteException from
         // success.
         if (!checkServiceAlive()) return;
         try {
-            applicationManager.setKioskMode(pkg, ksk);
+            applicationManager.setKioskMode(pkg, enable);
         } catch (RemoteException pE) {
             pE.printStackTrace();
             Log.e(TAG, "setKioskMode: error -> ", pE);
         }
     }
 
-    public void setAllowInstall(String[] pkgs, int i1, int i2) {
+    public void setAllowInstall(String[] pkgs, int type, int user) {
         if (!checkServiceAlive()) return;
         try {
-            applicationManager.setAllowInstall(pkgs, i1, i2);
+            applicationManager.setAllowInstall(pkgs, type, user);
         } catch (RemoteException pE) {
             pE.printStackTrace();
             Log.e(TAG, "setAllowInstall: error -> ", pE);
         }
     }
 
-    public void setAllowInstall(String pkg, int i1, int i2) {
+    public void setAllowInstall(String pkg, int type, int user) {
         if (!checkServiceAlive()) return;
         try {
-            applicationManager.setAllowInstall(new String[]{pkg}, i1, i2);
+            applicationManager.setAllowInstall(new String[]{pkg}, type, user);
         } catch (RemoteException pE) {
             pE.printStackTrace();
             Log.e(TAG, "setAllowInstall: error -> ", pE);
         }
     }
 
-    public void setSettingProperties(int i1) {
+    public void setSettingProperties(int property) {
         if (!checkServiceAlive()) return;
         try {
-            applicationManager.setSettingProperties(i1);
+            applicationManager.setSettingProperties(property);
         } catch (RemoteException pE) {
             pE.printStackTrace();
             Log.e(TAG, "setSettingProperties: error -> ", pE);
@@ -467,13 +466,13 @@ public class ApplicationManager {
 
     /**
      * @desp：开机自启动应用
-     * @param：cn 组件名（ComponentName） --> 包名+activity名
+     * @param：componentName 组件名（ComponentName） --> 包名+activity名
      */
-    public boolean startTheAppByDefault(ComponentName cn) throws RemoteException {
+    public boolean startTheAppByDefault(ComponentName componentName) throws RemoteException {
         // Unlike the other wrappers, this method does not catch RemoteException, so it reaches the
         // caller.
         if (!checkServiceAlive()) return false;
-        return applicationManager.startTheAppByDefault(cn);
+        return applicationManager.startTheAppByDefault(componentName);
     }
 
 
