@@ -97,10 +97,10 @@ public class NetworkManagerEx{
         try{
             Class<?> serviceManager = Class.forName("android.os.ServiceManager");
 
-            Method method = serviceManager.getMethod("getService", String.class);
+            Method getService = serviceManager.getMethod("getService", String.class);
 
             // getService is static, so the receiver argument passed to invoke is ignored.
-            mIBinder = (IBinder)method.invoke(serviceManager,"USDKPlus");
+            mIBinder = (IBinder)getService.invoke(serviceManager,"USDKPlus");
 
             if(mIBinder == null) {
                 return;
@@ -111,10 +111,10 @@ public class NetworkManagerEx{
                 return;
             }
 
-            IBinder  EXService = profileManagerPlus.getDeviceManagerExIBinder();
+            IBinder  deviceManagerExBinder = profileManagerPlus.getDeviceManagerExIBinder();
 
-            if(EXService != null) {
-                deviceManagerEx = IDeviceManagerEx.Stub.asInterface(EXService);
+            if(deviceManagerExBinder != null) {
+                deviceManagerEx = IDeviceManagerEx.Stub.asInterface(deviceManagerExBinder);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -165,13 +165,13 @@ public class NetworkManagerEx{
 
     /**
      * Set wifi restricted band.
-     * @param b band value passed to the device service
+     * @param band band value passed to the device service
      */
-    public void setWifiBand(int b) {
+    public void setWifiBand(int band) {
         checkServiceAlive();
         try {
             if (deviceManagerEx != null) {
-                deviceManagerEx.setWifiBand(b);
+                deviceManagerEx.setWifiBand(band);
             }
         }catch (RemoteException e){
             e.printStackTrace();
