@@ -52,9 +52,8 @@ public interface IApplicationManager extends IInterface {
      */
     public static abstract class Stub extends Binder implements IApplicationManager {
         /**
-         * Both sides must agree on these codes. The onTransact switch and every Proxy method use
-         * the same numbers as literals rather than these constants, so renumbering here alone
-         * desynchronises them. Codes start at 1 because IBinder.FIRST_CALL_TRANSACTION is 1.
+         * Both sides must agree on these codes: the onTransact switch and every Proxy method use
+         * these constants. Codes start at 1 because IBinder.FIRST_CALL_TRANSACTION is 1.
          */
         static final int TRANSACTION_allowAppNotifications = 15;
         static final int TRANSACTION_clearRecentTask = 17;
@@ -115,8 +114,9 @@ public interface IApplicationManager extends IInterface {
             // INTERFACE_TRANSACTION is answered with the descriptor alone and skips
             // enforceInterface. Every other code is dispatched below.
             if (code != IBinder.INTERFACE_TRANSACTION) {
-                // Stays null unless the presence marker in cases 14 or 16 is non-zero. Only one
-                // case runs per call, so sharing this variable between them is harmless.
+                // Stays null unless the presence marker in the startTheAppByDefault or
+                // setDefaultLauncher case is non-zero. Only one case runs per call, so sharing
+                // this variable between them is harmless.
                 ComponentName _arg0 = null;
                 // Despite its name, this holds the decoded boolean argument for cases 3 and 11,
                 // not a result. Starting at false means a zero marker decodes to false.
@@ -126,7 +126,7 @@ public interface IApplicationManager extends IInterface {
                     // throws SecurityException on a mismatch. It then reads fields in exactly the
                     // order the matching Proxy method wrote them. Reading in any other order
                     // shifts every following field.
-                    case 1:
+                    case TRANSACTION_setPreinstalledApps:
                         data.enforceInterface("com.obrovik.usdkplus.IApplicationManager");
                         // readString can return null when the caller passed null, so
                         // setPreinstalledApps must tolerate a null package name.
@@ -137,13 +137,13 @@ public interface IApplicationManager extends IInterface {
                         // readException before readInt.
                         reply.writeInt(_result ? 1 : 0);
                         return true;
-                    case 2:
+                    case TRANSACTION_setPreinstalledAppLayout:
                         data.enforceInterface("com.obrovik.usdkplus.IApplicationManager");
                         boolean _result2 = setPreinstalledAppLayout(data.readString());
                         reply.writeNoException();
                         reply.writeInt(_result2 ? 1 : 0);
                         return true;
-                    case 3:
+                    case TRANSACTION_disableUninstall:
                         data.enforceInterface("com.obrovik.usdkplus.IApplicationManager");
                         // createStringArray returns null when the caller wrote a null array, so
                         // implementations must handle a null list as well as an empty one.
@@ -156,7 +156,7 @@ public interface IApplicationManager extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(_result4 ? 1 : 0);
                         return true;
-                    case 4:
+                    case TRANSACTION_setAppPermissionPolicy:
                         data.enforceInterface("com.obrovik.usdkplus.IApplicationManager");
                         // Java evaluates arguments left to right, so the policy string, the array
                         // and then the flag are read in the order the Proxy writes them. Inlining
@@ -165,19 +165,19 @@ public interface IApplicationManager extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(_result5 ? 1 : 0);
                         return true;
-                    case 5:
+                    case TRANSACTION_setDisableAppInfo:
                         data.enforceInterface("com.obrovik.usdkplus.IApplicationManager");
                         boolean _result6 = setDisableAppInfo(data.createStringArray());
                         reply.writeNoException();
                         reply.writeInt(_result6 ? 1 : 0);
                         return true;
-                    case 6:
+                    case TRANSACTION_setAppCache:
                         data.enforceInterface("com.obrovik.usdkplus.IApplicationManager");
                         boolean _result7 = setAppCache(data.createStringArray(), data.readInt() != 0);
                         reply.writeNoException();
                         reply.writeInt(_result7 ? 1 : 0);
                         return true;
-                    case 7:
+                    case TRANSACTION_keepAliveApp:
                         data.enforceInterface("com.obrovik.usdkplus.IApplicationManager");
                         // The int flag is passed through unchanged. Its meaning is decided by the
                         // implementation, not by this dispatcher.
@@ -185,25 +185,25 @@ public interface IApplicationManager extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(_result8 ? 1 : 0);
                         return true;
-                    case 8:
+                    case TRANSACTION_removeApp:
                         data.enforceInterface("com.obrovik.usdkplus.IApplicationManager");
                         boolean _result9 = removeApp(data.createStringArray(), data.readInt());
                         reply.writeNoException();
                         reply.writeInt(_result9 ? 1 : 0);
                         return true;
-                    case 9:
+                    case TRANSACTION_setGMS:
                         data.enforceInterface("com.obrovik.usdkplus.IApplicationManager");
                         boolean _result10 = setGMS(data.createStringArray(), data.readInt());
                         reply.writeNoException();
                         reply.writeInt(_result10 ? 1 : 0);
                         return true;
-                    case 10:
+                    case TRANSACTION_disableGMS:
                         data.enforceInterface("com.obrovik.usdkplus.IApplicationManager");
                         boolean _result11 = disableGMS(data.createStringArray(), data.readInt());
                         reply.writeNoException();
                         reply.writeInt(_result11 ? 1 : 0);
                         return true;
-                    case 11:
+                    case TRANSACTION_setKioskMode:
                         data.enforceInterface("com.obrovik.usdkplus.IApplicationManager");
                         // The string is read before the boolean marker, matching the write order
                         // in Proxy.setKioskMode.
@@ -214,7 +214,7 @@ public interface IApplicationManager extends IInterface {
                         setKioskMode(_arg03, _result3);
                         reply.writeNoException();
                         return true;
-                    case 12:
+                    case TRANSACTION_setAllowInstall:
                         data.enforceInterface("com.obrovik.usdkplus.IApplicationManager");
                         // Arguments are read left to right as array, type, then user. Swapping the
                         // two int parameters in the signature without changing both sides would
@@ -222,12 +222,12 @@ public interface IApplicationManager extends IInterface {
                         setAllowInstall(data.createStringArray(), data.readInt(), data.readInt());
                         reply.writeNoException();
                         return true;
-                    case 13:
+                    case TRANSACTION_setSettingProperties:
                         data.enforceInterface("com.obrovik.usdkplus.IApplicationManager");
                         setSettingProperties(data.readInt());
                         reply.writeNoException();
                         return true;
-                    case 14:
+                    case TRANSACTION_startTheAppByDefault:
                         data.enforceInterface("com.obrovik.usdkplus.IApplicationManager");
                         // A zero marker means the caller passed a null ComponentName. CREATOR is
                         // then not invoked, and the implementation receives null.
@@ -238,16 +238,16 @@ public interface IApplicationManager extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(_result12 ? 1 : 0);
                         return true;
-                    case 15:
+                    case TRANSACTION_allowAppNotifications:
                         data.enforceInterface("com.obrovik.usdkplus.IApplicationManager");
                         boolean _result13 = allowAppNotifications(data.createStringArray(), data.readInt() != 0);
                         reply.writeNoException();
                         reply.writeInt(_result13 ? 1 : 0);
                         return true;
-                    case 16:
+                    case TRANSACTION_setDefaultLauncher:
                         data.enforceInterface("com.obrovik.usdkplus.IApplicationManager");
-                        // Same presence-marker encoding as case 14, so a null launcher component
-                        // reaches setDefaultLauncher as null.
+                        // Same presence-marker encoding as startTheAppByDefault, so a null launcher
+                        // component reaches setDefaultLauncher as null.
                         if (data.readInt() != 0) {
                             _arg0 = ComponentName.CREATOR.createFromParcel(data);
                         }
@@ -255,7 +255,7 @@ public interface IApplicationManager extends IInterface {
                         reply.writeNoException();
                         reply.writeInt(_result14 ? 1 : 0);
                         return true;
-                    case 17:
+                    case TRANSACTION_clearRecentTask:
                         data.enforceInterface("com.obrovik.usdkplus.IApplicationManager");
                         // Void methods still write the no-exception header, because the Proxy
                         // always calls readException for them.
@@ -345,7 +345,7 @@ public interface IApplicationManager extends IInterface {
                     // Flags 0 make this a two-way call that blocks until the reply arrives. Only
                     // when transact returns false and a fallback is installed is the call answered
                     // locally. In that case the reply parcel is never read.
-                    if (!this.mRemote.transact(1, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setPreinstalledApps, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result2 = Stub.getDefaultImpl().setPreinstalledApps(packageName, flag);
                         return _result2;
                     }
@@ -375,9 +375,9 @@ public interface IApplicationManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.obrovik.usdkplus.IApplicationManager");
                     _data.writeString(json);
-                    // Code 2 must match case 2 in onTransact. The single JSON string is the only
-                    // payload after the token.
-                    if (!this.mRemote.transact(2, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    // The code must match its case in onTransact. The single JSON string is the
+                    // only payload after the token.
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setPreinstalledAppLayout, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result2 = Stub.getDefaultImpl().setPreinstalledAppLayout(json);
                         return _result2;
                     }
@@ -406,7 +406,7 @@ public interface IApplicationManager extends IInterface {
                     _data.writeStringArray(packageName);
                     // true is sent as 1 and false as 0, matching the stub's non-zero test.
                     _data.writeInt(disallowUninstall ? 1 : 0);
-                    if (!this.mRemote.transact(3, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_disableUninstall, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result2 = Stub.getDefaultImpl().disableUninstall(packageName, disallowUninstall);
                         return _result2;
                     }
@@ -431,11 +431,11 @@ public interface IApplicationManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.obrovik.usdkplus.IApplicationManager");
                     _data.writeString(policy);
-                    // The order is policy, then array, then flag. Case 4 reads them left to right
+                    // The order is policy, then array, then flag. Its case reads them left to right
                     // in this sequence, so all three writes must stay in this order.
                     _data.writeStringArray(packageName);
                     _data.writeInt(disallowAppInfo ? 1 : 0);
-                    if (!this.mRemote.transact(4, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setAppPermissionPolicy, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result2 = Stub.getDefaultImpl().setAppPermissionPolicy(policy, packageName, disallowAppInfo);
                         return _result2;
                     }
@@ -460,7 +460,7 @@ public interface IApplicationManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.obrovik.usdkplus.IApplicationManager");
                     _data.writeStringArray(packageName);
-                    if (!this.mRemote.transact(5, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setDisableAppInfo, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result2 = Stub.getDefaultImpl().setDisableAppInfo(packageName);
                         return _result2;
                     }
@@ -486,7 +486,7 @@ public interface IApplicationManager extends IInterface {
                     _data.writeInterfaceToken("com.obrovik.usdkplus.IApplicationManager");
                     _data.writeStringArray(packageName);
                     _data.writeInt(disallowCacheClean ? 1 : 0);
-                    if (!this.mRemote.transact(6, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setAppCache, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result2 = Stub.getDefaultImpl().setAppCache(packageName, disallowCacheClean);
                         return _result2;
                     }
@@ -514,7 +514,7 @@ public interface IApplicationManager extends IInterface {
                     // The int flag is forwarded as is, and its meaning is left to the receiving
                     // implementation.
                     _data.writeInt(flag);
-                    if (!this.mRemote.transact(7, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_keepAliveApp, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result2 = Stub.getDefaultImpl().keepAliveApp(packageName, flag);
                         return _result2;
                     }
@@ -540,7 +540,7 @@ public interface IApplicationManager extends IInterface {
                     _data.writeInterfaceToken("com.obrovik.usdkplus.IApplicationManager");
                     _data.writeStringArray(packageName);
                     _data.writeInt(flag);
-                    if (!this.mRemote.transact(8, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_removeApp, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result2 = Stub.getDefaultImpl().removeApp(packageName, flag);
                         return _result2;
                     }
@@ -566,7 +566,7 @@ public interface IApplicationManager extends IInterface {
                     _data.writeInterfaceToken("com.obrovik.usdkplus.IApplicationManager");
                     _data.writeStringArray(packageName);
                     _data.writeInt(flag);
-                    if (!this.mRemote.transact(9, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setGMS, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result2 = Stub.getDefaultImpl().setGMS(packageName, flag);
                         return _result2;
                     }
@@ -592,7 +592,7 @@ public interface IApplicationManager extends IInterface {
                     _data.writeInterfaceToken("com.obrovik.usdkplus.IApplicationManager");
                     _data.writeStringArray(packageName);
                     _data.writeInt(flag);
-                    if (!this.mRemote.transact(10, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_disableGMS, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result2 = Stub.getDefaultImpl().disableGMS(packageName, flag);
                         return _result2;
                     }
@@ -618,7 +618,7 @@ public interface IApplicationManager extends IInterface {
                     _data.writeInt(bEnable ? 1 : 0);
                     // Void calls use the same fallback rule as the boolean ones, but nothing is
                     // read back beyond the exception header.
-                    if (!this.mRemote.transact(11, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setKioskMode, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setKioskMode(packageName, bEnable);
                         return;
                     }
@@ -637,12 +637,12 @@ public interface IApplicationManager extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.obrovik.usdkplus.IApplicationManager");
-                    // Package array, type, then user. Case 12 reads the two ints in this same
+                    // Package array, type, then user. Its case reads the two ints in this same
                     // order.
                     _data.writeStringArray(strPkgName);
                     _data.writeInt(type);
                     _data.writeInt(user);
-                    if (!this.mRemote.transact(12, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setAllowInstall, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setAllowInstall(strPkgName, type, user);
                         return;
                     }
@@ -660,7 +660,7 @@ public interface IApplicationManager extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.obrovik.usdkplus.IApplicationManager");
                     _data.writeInt(property);
-                    if (!this.mRemote.transact(13, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setSettingProperties, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().setSettingProperties(property);
                         return;
                     }
@@ -688,7 +688,7 @@ public interface IApplicationManager extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(14, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_startTheAppByDefault, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result2 = Stub.getDefaultImpl().startTheAppByDefault(componentName);
                         return _result2;
                     }
@@ -714,7 +714,7 @@ public interface IApplicationManager extends IInterface {
                     _data.writeInterfaceToken("com.obrovik.usdkplus.IApplicationManager");
                     _data.writeStringArray(pkgList);
                     _data.writeInt(status ? 1 : 0);
-                    if (!this.mRemote.transact(15, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_allowAppNotifications, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result2 = Stub.getDefaultImpl().allowAppNotifications(pkgList, status);
                         return _result2;
                     }
@@ -746,7 +746,7 @@ public interface IApplicationManager extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(16, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_setDefaultLauncher, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         _result2 = Stub.getDefaultImpl().setDefaultLauncher(componentName);
                         return _result2;
                     }
@@ -770,7 +770,7 @@ public interface IApplicationManager extends IInterface {
                     _data.writeInterfaceToken("com.obrovik.usdkplus.IApplicationManager");
                     // No arguments follow the token. The remote side only checks it and runs the
                     // call.
-                    if (!this.mRemote.transact(17, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_clearRecentTask, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().clearRecentTask();
                         return;
                     }
