@@ -118,9 +118,9 @@ public interface IApplicationManager extends IInterface {
                 // setDefaultLauncher case is non-zero. Only one case runs per call, so sharing
                 // this variable between them is harmless.
                 ComponentName _arg0 = null;
-                // Despite its name, this holds the decoded boolean argument for cases 3 and 11,
-                // not a result. Starting at false means a zero marker decodes to false.
-                boolean _result3 = false;
+                // Holds the decoded boolean argument for the disableUninstall and setKioskMode
+                // cases. Starting at false means a zero marker decodes to false.
+                boolean _arg1 = false;
                 switch (code) {
                     // Every case first checks the interface token with enforceInterface, which
                     // throws SecurityException on a mismatch. It then reads fields in exactly the
@@ -150,9 +150,9 @@ public interface IApplicationManager extends IInterface {
                         String[] _arg02 = data.createStringArray();
                         // Any non-zero int decodes as true, matching the Proxy's 1/0 encoding.
                         if (data.readInt() != 0) {
-                            _result3 = true;
+                            _arg1 = true;
                         }
-                        boolean _result4 = disableUninstall(_arg02, _result3);
+                        boolean _result4 = disableUninstall(_arg02, _arg1);
                         reply.writeNoException();
                         reply.writeInt(_result4 ? 1 : 0);
                         return true;
@@ -209,9 +209,9 @@ public interface IApplicationManager extends IInterface {
                         // in Proxy.setKioskMode.
                         String _arg03 = data.readString();
                         if (data.readInt() != 0) {
-                            _result3 = true;
+                            _arg1 = true;
                         }
-                        setKioskMode(_arg03, _result3);
+                        setKioskMode(_arg03, _arg1);
                         reply.writeNoException();
                         return true;
                     case TRANSACTION_setAllowInstall:
