@@ -333,7 +333,6 @@ public interface IApplicationManager extends IInterface {
             public boolean setPreinstalledApps(String packageName, int flag) throws RemoteException {
                 // Holds the decoded reply boolean, defaulting to false when the reply int is zero.
                 boolean _result = false;
-                boolean _result2;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -346,8 +345,7 @@ public interface IApplicationManager extends IInterface {
                     // when transact returns false and a fallback is installed is the call answered
                     // locally. In that case the reply parcel is never read.
                     if (!this.mRemote.transact(Stub.TRANSACTION_setPreinstalledApps, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        _result2 = Stub.getDefaultImpl().setPreinstalledApps(packageName, flag);
-                        return _result2;
+                        return Stub.getDefaultImpl().setPreinstalledApps(packageName, flag);
                     }
                     // Rethrows any exception the remote side reported. It must precede readInt
                     // because the stub writes the exception header ahead of the result.
@@ -355,8 +353,7 @@ public interface IApplicationManager extends IInterface {
                     if (_reply.readInt() != 0) {
                         _result = true;
                     }
-                    _result2 = _result;
-                    return _result2;
+                    return _result;
                 } finally {
                     // Both pooled parcels are recycled in finally, so they go back even when
                     // transact or readException throws. Neither may be touched after this method
@@ -369,7 +366,6 @@ public interface IApplicationManager extends IInterface {
             @Override // com.obrovik.usdkplus.IApplicationManager
             public boolean setPreinstalledAppLayout(String json) throws RemoteException {
                 boolean _result = false;
-                boolean _result2;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -378,15 +374,13 @@ public interface IApplicationManager extends IInterface {
                     // The code must match its case in onTransact. The single JSON string is the
                     // only payload after the token.
                     if (!this.mRemote.transact(Stub.TRANSACTION_setPreinstalledAppLayout, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        _result2 = Stub.getDefaultImpl().setPreinstalledAppLayout(json);
-                        return _result2;
+                        return Stub.getDefaultImpl().setPreinstalledAppLayout(json);
                     }
                     _reply.readException();
                     if (_reply.readInt() != 0) {
                         _result = true;
                     }
-                    _result2 = _result;
-                    return _result2;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -396,7 +390,6 @@ public interface IApplicationManager extends IInterface {
             @Override // com.obrovik.usdkplus.IApplicationManager
             public boolean disableUninstall(String[] packageName, boolean disallowUninstall) throws RemoteException {
                 boolean _result = false;
-                boolean _result2;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -407,15 +400,13 @@ public interface IApplicationManager extends IInterface {
                     // true is sent as 1 and false as 0, matching the stub's non-zero test.
                     _data.writeInt(disallowUninstall ? 1 : 0);
                     if (!this.mRemote.transact(Stub.TRANSACTION_disableUninstall, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        _result2 = Stub.getDefaultImpl().disableUninstall(packageName, disallowUninstall);
-                        return _result2;
+                        return Stub.getDefaultImpl().disableUninstall(packageName, disallowUninstall);
                     }
                     _reply.readException();
                     if (_reply.readInt() != 0) {
                         _result = true;
                     }
-                    _result2 = _result;
-                    return _result2;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -425,7 +416,6 @@ public interface IApplicationManager extends IInterface {
             @Override // com.obrovik.usdkplus.IApplicationManager
             public boolean setAppPermissionPolicy(String policy, String[] packageName, boolean disallowAppInfo) throws RemoteException {
                 boolean _result = false;
-                boolean _result2;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -436,15 +426,13 @@ public interface IApplicationManager extends IInterface {
                     _data.writeStringArray(packageName);
                     _data.writeInt(disallowAppInfo ? 1 : 0);
                     if (!this.mRemote.transact(Stub.TRANSACTION_setAppPermissionPolicy, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        _result2 = Stub.getDefaultImpl().setAppPermissionPolicy(policy, packageName, disallowAppInfo);
-                        return _result2;
+                        return Stub.getDefaultImpl().setAppPermissionPolicy(policy, packageName, disallowAppInfo);
                     }
                     _reply.readException();
                     if (_reply.readInt() != 0) {
                         _result = true;
                     }
-                    _result2 = _result;
-                    return _result2;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -454,22 +442,19 @@ public interface IApplicationManager extends IInterface {
             @Override // com.obrovik.usdkplus.IApplicationManager
             public boolean setDisableAppInfo(String[] packageName) throws RemoteException {
                 boolean _result = false;
-                boolean _result2;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.obrovik.usdkplus.IApplicationManager");
                     _data.writeStringArray(packageName);
                     if (!this.mRemote.transact(Stub.TRANSACTION_setDisableAppInfo, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        _result2 = Stub.getDefaultImpl().setDisableAppInfo(packageName);
-                        return _result2;
+                        return Stub.getDefaultImpl().setDisableAppInfo(packageName);
                     }
                     _reply.readException();
                     if (_reply.readInt() != 0) {
                         _result = true;
                     }
-                    _result2 = _result;
-                    return _result2;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -479,7 +464,6 @@ public interface IApplicationManager extends IInterface {
             @Override // com.obrovik.usdkplus.IApplicationManager
             public boolean setAppCache(String[] packageName, boolean disallowCacheClean) throws RemoteException {
                 boolean _result = false;
-                boolean _result2;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -487,15 +471,13 @@ public interface IApplicationManager extends IInterface {
                     _data.writeStringArray(packageName);
                     _data.writeInt(disallowCacheClean ? 1 : 0);
                     if (!this.mRemote.transact(Stub.TRANSACTION_setAppCache, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        _result2 = Stub.getDefaultImpl().setAppCache(packageName, disallowCacheClean);
-                        return _result2;
+                        return Stub.getDefaultImpl().setAppCache(packageName, disallowCacheClean);
                     }
                     _reply.readException();
                     if (_reply.readInt() != 0) {
                         _result = true;
                     }
-                    _result2 = _result;
-                    return _result2;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -505,7 +487,6 @@ public interface IApplicationManager extends IInterface {
             @Override // com.obrovik.usdkplus.IApplicationManager
             public boolean keepAliveApp(String[] packageName, int flag) throws RemoteException {
                 boolean _result = false;
-                boolean _result2;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -515,15 +496,13 @@ public interface IApplicationManager extends IInterface {
                     // implementation.
                     _data.writeInt(flag);
                     if (!this.mRemote.transact(Stub.TRANSACTION_keepAliveApp, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        _result2 = Stub.getDefaultImpl().keepAliveApp(packageName, flag);
-                        return _result2;
+                        return Stub.getDefaultImpl().keepAliveApp(packageName, flag);
                     }
                     _reply.readException();
                     if (_reply.readInt() != 0) {
                         _result = true;
                     }
-                    _result2 = _result;
-                    return _result2;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -533,7 +512,6 @@ public interface IApplicationManager extends IInterface {
             @Override // com.obrovik.usdkplus.IApplicationManager
             public boolean removeApp(String[] packageName, int flag) throws RemoteException {
                 boolean _result = false;
-                boolean _result2;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -541,15 +519,13 @@ public interface IApplicationManager extends IInterface {
                     _data.writeStringArray(packageName);
                     _data.writeInt(flag);
                     if (!this.mRemote.transact(Stub.TRANSACTION_removeApp, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        _result2 = Stub.getDefaultImpl().removeApp(packageName, flag);
-                        return _result2;
+                        return Stub.getDefaultImpl().removeApp(packageName, flag);
                     }
                     _reply.readException();
                     if (_reply.readInt() != 0) {
                         _result = true;
                     }
-                    _result2 = _result;
-                    return _result2;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -559,7 +535,6 @@ public interface IApplicationManager extends IInterface {
             @Override // com.obrovik.usdkplus.IApplicationManager
             public boolean setGMS(String[] packageName, int flag) throws RemoteException {
                 boolean _result = false;
-                boolean _result2;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -567,15 +542,13 @@ public interface IApplicationManager extends IInterface {
                     _data.writeStringArray(packageName);
                     _data.writeInt(flag);
                     if (!this.mRemote.transact(Stub.TRANSACTION_setGMS, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        _result2 = Stub.getDefaultImpl().setGMS(packageName, flag);
-                        return _result2;
+                        return Stub.getDefaultImpl().setGMS(packageName, flag);
                     }
                     _reply.readException();
                     if (_reply.readInt() != 0) {
                         _result = true;
                     }
-                    _result2 = _result;
-                    return _result2;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -585,7 +558,6 @@ public interface IApplicationManager extends IInterface {
             @Override // com.obrovik.usdkplus.IApplicationManager
             public boolean disableGMS(String[] packageName, int flag) throws RemoteException {
                 boolean _result = false;
-                boolean _result2;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -593,15 +565,13 @@ public interface IApplicationManager extends IInterface {
                     _data.writeStringArray(packageName);
                     _data.writeInt(flag);
                     if (!this.mRemote.transact(Stub.TRANSACTION_disableGMS, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        _result2 = Stub.getDefaultImpl().disableGMS(packageName, flag);
-                        return _result2;
+                        return Stub.getDefaultImpl().disableGMS(packageName, flag);
                     }
                     _reply.readException();
                     if (_reply.readInt() != 0) {
                         _result = true;
                     }
-                    _result2 = _result;
-                    return _result2;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -674,7 +644,6 @@ public interface IApplicationManager extends IInterface {
             @Override // com.obrovik.usdkplus.IApplicationManager
             public boolean startTheAppByDefault(ComponentName componentName) throws RemoteException {
                 boolean _result = false;
-                boolean _result2;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -689,15 +658,13 @@ public interface IApplicationManager extends IInterface {
                         _data.writeInt(0);
                     }
                     if (!this.mRemote.transact(Stub.TRANSACTION_startTheAppByDefault, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        _result2 = Stub.getDefaultImpl().startTheAppByDefault(componentName);
-                        return _result2;
+                        return Stub.getDefaultImpl().startTheAppByDefault(componentName);
                     }
                     _reply.readException();
                     if (_reply.readInt() != 0) {
                         _result = true;
                     }
-                    _result2 = _result;
-                    return _result2;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -707,7 +674,6 @@ public interface IApplicationManager extends IInterface {
             @Override // com.obrovik.usdkplus.IApplicationManager
             public boolean allowAppNotifications(String[] pkgList, boolean status) throws RemoteException {
                 boolean _result = false;
-                boolean _result2;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -715,15 +681,13 @@ public interface IApplicationManager extends IInterface {
                     _data.writeStringArray(pkgList);
                     _data.writeInt(status ? 1 : 0);
                     if (!this.mRemote.transact(Stub.TRANSACTION_allowAppNotifications, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        _result2 = Stub.getDefaultImpl().allowAppNotifications(pkgList, status);
-                        return _result2;
+                        return Stub.getDefaultImpl().allowAppNotifications(pkgList, status);
                     }
                     _reply.readException();
                     if (_reply.readInt() != 0) {
                         _result = true;
                     }
-                    _result2 = _result;
-                    return _result2;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -733,7 +697,6 @@ public interface IApplicationManager extends IInterface {
             @Override // com.obrovik.usdkplus.IApplicationManager
             public boolean setDefaultLauncher(ComponentName componentName) throws RemoteException {
                 boolean _result = false;
-                boolean _result2;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -747,15 +710,13 @@ public interface IApplicationManager extends IInterface {
                         _data.writeInt(0);
                     }
                     if (!this.mRemote.transact(Stub.TRANSACTION_setDefaultLauncher, _data, _reply, 0) && Stub.getDefaultImpl() != null) {
-                        _result2 = Stub.getDefaultImpl().setDefaultLauncher(componentName);
-                        return _result2;
+                        return Stub.getDefaultImpl().setDefaultLauncher(componentName);
                     }
                     _reply.readException();
                     if (_reply.readInt() != 0) {
                         _result = true;
                     }
-                    _result2 = _result;
-                    return _result2;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
