@@ -154,10 +154,10 @@ public class NetworkPolicy extends BasePolicy
 	 * 
 	 * @param field
 	 *            查询字段
-	 * @param coditions
+	 * @param conditions
 	 *            查询条件
 	 */
-	public void deleteAPN(String field, String[] coditions)
+	public void deleteAPN(String field, String[] conditions)
 	{
 		throw new RuntimeException("Stub!");
 	}
