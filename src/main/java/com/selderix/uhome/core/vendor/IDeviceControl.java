@@ -76,10 +76,10 @@ public interface IDeviceControl {
     boolean removeDefaultLauncher(String packageName);
 
     /** 设置Settings属性如屏幕亮度 */
-    boolean setSettingProperty(String mode, String value);
+    boolean setSettingProperty(String key, String value);
 
     /** 获取Settings属性如屏幕亮度 */
-    String getSettingProperty(String mode);
+    String getSettingProperty(String key);
 
     /** 获取系统属性 */
     String getSystemProperties(String key, String def);

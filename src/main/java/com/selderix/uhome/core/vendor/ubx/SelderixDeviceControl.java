@@ -273,9 +273,9 @@ public class SelderixDeviceControl implements IDeviceControl {
     }
 
     @Override
-    public boolean setSettingProperty(String mode, String value){
+    public boolean setSettingProperty(String key, String value){
         try {
-            return deviceManager.setSettingProperty(mode, value);
+            return deviceManager.setSettingProperty(key, value);
         } catch (Exception | Error e) {
             DLog.d("error setSettingProperty");
             e.printStackTrace();
@@ -284,16 +284,16 @@ public class SelderixDeviceControl implements IDeviceControl {
     }
 
     @Override
-    public String getSettingProperty(String mode){
+    public String getSettingProperty(String key){
         try {
-            return deviceManager.getSettingProperty(mode);
+            return deviceManager.getSettingProperty(key);
         } catch (Exception | Error e) {
             DLog.d("error getSettingProperty");
             e.printStackTrace();
         }
         // If the DeviceManager read throws, the same key is read as a system property, with "" as
         // the default.
-        return getSystemProperties(mode, "");
+        return getSystemProperties(key, "");
     }
 
     @Override
