@@ -852,12 +852,12 @@ public class MDMManager {
         try {
             // The defaults "0" and "false" never match the checked values "true" and "1". A
             // missing property therefore reads as not disabled. Any failure also returns false.
-            String isUninstall = DeviceFactory.get().getDeviceControl().getSystemProperties("persist.sys.controluninstall", "0");
-            String isPosUninstall = DeviceFactory.get().getDeviceControl().getSystemProperties("SELDERIX_FORBIDDEN_UNINSTALL", "false");
-            DLog.d("禁止应用卸载状态：" + isUninstall);
-            DLog.d("POS禁止应用卸载状态：" + isPosUninstall);
+            String controlUninstall = DeviceFactory.get().getDeviceControl().getSystemProperties("persist.sys.controluninstall", "0");
+            String posForbiddenUninstall = DeviceFactory.get().getDeviceControl().getSystemProperties("SELDERIX_FORBIDDEN_UNINSTALL", "false");
+            DLog.d("禁止应用卸载状态：" + controlUninstall);
+            DLog.d("POS禁止应用卸载状态：" + posForbiddenUninstall);
 
-            if (isUninstall.equals("true") || isPosUninstall.equals("1")) {
+            if (controlUninstall.equals("true") || posForbiddenUninstall.equals("1")) {
                 isDisable = true;
             }
         } catch (Exception e) {
