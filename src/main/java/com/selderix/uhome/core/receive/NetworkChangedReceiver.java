@@ -62,9 +62,9 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
                                wifiEvent.code = PreferenceUtil.getString("wifi_code", "");
                                PreferenceUtil.remove("wifi_code");
                                PreferenceUtil.remove("wifi_id");
-                               String sysSSID = PreferenceUtil.getString("wifi_ssid", "");
-                               DLog.d("连接到的wifi --> " + ssid + " UMS下发wifi --> " + sysSSID);
-                               if (sysSSID.equals(ssid)) {
+                               String configuredSsid = PreferenceUtil.getString("wifi_ssid", "");
+                               DLog.d("连接到的wifi --> " + ssid + " UMS下发wifi --> " + configuredSsid);
+                               if (configuredSsid.equals(ssid)) {
                                    wifiEvent.msg = "1";
                                } else {
                                    wifiEvent.msg = "2";
