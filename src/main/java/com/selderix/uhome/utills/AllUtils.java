@@ -79,8 +79,8 @@ public class AllUtils {
     public static boolean useBaidu(Context context){
         boolean isBaidu = true;
         try {
-            int statuCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
-            if(statuCode == ConnectionResult.SUCCESS) {
+            int statusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
+            if(statusCode == ConnectionResult.SUCCESS) {
                 isBaidu = false;
             }
         } catch(Error| Exception e) {
@@ -95,15 +95,15 @@ public class AllUtils {
      * @param value 待转化值
      * @return 转化后int类型值
      */
-    private static int covertInt(String value) {
+    private static int convertInt(String value) {
         // Unparsable or null input gives 0.
-        int i = 0;
+        int result = 0;
         try {
-            i = Integer.parseInt(value);
+            result = Integer.parseInt(value);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        return i;
+        return result;
     }
 
     /**
@@ -125,7 +125,7 @@ public class AllUtils {
             if (build != null && !build.equals("")) {
                 String[] buildStr = build.split("_");
                 StringBuilder verBuf = new StringBuilder(versionUtil(Build.VERSION.SDK_INT));
-                int buildCode = covertInt(buildStr[buildStr.length - 2]);
+                int buildCode = convertInt(buildStr[buildStr.length - 2]);
                 verBuf.append(".");
                 verBuf.append(buildCode / 10000);
                 buildCode %= 10000;
@@ -140,7 +140,7 @@ public class AllUtils {
                     verBuf.append(".000" + buildCode);
                 }
 
-                buildCode = covertInt(buildStr[buildStr.length - 1]);
+                buildCode = convertInt(buildStr[buildStr.length - 1]);
                 if (buildCode >= 0 && buildCode < 10) {
                     verBuf.append(".0" + buildCode);
                 } else {
@@ -208,8 +208,8 @@ public class AllUtils {
         // to Build.ID.
         if (android.os.Build.VERSION.SDK_INT >= 28){
             try {
-                DeviceManager mDeviceManager = new DeviceManager();
-                version = mDeviceManager.getSettingProperty("ro.vendor.build.id");
+                DeviceManager deviceManager = new DeviceManager();
+                version = deviceManager.getSettingProperty("ro.vendor.build.id");
                 if (TextUtils.isEmpty(version)) version = android.os.Build.ID;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -232,9 +232,9 @@ public class AllUtils {
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08"));
         // Formatting and parsing use the same zone, so the result is the current time with
         // milliseconds dropped. The default is kept only when parsing fails.
-        String hehe = simpleDateFormat.format(new Date());
+        String now = simpleDateFormat.format(new Date());
         try {
-            Date date = simpleDateFormat.parse(hehe);
+            Date date = simpleDateFormat.parse(now);
             if(date != null){
                 defaultData = date.getTime();
             }
@@ -271,13 +271,13 @@ public class AllUtils {
         // Only runs above LOLLIPOP; older releases get "".
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             long time = System.currentTimeMillis();
-            UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
-            if (mUsageStatsManager == null) {
+            UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
+            if (usageStatsManager == null) {
                 return "";
             }
             // Looks back 60,000 ms, so apps brought forward earlier than one minute ago are not
             // found.
-            UsageEvents usageEvents = mUsageStatsManager.queryEvents(time - 1000 * 60, time);
+            UsageEvents usageEvents = usageStatsManager.queryEvents(time - 1000 * 60, time);
             if (usageEvents == null) {
                 return "";
             }
