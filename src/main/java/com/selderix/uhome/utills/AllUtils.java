@@ -206,7 +206,7 @@ public class AllUtils {
         String version = "";
         // From SDK 28 the vendor build id is preferred; an empty value or an exception falls back
         // to Build.ID.
-        if (android.os.Build.VERSION.SDK_INT >= 28){
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             try {
                 DeviceManager deviceManager = new DeviceManager();
                 version = deviceManager.getSettingProperty("ro.vendor.build.id");
@@ -285,8 +285,8 @@ public class AllUtils {
             UsageEvents.Event event = new UsageEvents.Event();
             while (usageEvents.hasNextEvent()) {
                 usageEvents.getNextEvent(event);
-                // Type 1 is MOVE_TO_FOREGROUND; the last such event in the window wins.
-                if (event.getEventType() == 1) {
+                // The last MOVE_TO_FOREGROUND event in the window wins.
+                if (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND) {
                     lastEvent = event;
                     // keep the matched event; getNextEvent overwrites the object it is given
                     event = new UsageEvents.Event();

@@ -149,7 +149,7 @@ public class DeviceUtil {
         String selderixVer;
         // From API 28 on, the vendor build id is preferred. Build.ID is used when that property is
         // empty or cannot be read.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 selderixVer = DeviceFactory.get().
                         getDeviceControl().getSettingProperty("ro.vendor.build.id");
@@ -636,7 +636,7 @@ public class DeviceUtil {
         try {
             // On API 27 the SSID comes from the active network's extra info. On API 29 and above
             // the result is always "". API 28 and anything up to 26 read WifiManager.
-            if (android.os.Build.VERSION.SDK_INT > 26 && android.os.Build.VERSION.SDK_INT != 28) {
+            if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.O && android.os.Build.VERSION.SDK_INT != Build.VERSION_CODES.P) {
                 if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.O_MR1) {
                     ConnectivityManager connManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo networkInfo = connManager.getActiveNetworkInfo();

@@ -47,7 +47,7 @@ public class UDialog {
         }
         // Overlay windows need TYPE_SYSTEM_ALERT below API 26 and TYPE_APPLICATION_OVERLAY from 26
         // on, and both need overlay permission.
-        if (Build.VERSION.SDK_INT < 26){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
             orderDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
         }else {
             orderDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);

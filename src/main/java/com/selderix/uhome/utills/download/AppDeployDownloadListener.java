@@ -244,7 +244,7 @@ public class AppDeployDownloadListener extends DownloadListener {
     public void installPackage(File file) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
         DepolyInstallObesrverStub pIPackageInstallObserver = new DepolyInstallObesrverStub(file.getAbsolutePath());
         DLog.d("hhh", "file : " + file.getAbsolutePath());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             DeviceManager deviceManager = new DeviceManager();
             deviceManager.installApplication(file.getAbsolutePath(), false, pIPackageInstallObserver);
         } else {
@@ -263,7 +263,7 @@ public class AppDeployDownloadListener extends DownloadListener {
     public void installPackage(Uri packageURI, IPackageInstallObserver.Stub pIPackageInstallObserver) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
         PackageManager pManager = context.getPackageManager();
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
         } else {
             Class<?>[] paramsTypes = new Class<?>[4];

@@ -86,7 +86,7 @@ public class LauncherDownloadListener extends DownloadListener {
     public void installPackage(File file) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
         IPackageInstallObserver.Stub packageInstallObserver = new LauncherDownloadListener.LauncherInstallOberserverStub(
                 file.getAbsolutePath());
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             DeviceManager deviceManager = new DeviceManager();
             deviceManager.installApplication(file.getAbsolutePath(), false, packageInstallObserver);
         } else {
@@ -106,7 +106,7 @@ public class LauncherDownloadListener extends DownloadListener {
     public void installPackage(Uri packageuri, IPackageInstallObserver.Stub packageInstallObserver)
             throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
         PackageManager packageManager = context.getPackageManager();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return;
         }
         Class<?>[] mInstallPackageParams = {Uri.class, IPackageInstallObserver.class, int.class, String.class};

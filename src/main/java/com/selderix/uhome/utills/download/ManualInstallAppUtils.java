@@ -12,7 +12,7 @@ import java.io.File;
 
 public class ManualInstallAppUtils {
     public static void openFile(final Context context, String filePathStr) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean b = context.getPackageManager().canRequestPackageInstalls();
             if (b) {
                 //有安装未知来源应用的权限
@@ -39,7 +39,7 @@ public class ManualInstallAppUtils {
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri apkUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             apkUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName()+".fileprovider",new File
                     (filePathStr));
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -54,7 +54,7 @@ public class ManualInstallAppUtils {
     public static void unstallApp(Context context, String packagename) {
         Intent intent = new Intent();
 
-        intent.setAction("android.intent.action.DELETE");
+        intent.setAction(Intent.ACTION_DELETE);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse("package:" + packagename));
         context.startActivity(intent);

@@ -104,7 +104,7 @@ public class NBAppDownloadListener extends DownloadListener {
         IPackageInstallObserver.Stub packageInstallObserver = new NBAppDownloadListener.NBAppInstallObesrverStub(file.getAbsolutePath());
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             DeviceManager deviceManager = new DeviceManager();
             deviceManager.installApplication(file.getAbsolutePath(), false, packageInstallObserver);
         } else {
