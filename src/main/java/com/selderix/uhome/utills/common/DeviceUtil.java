@@ -81,21 +81,21 @@ public class DeviceUtil {
 
     //imei
     public String getIMEI() {
-        String mSerial = "";
+        String imei = "";
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         // A null device id is returned as "".
-        mSerial = tm.getDeviceId();
-        mSerial = mSerial == null ? "" : mSerial;
-        return mSerial;
+        imei = tm.getDeviceId();
+        imei = imei == null ? "" : imei;
+        return imei;
     }
 
     //imsi
     public String getIMSI() {
-        String mSerial = "";
+        String imsi = "";
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        mSerial = tm.getSubscriberId();
-        mSerial = mSerial == null ? "" : mSerial;
-        return mSerial;
+        imsi = tm.getSubscriberId();
+        imsi = imsi == null ? "" : imsi;
+        return imsi;
 
     }
 
@@ -170,10 +170,10 @@ public class DeviceUtil {
     public String getSE() {
         String seVer;
         try {
-            SEManager mSEManager = new SEManager();
+            SEManager seManager = new SEManager();
             byte[] version = new byte[64];
             byte[] length = new byte[1];
-            mSEManager.getFirmwareVersion(version, length);
+            seManager.getFirmwareVersion(version, length);
             // Only the first length[0] bytes of the 64-byte buffer hold the version. A length
             // outside 0..64 throws, and that yields the "none" string.
             seVer = new String(version).substring(0, length[0]);
@@ -216,13 +216,13 @@ public class DeviceUtil {
      * @return String
      */
     public String getBaseband_Ver() {
-        String Version = "";
+        String basebandVersion = "";
         try {
-            Version = DeviceFactory.get().getDeviceControl().getSettingProperty("persist-gsm.version.baseband");
+            basebandVersion = DeviceFactory.get().getDeviceControl().getSettingProperty("persist-gsm.version.baseband");
         } catch (Exception | Error e) {
-            Version = "";
+            basebandVersion = "";
         }
-        return Version;
+        return basebandVersion;
     }
 
     /**
@@ -270,12 +270,12 @@ public class DeviceUtil {
      * 获取手机sd卡总大小
      */
     public String getSDTotalSize(Context ctx) {
-        File path1 = Environment.getRootDirectory(); //获取system目录
-        File path2 = Environment.getDataDirectory();//获取data目录
+        File systemDir = Environment.getRootDirectory(); //获取system目录
+        File dataDir = Environment.getDataDirectory();//获取data目录
         // The system and data partitions are summed and then rounded by roundSize. A sum just
         // under 64 GB is shown as 64 GB.
-        long totalSpace = path1.getTotalSpace();//单位为B
-        totalSpace = totalSpace + path2.getTotalSpace();
+        long totalSpace = systemDir.getTotalSpace();//单位为B
+        totalSpace = totalSpace + dataDir.getTotalSpace();
         totalSpace = roundSize(totalSpace);
         return Formatter.formatFileSize(ctx, totalSpace);
     }
@@ -621,8 +621,7 @@ public class DeviceUtil {
                 int intIP = wifiInfo.getIpAddress();
                 return intIP2StringIP(intIP);
             } else if (type == ConnectivityManager.TYPE_ETHERNET) {
-                String ip = getLocalIp();
-                return ip;
+                return getLocalIp();
             }
         }
         return "";
