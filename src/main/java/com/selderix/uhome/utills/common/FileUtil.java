@@ -46,7 +46,7 @@ public class FileUtil {
 	 */
 	public static boolean createFile(String fileName, String fileContent) {
 		
-		Boolean bool = false;
+		boolean created = false;
 		// Builds "<external storage root>/<fileName>.txt" and keeps it in the shared static field.
 		filenameTemp = path + fileName + ".txt";
 		File file = new File(filenameTemp);
@@ -56,12 +56,12 @@ public class FileUtil {
 			if (!file.exists()) {
 				file.createNewFile();
 				writeFileContent(filenameTemp, fileContent);
-				bool = true;
+				created = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return bool;
+		return created;
 	}
 
 	/**
@@ -72,18 +72,18 @@ public class FileUtil {
 	 * @return
 	 */
 	public static boolean createFile1(String fileName, String fileContent) {
-		Boolean bool = false;
+		boolean created = false;
 		File file = new File(fileName);
 		try {
 			if (!file.exists()) {
 				file.createNewFile();
 				writeFileContent(fileName, fileContent);
-				bool = true;
+				created = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return bool;
+		return created;
 	}
 
 	/**
@@ -240,8 +240,8 @@ public class FileUtil {
                 File file = new File(path);
 				if (file.isDirectory()) {// 如果下面还有文件
 					File[] files = file.listFiles();
-					for (File file1 : files) {
-						deleteFolderFile(file1.getAbsolutePath(), true);
+					for (File child : files) {
+						deleteFolderFile(child.getAbsolutePath(), true);
 					}
 				}
 				if (isDeleteFolder) {// 如果要删除文件
@@ -327,7 +327,7 @@ public class FileUtil {
 
 		File file = new File(filePath);
 		File[] files = file.listFiles();
-		File value;
+		File swap;
 		// File names are expected as "yyyy-MM-dd", optionally with ".txt". A pair that fails to
 		// parse is left in its current order.
 		SimpleDateFormat sdf =  new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -340,9 +340,9 @@ public class FileUtil {
 						if (Objects.requireNonNull(sdf.parse(files[j].getName().replace(".txt",""))).getTime()
 								> Objects.requireNonNull(sdf.parse(files[j+ 1].getName().replace(".txt", ""))).getTime()) {
 
-							value = files[j];
+							swap = files[j];
 							files[j] = files[j+1];
-							files[j+1] = value;
+							files[j+1] = swap;
 						}
 					} catch (ParseException e) {
 						e.printStackTrace();
@@ -352,19 +352,17 @@ public class FileUtil {
 		}
 
 		//获取近10条日志
-		List<File> getFiles = new ArrayList<>();
+		List<File> latestFiles = new ArrayList<>();
 		// Walks from the end, so the result is newest first and holds at most 10 files; 12 files
 		// give the 10 latest. A null listing gives an empty array.
 		for (int i = (files == null ? -1 : files.length-1); i >= 0; i--) {
-			if (getFiles.size() < 10) {
-				getFiles.add(files[i]);
+			if (latestFiles.size() < 10) {
+				latestFiles.add(files[i]);
 			} else {
 				break;
 			}
 		}
-		File[] files2 = new File[getFiles.size()];
-		File[] getFiles2 = getFiles.toArray(files2);
-		return  getFiles2;
+		return latestFiles.toArray(new File[latestFiles.size()]);
 	}
 
 	/**
