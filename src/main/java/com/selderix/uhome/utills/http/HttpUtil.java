@@ -51,14 +51,14 @@ import java.util.concurrent.CountDownLatch;
 
 public class HttpUtil {
 
-    private static final String mClass = HttpUtil.class.getSimpleName();
+    private static final String TAG = HttpUtil.class.getSimpleName();
 
     public static void printLog(String log) {
         DLog.d(log);
     }
 
     public static void uploadDownloadResult(String appPackageName, String appVersion) {
-        printLog(mClass + " uploadDownloadResult -- start");
+        printLog(TAG + " uploadDownloadResult -- start");
         long currentTime = System.currentTimeMillis();
         // The last send time is stored in preferences, so the 2000 ms window holds across restarts
         // and for every package. For example, a call at 10000 ms followed by one at 11500 ms drops
@@ -72,19 +72,19 @@ public class HttpUtil {
         PreferenceUtil.put("preTime",currentTime);
         String dvcId = AppUtils.getPdaId();
         String url = ConfigUtil.downloadResultUpload();
-        OkGo.<CommonModel<ConfigStatusBean>>post(url).tag(mClass)
+        OkGo.<CommonModel<ConfigStatusBean>>post(url).tag(TAG)
                 .params("dvcid", dvcId).params("appPackage", appPackageName).params("appVersion", appVersion)
                 .params("lang", DeviceUtil.getLanguage())
                 .execute(new NetCallback<CommonModel<ConfigStatusBean>>() {
 
                     @Override
                     public void onSuccess(Response<CommonModel<ConfigStatusBean>> response) {
-                        printLog(mClass + " uploadDownloadResult -- onSuccess");
+                        printLog(TAG + " uploadDownloadResult -- onSuccess");
                     }
 
                     @Override
                     public void onError(Response<CommonModel<ConfigStatusBean>> response) {
-                        printLog(mClass + " uploadDownloadResult -- onError");
+                        printLog(TAG + " uploadDownloadResult -- onError");
                         super.onError(response);
                     }
                 });
@@ -169,7 +169,7 @@ public class HttpUtil {
      * @hide
      * @describe 是否需要新建CountDownLatch对象
      */
-    private static CountDownLatch getCounDownLatch(boolean isAsync) {
+    private static CountDownLatch getCountDownLatch(boolean isAsync) {
         CountDownLatch countDownLatch = null;
         if (isAsync) {
             countDownLatch = new CountDownLatch(1);
@@ -186,15 +186,15 @@ public class HttpUtil {
      */
     public static boolean uploadExecuteStatus(String configCode, String busiType,
                                               int effectiveStatus) {
-        HttpParams map = new HttpParams();
-        map.put("dvcid", AppUtils.getPdaId());
-        map.put("id", configCode);
-        map.put("configCode", busiType);
-        map.put("effectiveStatus", effectiveStatus);
-        map.put("lang", DeviceUtil.getLanguage());
+        HttpParams params = new HttpParams();
+        params.put("dvcid", AppUtils.getPdaId());
+        params.put("id", configCode);
+        params.put("configCode", busiType);
+        params.put("effectiveStatus", effectiveStatus);
+        params.put("lang", DeviceUtil.getLanguage());
         // The boolean is upload()'s result: true only for HTTP 200, and otherwise the call is
         // queued for a resend.
-        return upload(map);
+        return upload(params);
     }
 
     /**
@@ -342,28 +342,28 @@ public class HttpUtil {
     }
 
     /**
-     * @param oderType   配置类型
-     * @param oderCode   配置编号
+     * @param configType   配置类型
+     * @param configCode   配置编号
      * @hide
      * @describe 获取配置详情
      */
-    public static ConfigDetailsBean<String> getConfigDetails(String oderType, String oderCode) {
-        DLog.d(oderType + " --> start request");
+    public static ConfigDetailsBean<String> getConfigDetails(String configType, String configCode) {
+        DLog.d(configType + " --> start request");
         Response<CommonModel<ConfigDetailsBean<JsonObject>>> adapt = null;
         String url = ConfigUtil.configRuleDetails();
         try {
             // Each request is tagged with its config code, so requests for different codes can be
             // told apart or cancelled by tag.
-            adapt = OkGo.<CommonModel<ConfigDetailsBean<JsonObject>>>get(url).tag(oderCode)
+            adapt = OkGo.<CommonModel<ConfigDetailsBean<JsonObject>>>get(url).tag(configCode)
                     .params("dvcid", AppUtils.getPdaId())
-                    .params("configCode", oderCode)
-                    .params("configType", oderType)
+                    .params("configCode", configCode)
+                    .params("configType", configType)
                     .converter(new BeanConvert<>(new TypeToken<CommonModel<ConfigDetailsBean<JsonObject>>>() {
                     }.getType()))
                     .adapt()
                     .execute();
         } catch (Exception e) {
-            DLog.e(oderType + " 获取配置详情数据出错 --> " + Log.getStackTraceString(e));
+            DLog.e(configType + " 获取配置详情数据出错 --> " + Log.getStackTraceString(e));
         }
 
         if (adapt != null && adapt.body() != null && adapt.body().data != null
@@ -372,10 +372,10 @@ public class HttpUtil {
             // comes from the argument, not from the reply.
             JsonObject jsonObject = adapt.body().data.getConfigDetail();
             String objStr = jsonObject.toString();
-            DLog.d(oderType + " --> response -> " + objStr);
+            DLog.d(configType + " --> response -> " + objStr);
 
             ConfigDetailsBean<String> detailsBean = new ConfigDetailsBean<>();
-            detailsBean.setConfigType(oderType);
+            detailsBean.setConfigType(configType);
             detailsBean.setConfigDetail(objStr);
             return detailsBean;
         }
@@ -569,20 +569,20 @@ public class HttpUtil {
     }
 
     /**
-     * @param oderCode
-     * @param fineNameToLoad
+     * @param orderDetailId
+     * @param fileToLoad
      * @hide
      * @describe 上传文件
      */
-    public static boolean uploadFile(String oderCode, File fineNameToLoad) {
-        DLog.d(mClass, "上传文件");
+    public static boolean uploadFile(String orderDetailId, File fileToLoad) {
+        DLog.d(TAG, "上传文件");
 
         String url = ConfigUtil.fileUpload();
         try {
             OkGo.<CommonModel<Boolean>>post(url)
                     .params("dvcid", AppUtils.getPdaId())
-                    .params("orderDetailId", oderCode)
-                    .params("logFile", fineNameToLoad)
+                    .params("orderDetailId", orderDetailId)
+                    .params("logFile", fileToLoad)
                     .params("lang", DeviceUtil.getLanguage())
                     .converter(new BeanConvert<CommonModel<Boolean>>(new TypeToken<CommonModel<Boolean>>(){}.getType()))
                     .adapt().execute();
@@ -596,22 +596,22 @@ public class HttpUtil {
 
     //上传版本信息
     public static boolean uploadVersion(){
-        DLog.d(mClass, "上传文件");
+        DLog.d(TAG, "上传文件");
 
         String url = ConfigUtil.versionUpload();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("dvcid", AppUtils.getPdaId());
         String device = AllUtils.getSystemProperty("pwv.custom.custom", "XX");
         DLog.d("设备OS信息 --> " + device);
-        String buildVision = AllUtils.getSystemProperty("ro.vendor.build.id", "unknown");
+        String buildVersion = AllUtils.getSystemProperty("ro.vendor.build.id", "unknown");
         String updateState = AllUtils.updateState();
         // The update state is appended only when it does not start with "unknown". For example,
         // build id "B1" with state "S2" is sent as "B1+S2".
         if(!updateState.startsWith("unknown")){
-            buildVision = buildVision+"+"+updateState;
+            buildVersion = buildVersion+"+"+updateState;
         }
         jsonObject.addProperty("customerFlag",device);
-        jsonObject.addProperty("osVersion",buildVision);
+        jsonObject.addProperty("osVersion",buildVersion);
 
         try{
             Response adapt =  OkGo.<CommonModel<String>>post(url)
@@ -634,17 +634,17 @@ public class HttpUtil {
     }
     /**
      * @param params
-     * @param fineNameToLoad
+     * @param fileToLoad
      * @hide
      * @describe 上传文件
      */
-    public static boolean uploadFile(Map<String,String> params, File fineNameToLoad) {
+    public static boolean uploadFile(Map<String,String> params, File fileToLoad) {
         PostRequest request = OkGo.<CommonModel<Boolean>>post(ConfigUtil.logRecordUpload())
                 .params(params);
         // The file is optional; without it only the map entries are posted.
-        if(fineNameToLoad!=null){
-            DLog.d("log_record 上传的日志文件名 --> "+fineNameToLoad.getName());
-            request.params("logFile", fineNameToLoad);
+        if(fileToLoad!=null){
+            DLog.d("log_record 上传的日志文件名 --> "+fileToLoad.getName());
+            request.params("logFile", fileToLoad);
         }
         try {
             request.converter(new BeanConvert<CommonModel<Boolean>>(new TypeToken<CommonModel<Boolean>>(){}.getType()))
@@ -662,9 +662,9 @@ public class HttpUtil {
     //上传 UHome数据
     public static boolean uploadGeneral_UHome(String busiType, List<UploadDataBean> dataBeans) {
         String url = ConfigUtil.uploadGeneral();
-        String uploadDate = "";
+        String uploadData = "";
         if (dataBeans != null) {
-            uploadDate = new Gson().toJson(dataBeans);
+            uploadData = new Gson().toJson(dataBeans);
         }
         JsonObject jsonObject = new JsonObject();
         // uploadType is always "0" here.
@@ -674,7 +674,7 @@ public class HttpUtil {
         // The list is serialized on its own and stored as a string property, so "data" holds JSON
         // text inside the outer JSON rather than a nested array. A null list sends an empty
         // string.
-        jsonObject.addProperty("data", uploadDate);
+        jsonObject.addProperty("data", uploadData);
 
         try {
             Response response = OkGo.<CommonModel<Boolean>>post(url)
@@ -727,7 +727,7 @@ public class HttpUtil {
                                       int callingSize, String tag, final NetListener listener) {
 
         String url = ConfigUtil.uploadGeoUrl();
-        printLog(mClass + "uploadGeoFence");
+        printLog(TAG + "uploadGeoFence");
 
         OkGo.<CommonModel<UploadGeoBean>>post(url)
                 .params("dvcid", AppUtils.getPdaId())
@@ -761,13 +761,13 @@ public class HttpUtil {
 
     //上传流量信息 UHome
     public static boolean uploadFlow(List<TrafficInfoBean> flowMsg) {
-        printLog(mClass + "  uploadFlow -- start");
+        printLog(TAG + "  uploadFlow -- start");
         String currentTime = DateUtil.formatDate2(System.currentTimeMillis());
         // Gson turns a null list into the text "null", which is sent as-is.
         String data = new Gson().toJson(flowMsg);
         String url = ConfigUtil.deviceFlow();
         try {
-            OkGo.<CommonModel<String>>post(url).tag(mClass)
+            OkGo.<CommonModel<String>>post(url).tag(TAG)
                     .params("dvcid", AppUtils.getPdaId())
                     .params("dvcType", AppUtils.getDeviceModel())
                     .params("appFlowDate", data)
@@ -811,11 +811,11 @@ public class HttpUtil {
         // The latch makes this call block until the download finishes. Both onSuccess and onError
         // count it down, so the wait ends on either outcome.
         final CountDownLatch countDownLatch = new CountDownLatch(1);
-        DLog.d(mClass, "配置文件下载");
+        DLog.d(TAG, "配置文件下载");
         OkGo.<File>get(url).params("lang", DeviceUtil.getLanguage()).execute(new FileCallback(fileDir, name) {
             @Override
             public void onSuccess(Response<File> response) {
-                DLog.d(mClass, "配置文件下载--成功");
+                DLog.d(TAG, "配置文件下载--成功");
                 listener.netResponse(response);
                 if(countDownLatch!=null){
                     countDownLatch.countDown();
@@ -824,7 +824,7 @@ public class HttpUtil {
 
             @Override
             public void onError(Response<File> response) {
-                DLog.d(mClass, "配置文件下载--失败");
+                DLog.d(TAG, "配置文件下载--失败");
                 super.onError(response);
                 listener.netError(response);
                 if(countDownLatch!=null){
