@@ -526,7 +526,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                     taskFinished(ruleTaskBean.getTimeStamp());
                     break;
                 case "zhongxin_uhome_poll":
-                    if (HttpFile.getZhongxinVerssion() > AppUtils.getVersionCodeByPackageName(getContext(), AppUtils.getPackageName(getContext()))) {
+                    if (HttpFile.getZhongxinVersion() > AppUtils.getVersionCodeByPackageName(getContext(), AppUtils.getPackageName(getContext()))) {
                         DEvent dEvent = new DEvent("event_download_task_add");
                         dEvent.extra1 = "zhongxin_uhome_poll";
                         dEvent.appName = "UMS_ZX";
@@ -910,7 +910,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
                 UninstallModel uninstallModel = MainApplication.gson.fromJson(content, UninstallModel.class);
                 // The app is looked up by name. Its installed versionCode and versionName must
                 // both match, or the order fails with R.string.no_such_app.
-                LocalInstalledAppInfo appInfo = AppUtils.getLocalInstallAppInfo2(getContext(), uninstallModel.appName);
+                LocalInstalledAppInfo appInfo = AppUtils.getLocalInstallAppInfoByName(getContext(), uninstallModel.appName);
                 if (appInfo != null) {
                     packageName = appInfo.packageName;
                     if (!uninstallModel.appVersionCode.equals("" + appInfo.versionCode)) {
@@ -3426,7 +3426,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             deviceMessage.deviceNetworkVo.imsi = imsi;
             changed = true;
         }
-        String wlan = NetUtil.getNetworkType1(getContext());
+        String wlan = NetUtil.getNetworkType(getContext());
         if(!DeviceMsgUtil.getString("wlan","").equals(wlan)){
             if(deviceMessage.deviceNetworkVo == null)
                 deviceMessage.deviceNetworkVo = new DeviceNetworkBean();
@@ -3534,7 +3534,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
             changed = true;
         }
         //硬件数据
-        String screenResolution = AppUtils.getScreenDispaly1(getContext());
+        String screenResolution = AppUtils.getScreenResolution(getContext());
         if(!DeviceMsgUtil.getString("screenResolution","").equals(screenResolution)){
             if(deviceMessage.deviceHardwareVo == null)
                 deviceMessage.deviceHardwareVo = new DeviceHardwareBean();
@@ -3567,7 +3567,7 @@ public class RuleExecuteQueue extends TaskQueue<RuleTaskBean> {
         }
         //设备应用列表数据
         String dvcApps = DeviceMsgUtil.getString("dvcApps","");
-        List<DeviceAppBean> installApp = AppUtils.getLocalInstallAppInfo1(getContext());
+        List<DeviceAppBean> installApp = AppUtils.getDeviceAppList(getContext());
         // An empty cache means no app list has ever been uploaded successfully, so the full
         // installed list is sent.
         if (!TextUtils.isEmpty(dvcApps)){

@@ -172,7 +172,7 @@ public class AppUtils {
     }
 
     /** 按应用名称查找已安装应用，没有为 null */
-    public static LocalInstalledAppInfo getLocalInstallAppInfo2(Context context, String appName) {
+    public static LocalInstalledAppInfo getLocalInstallAppInfoByName(Context context, String appName) {
         PackageManager pm = context.getPackageManager();
         for (PackageInfo packageInfo : pm.getInstalledPackages(0)) {
             if (packageInfo.applicationInfo.loadLabel(pm).toString().equals(appName)) {
@@ -183,7 +183,7 @@ public class AppUtils {
     }
 
     /** 上传用的应用列表；appType 系统应用为 "1"，用户应用为 "0" */
-    public static List<DeviceAppBean> getLocalInstallAppInfo1(Context context) {
+    public static List<DeviceAppBean> getDeviceAppList(Context context) {
         PackageManager pm = context.getPackageManager();
         List<DeviceAppBean> list = new ArrayList<>();
         for (PackageInfo packageInfo : pm.getInstalledPackages(0)) {
@@ -200,7 +200,7 @@ public class AppUtils {
     }
 
     /** 屏幕分辨率，宽*高 */
-    public static String getScreenDispaly1(Context context) {
+    public static String getScreenResolution(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getRealMetrics(metrics);

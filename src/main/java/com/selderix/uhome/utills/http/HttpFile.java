@@ -16,7 +16,7 @@ public class HttpFile {
     /**
      * 内网升级版本号：NetConfig.ZHONGXIN_VERSION_URL 文件第一行的整数，读取失败为 0
      */
-    public static int getZhongxinVerssion() {
+    public static int getZhongxinVersion() {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(NetConfig.ZHONGXIN_VERSION_URL).openConnection();

@@ -34,7 +34,7 @@ public class NetUtil {
     /**
      * 当前网络类型：WIFI、2G、3G、4G、5G，其他连接为 UNKNOWN，无连接为 NONE
      */
-    public static String getNetworkType1(Context context) {
+    public static String getNetworkType(Context context) {
         NetworkInfo info = activeInfo(context);
         if (info == null || !info.isConnected()) {
             return "NONE";
