@@ -71,7 +71,7 @@ public class FileUtil {
 	 * @param fileContent
 	 * @return
 	 */
-	public static boolean createFile1(String fileName, String fileContent) {
+	public static boolean createFileAtPath(String fileName, String fileContent) {
 		boolean created = false;
 		File file = new File(fileName);
 		try {

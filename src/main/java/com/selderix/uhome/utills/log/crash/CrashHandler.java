@@ -40,7 +40,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             String crash = "thread: " + thread.getName() + "\n" + Log.getStackTraceString(ex);
             DLog.e(CrashHandler.class, "崩溃 --> " + crash);
             FileUtil.createDirectory(CommonConfig.CRASH_LOG_PATH);
-            FileUtil.createFile1(CommonConfig.CRASH_LOG_PATH + "crash_" + time + ".txt", crash);
+            FileUtil.createFileAtPath(CommonConfig.CRASH_LOG_PATH + "crash_" + time + ".txt", crash);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
