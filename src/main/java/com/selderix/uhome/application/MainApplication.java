@@ -298,7 +298,7 @@ public class MainApplication extends Application {
             LogConfigurator logConfigurator = new LogConfigurator();
             logConfigurator.setFileName(Environment.getExternalStorageDirectory() + File.separator
                     + "UHome" + File.separator + "Log" + File.separator
-                    + DateUtil.getYearYY() + ".txt");
+                    + DateUtil.getToday() + ".txt");
             logConfigurator.setRootLevel(org.apache.log4j.Level.ALL);
             logConfigurator.setLevel("org.apache", org.apache.log4j.Level.ALL);
             logConfigurator.setFilePattern("%d %-5p [%c{2}]-[%L] %m%n");

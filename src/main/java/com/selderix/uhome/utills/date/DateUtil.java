@@ -15,7 +15,7 @@ public class DateUtil {
     private static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
     /** 今天的日期 yyyy-MM-dd，用作日志文件名 */
-    public static String getYearYY() {
+    public static String getToday() {
         return format(new Date());
     }
 
@@ -25,7 +25,7 @@ public class DateUtil {
     }
 
     /** yyyy-MM-dd HH:mm:ss */
-    public static String formatDate2(long millis) {
+    public static String formatDateTime(long millis) {
         return new SimpleDateFormat(TIME, Locale.getDefault()).format(new Date(millis));
     }
 

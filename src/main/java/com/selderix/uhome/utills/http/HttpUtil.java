@@ -762,7 +762,7 @@ public class HttpUtil {
     //上传流量信息 UHome
     public static boolean uploadFlow(List<TrafficInfoBean> flowMsg) {
         printLog(TAG + "  uploadFlow -- start");
-        String currentTime = DateUtil.formatDate2(System.currentTimeMillis());
+        String currentTime = DateUtil.formatDateTime(System.currentTimeMillis());
         // Gson turns a null list into the text "null", which is sent as-is.
         String data = new Gson().toJson(flowMsg);
         String url = ConfigUtil.deviceFlow();
