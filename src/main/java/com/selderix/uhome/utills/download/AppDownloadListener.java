@@ -49,7 +49,7 @@ public class AppDownloadListener extends DownloadListener {
 
         if (model.getAppPackage().equals(AppUtils.getPackageName(context))) {// 更新自己的模式
             InstallUtil.getInstance().installApp(progress, model,success ->{
-                InstallUtil.getInstance().conTinue();
+                InstallUtil.getInstance().continueInstall();
                 try {// 移除下载任务及文件
                     if (OkDownload.getInstance().hasTask(model.getAppUrl())) {
                         OkDownload.getInstance().getTask(model.getAppUrl()).remove(true);
@@ -59,7 +59,7 @@ public class AppDownloadListener extends DownloadListener {
             });
         } else {// 更新其他应用模式
             InstallUtil.getInstance().installApp(progress, model,success ->{
-                InstallUtil.getInstance().conTinue();
+                InstallUtil.getInstance().continueInstall();
             });
         }
     }

@@ -90,12 +90,12 @@ public class InstallUtil {
         }
 
         if (!this.isInstalling) {
-            this.conTinue();
+            this.continueInstall();
         }
 
     }
 
-    public void conTinue() {
+    public void continueInstall() {
         synchronized (this.lock1) {
             this.markNotInstalling();
             DLog.d("InstallUtil: 安装线程被唤醒");
