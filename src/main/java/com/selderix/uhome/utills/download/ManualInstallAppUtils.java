@@ -51,12 +51,12 @@ public class ManualInstallAppUtils {
     }
 
 
-    public static void unstallApp(Context context, String packagename) {
+    public static void uninstallApp(Context context, String packageName) {
         Intent intent = new Intent();
 
         intent.setAction(Intent.ACTION_DELETE);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setData(Uri.parse("package:" + packagename));
+        intent.setData(Uri.parse("package:" + packageName));
         context.startActivity(intent);
     }
 }
