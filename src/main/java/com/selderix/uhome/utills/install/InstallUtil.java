@@ -30,7 +30,7 @@ public class InstallUtil {
                 while (true) {
                     synchronized (InstallUtil.this.lock1) {
                         if (InstallUtil.this.installArray.size() > 0) {
-                            InstallUtil.InstallUnit mInstallUnit = (InstallUtil.InstallUnit) InstallUtil.this.installArray.get(0);
+                            InstallUtil.InstallUnit mInstallUnit = InstallUtil.this.installArray.get(0);
                             if ("install_sucessfully".equals(AppUtils.judgeRecommendStatus(MainApplication.context(), mInstallUnit.getModel()))) {
                                 DLog.d("InstallUtil: 应用已安装");
                                 InstallUtil.this.installArray.remove(0);
@@ -38,7 +38,7 @@ public class InstallUtil {
                             }
 
                             InstallUtil.this.markInstalling();
-                            String hideapplist = (String) StrategyPreferenceUtil.getString("device_hideapplist", "");
+                            String hideapplist = StrategyPreferenceUtil.getString("device_hideapplist", "");
                             if (!TextUtils.isEmpty(hideapplist) && hideapplist != null && hideapplist.contains(mInstallUnit.getModel().getAppPackage() + ",")) {
                                 MDMManager.getInstance(MainApplication.getInstance()).showAppicon(mInstallUnit.getModel().getAppPackage());
                             }
