@@ -30,8 +30,8 @@ public class InstallUtil {
                 while (true) {
                     synchronized (InstallUtil.this.lock1) {
                         if (InstallUtil.this.installArray.size() > 0) {
-                            InstallUtil.InstallUnit mInstallUnit = InstallUtil.this.installArray.get(0);
-                            if ("install_sucessfully".equals(AppUtils.judgeRecommendStatus(MainApplication.context(), mInstallUnit.getModel()))) {
+                            InstallUtil.InstallUnit installUnit = InstallUtil.this.installArray.get(0);
+                            if ("install_sucessfully".equals(AppUtils.judgeRecommendStatus(MainApplication.context(), installUnit.getModel()))) {
                                 DLog.d("InstallUtil: 应用已安装");
                                 InstallUtil.this.installArray.remove(0);
                                 continue;
@@ -39,12 +39,12 @@ public class InstallUtil {
 
                             InstallUtil.this.markInstalling();
                             String hideapplist = StrategyPreferenceUtil.getString("device_hideapplist", "");
-                            if (!TextUtils.isEmpty(hideapplist) && hideapplist != null && hideapplist.contains(mInstallUnit.getModel().getAppPackage() + ",")) {
-                                MDMManager.getInstance(MainApplication.getInstance()).showAppicon(mInstallUnit.getModel().getAppPackage());
+                            if (!TextUtils.isEmpty(hideapplist) && hideapplist != null && hideapplist.contains(installUnit.getModel().getAppPackage() + ",")) {
+                                MDMManager.getInstance(MainApplication.getInstance()).showAppicon(installUnit.getModel().getAppPackage());
                             }
-                            DLog.d("name:" + mInstallUnit.getModel().getAppName() + "开始安装");
+                            DLog.d("name:" + installUnit.getModel().getAppName() + "开始安装");
 
-                            InstallTool.installApp(mInstallUnit.getProgress().filePath, mInstallUnit.getListener(), mInstallUnit.getModel());
+                            InstallTool.installApp(installUnit.getProgress().filePath, installUnit.getListener(), installUnit.getModel());
                             InstallUtil.this.installArray.remove(0);
                         }
 
@@ -78,15 +78,15 @@ public class InstallUtil {
         this.isInstalling = false;
     }
 
-    public void installApp(Progress pogress, RecommendAppModel model, ResultListener mListener) {
+    public void installApp(Progress progress, RecommendAppModel model, ResultListener listener) {
         synchronized (this.lock1) {
-            for (InstallUtil.InstallUnit mInstallUnit : this.installArray) {
-                if (mInstallUnit.getModel().getAppPackage().equals(model.getAppPackage())) {
+            for (InstallUtil.InstallUnit installUnit : this.installArray) {
+                if (installUnit.getModel().getAppPackage().equals(model.getAppPackage())) {
                     return;
                 }
             }
-            InstallUtil.InstallUnit mInstallUnit = new InstallUnit(pogress, model, mListener);
-            this.installArray.add(mInstallUnit);
+            InstallUtil.InstallUnit installUnit = new InstallUnit(progress, model, listener);
+            this.installArray.add(installUnit);
         }
 
         if (!this.isInstalling) {
