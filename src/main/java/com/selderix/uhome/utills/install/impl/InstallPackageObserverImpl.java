@@ -30,8 +30,8 @@ class InstallPackageObserverImpl implements OnInstallObserver {
     private boolean toShowProgress;
     private RecommendAppModel model;
 
-    InstallPackageObserverImpl(Context context, boolean un, ResultListener listener, RecommendAppModel model) {
-        toShowProgress = un;
+    InstallPackageObserverImpl(Context context, boolean showProgress, ResultListener listener, RecommendAppModel model) {
+        toShowProgress = showProgress;
         mListener = listener;
         mContext = context;
         this.model = model;

@@ -17,11 +17,11 @@ public class InstallTool {
 	 */
 	public static void installApp(String path, ResultListener listener, RecommendAppModel model){
 		try{
-			final ApplicationManager mPackageManager = new ApplicationManager(
+			final ApplicationManager applicationManager = new ApplicationManager(
 					MainApplication.context());
 			// 安装监听
-			mPackageManager.setOnInstallPackagedObserver(new InstallPackageObserverImpl(listener, model));
-			mPackageManager.installPackage(path);
+			applicationManager.setOnInstallPackagedObserver(new InstallPackageObserverImpl(listener, model));
+			applicationManager.installPackage(path);
 		}catch(Exception e){
 			e.printStackTrace();
 			DLog.e("异常1:"+e.toString());
