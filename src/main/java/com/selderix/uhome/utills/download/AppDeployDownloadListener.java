@@ -77,11 +77,11 @@ public class AppDeployDownloadListener extends DownloadListener {
     @Override
     public void onFinish(File file, Progress progress) {
         DLog.d(getClass(), "安装");
-        DepolyEvent depolyEvent = new DepolyEvent();
-        depolyEvent.packageName = model.packageName;
-        depolyEvent.installStatus = -3;
-        depolyEvent.versionCode = model.versionCode;
-        EventBus.getDefault().post(depolyEvent);
+        DepolyEvent deployEvent = new DepolyEvent();
+        deployEvent.packageName = model.packageName;
+        deployEvent.installStatus = -3;
+        deployEvent.versionCode = model.versionCode;
+        EventBus.getDefault().post(deployEvent);
 
         if (OkDownload.getInstance().hasTask(model.appUrl)) {
             OkDownload.getInstance().getTask(model.appUrl).remove();
@@ -208,10 +208,10 @@ public class AppDeployDownloadListener extends DownloadListener {
         }
     };
 
-    class DepolyInstallObesrverStub extends IPackageInstallObserver.Stub {
+    class DeployInstallObserverStub extends IPackageInstallObserver.Stub {
         private String fileStr;
 
-        public DepolyInstallObesrverStub(String fileStr) {
+        public DeployInstallObserverStub(String fileStr) {
             this.fileStr = fileStr;
         }
 
@@ -231,37 +231,37 @@ public class AppDeployDownloadListener extends DownloadListener {
                 if (!new File(fileStr).exists()) {// 文件不存在则不上报安装失败
                     return;
                 }
-                DepolyEvent depolyEvent = new DepolyEvent();
-                depolyEvent.packageName = model.packageName;
-                depolyEvent.installStatus = -2;
-                depolyEvent.versionCode = model.versionCode;
-                EventBus.getDefault().post(depolyEvent);
+                DepolyEvent deployEvent = new DepolyEvent();
+                deployEvent.packageName = model.packageName;
+                deployEvent.installStatus = -2;
+                deployEvent.versionCode = model.versionCode;
+                EventBus.getDefault().post(deployEvent);
             }
 
         }
     }
 
     public void installPackage(File file) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
-        DepolyInstallObesrverStub pIPackageInstallObserver = new DepolyInstallObesrverStub(file.getAbsolutePath());
+        DeployInstallObserverStub installObserver = new DeployInstallObserverStub(file.getAbsolutePath());
         DLog.d("hhh", "file : " + file.getAbsolutePath());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             DeviceManager deviceManager = new DeviceManager();
-            deviceManager.installApplication(file.getAbsolutePath(), false, pIPackageInstallObserver);
+            deviceManager.installApplication(file.getAbsolutePath(), false, installObserver);
         } else {
-            installPackage1(file, pIPackageInstallObserver);
+            installPackage(file, installObserver);
         }
     }
 
     //  安装apk
-    public void installPackage1(File file, IPackageInstallObserver.Stub pIPackageInstallObserver) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
+    public void installPackage(File file, IPackageInstallObserver.Stub installObserver) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
         if (!file.exists()) {
             throw new IllegalArgumentException();
         }
-        installPackage(Uri.fromFile(file), pIPackageInstallObserver);
+        installPackage(Uri.fromFile(file), installObserver);
     }
 
-    public void installPackage(Uri packageURI, IPackageInstallObserver.Stub pIPackageInstallObserver) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
-        PackageManager pManager = context.getPackageManager();
+    public void installPackage(Uri packageURI, IPackageInstallObserver.Stub installObserver) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
+        PackageManager packageManager = context.getPackageManager();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -272,18 +272,18 @@ public class AppDeployDownloadListener extends DownloadListener {
             paramsTypes[2] = int.class;
             paramsTypes[3] = String.class;
 
-            Class<?>[] delpParamsTypes = new Class<?>[3];
-            delpParamsTypes[0] = String.class;
-            delpParamsTypes[1] = IPackageDeleteObserver.class;
-            delpParamsTypes[2] = int.class;
+            Class<?>[] deleteParamsTypes = new Class<?>[3];
+            deleteParamsTypes[0] = String.class;
+            deleteParamsTypes[1] = IPackageDeleteObserver.class;
+            deleteParamsTypes[2] = int.class;
 
             try {// 通过反射调用隐藏的 installPackage
-                method = pManager.getClass().getMethod("installPackage", paramsTypes);
+                method = packageManager.getClass().getMethod("installPackage", paramsTypes);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             }
             DLog.d("hhh", "apkFile : " + packageURI.getPath());
-            method.invoke(pManager, packageURI, pIPackageInstallObserver, 2, null);
+            method.invoke(packageManager, packageURI, installObserver, 2, null);
         }
     }
 
