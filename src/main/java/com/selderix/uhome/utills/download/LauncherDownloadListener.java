@@ -27,10 +27,10 @@ public class LauncherDownloadListener extends DownloadListener {
     private Method method;
 
 
-    public LauncherDownloadListener(Object tag, Context activity, LauncherSettingBean model, NetListener listener) {
+    public LauncherDownloadListener(Object tag, Context context, LauncherSettingBean model, NetListener listener) {
         super(tag);
         this.model = model;
-        this.context = activity;
+        this.context = context;
         this.listener = listener;
     }
 
@@ -67,11 +67,11 @@ public class LauncherDownloadListener extends DownloadListener {
 
     }
 
-    class LauncherInstallOberserverStub extends IPackageInstallObserver.Stub {
+    class LauncherInstallObserverStub extends IPackageInstallObserver.Stub {
         private String fileStr;
 
-        public LauncherInstallOberserverStub(String s) {
-            fileStr = s;
+        public LauncherInstallObserverStub(String fileStr) {
+            this.fileStr = fileStr;
         }
 
         @Override
@@ -84,17 +84,17 @@ public class LauncherDownloadListener extends DownloadListener {
     }
 
     public void installPackage(File file) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
-        IPackageInstallObserver.Stub packageInstallObserver = new LauncherDownloadListener.LauncherInstallOberserverStub(
+        IPackageInstallObserver.Stub packageInstallObserver = new LauncherDownloadListener.LauncherInstallObserverStub(
                 file.getAbsolutePath());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             DeviceManager deviceManager = new DeviceManager();
             deviceManager.installApplication(file.getAbsolutePath(), false, packageInstallObserver);
         } else {
-            installPackage1(file, packageInstallObserver);
+            installPackage(file, packageInstallObserver);
         }
     }
 
-    public void installPackage1(File file, IPackageInstallObserver.Stub packageInstallObserver)
+    public void installPackage(File file, IPackageInstallObserver.Stub packageInstallObserver)
             throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
         if (!file.exists()) {
             throw new IllegalArgumentException();
@@ -103,21 +103,21 @@ public class LauncherDownloadListener extends DownloadListener {
         installPackage(packageURI, packageInstallObserver);
     }
 
-    public void installPackage(Uri packageuri, IPackageInstallObserver.Stub packageInstallObserver)
+    public void installPackage(Uri packageUri, IPackageInstallObserver.Stub packageInstallObserver)
             throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
         PackageManager packageManager = context.getPackageManager();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return;
         }
-        Class<?>[] mInstallPackageParams = {Uri.class, IPackageInstallObserver.class, int.class, String.class};
-        Class<?>[] mDeletePackageParams = new Class<?>[]{String.class, IPackageDeleteObserver.class, int.class};
+        Class<?>[] installPackageParams = {Uri.class, IPackageInstallObserver.class, int.class, String.class};
+        Class<?>[] deletePackageParams = new Class<?>[]{String.class, IPackageDeleteObserver.class, int.class};
         try {
-            method = packageManager.getClass().getMethod("installPackage", mInstallPackageParams);
+            method = packageManager.getClass().getMethod("installPackage", installPackageParams);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
         int INSTALL_REPLACE_EXISTING = 2;
-        method.invoke(packageManager, packageuri, packageInstallObserver,
+        method.invoke(packageManager, packageUri, packageInstallObserver,
                 INSTALL_REPLACE_EXISTING, null);
     }
 }

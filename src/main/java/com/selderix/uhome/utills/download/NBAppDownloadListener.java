@@ -28,10 +28,10 @@ public class NBAppDownloadListener extends DownloadListener {
     public final int INSTALL_REPLACE_EXISTING = 2;
     private Method method;
 
-    public NBAppDownloadListener(Object tag, Context activity, RecommendAppModel model) {
+    public NBAppDownloadListener(Object tag, Context context, RecommendAppModel model) {
         super(tag);
         this.model = model;
-        this.context = activity;
+        this.context = context;
     }
 
     @Override
@@ -70,11 +70,11 @@ public class NBAppDownloadListener extends DownloadListener {
 
     }
 
-    class NBAppInstallObesrverStub extends IPackageInstallObserver.Stub {
+    class NBAppInstallObserverStub extends IPackageInstallObserver.Stub {
         private String fileStr;
 
-        public NBAppInstallObesrverStub(String s) {
-            fileStr = s;
+        public NBAppInstallObserverStub(String fileStr) {
+            this.fileStr = fileStr;
         }
 
         @Override
@@ -83,10 +83,10 @@ public class NBAppDownloadListener extends DownloadListener {
             if (returnCode == 1) {
                 FileUtil.delFile(fileStr);
 
-                Intent it = new Intent("com.obrovik.uhome.APP_DOWNLOAD");
-                it.setPackage("com.selderix.enterprisemodeldesktop");
-                it.putExtra("appPackageName", model.getAppPackage());
-                context.sendBroadcast(it);
+                Intent intent = new Intent("com.obrovik.uhome.APP_DOWNLOAD");
+                intent.setPackage("com.selderix.enterprisemodeldesktop");
+                intent.putExtra("appPackageName", model.getAppPackage());
+                context.sendBroadcast(intent);
 
             } else {
                 DLog.d(packageName + "  安装失败  返回码 " + returnCode);
@@ -101,7 +101,7 @@ public class NBAppDownloadListener extends DownloadListener {
     public void installPackage(File file) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException, NoSuchMethodException {
 
         PackageManager packageManager = context.getPackageManager();
-        IPackageInstallObserver.Stub packageInstallObserver = new NBAppDownloadListener.NBAppInstallObesrverStub(file.getAbsolutePath());
+        IPackageInstallObserver.Stub packageInstallObserver = new NBAppDownloadListener.NBAppInstallObserverStub(file.getAbsolutePath());
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -116,10 +116,10 @@ public class NBAppDownloadListener extends DownloadListener {
     public void installPackage(File file, IPackageInstallObserver.Stub packageInstallObserverStub)
             throws IllegalArgumentException, IllegalAccessException, InvocationTargetException {
         PackageManager packageManager = context.getPackageManager();
-        Class<?>[] mInstallPackageParams = {Uri.class, IPackageInstallObserver.class, int.class, String.class};
-        Class<?>[] mDeletePackageParams = new Class<?>[]{String.class, IPackageDeleteObserver.class, int.class};
+        Class<?>[] installPackageParams = {Uri.class, IPackageInstallObserver.class, int.class, String.class};
+        Class<?>[] deletePackageParams = new Class<?>[]{String.class, IPackageDeleteObserver.class, int.class};
         try {
-            method = packageManager.getClass().getMethod("installPackage", mInstallPackageParams);
+            method = packageManager.getClass().getMethod("installPackage", installPackageParams);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
