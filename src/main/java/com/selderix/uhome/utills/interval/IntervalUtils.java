@@ -65,10 +65,9 @@ public class IntervalUtils implements LifecycleObserver {
         }
 
         /**
-         * This instance method takes no arguments and returns the key. It is not the static Enum
-         * lookup by name.
+         * Returns the map key.
          */
-        String valueOf() {
+        String getValue() {
             return value;
         }
     }
@@ -131,7 +130,7 @@ public class IntervalUtils implements LifecycleObserver {
                 });
         // The key is "GEOFENCE". Calling this again disposes the running interval first, so
         // polling restarts instead of doubling.
-        addIntervalDisposable(IntervalType.INTERVAL_GEOFENCE.valueOf(), disposable);
+        addIntervalDisposable(IntervalType.INTERVAL_GEOFENCE.getValue(), disposable);
     }
 
     /**
@@ -160,7 +159,7 @@ public class IntervalUtils implements LifecycleObserver {
                         DLog.d("occupy===> 轮询异常：" + throwable.getMessage());
                     }
                 });
-        addIntervalDisposable(IntervalType.INTERVAL_OCCUPY_SCREEN.valueOf(), disposable);
+        addIntervalDisposable(IntervalType.INTERVAL_OCCUPY_SCREEN.getValue(), disposable);
     }
 
     /**
@@ -189,7 +188,7 @@ public class IntervalUtils implements LifecycleObserver {
                         DLog.d("occupy===> 轮询异常：" + throwable.getMessage());
                     }
                 });
-        addIntervalDisposable(IntervalType.INTERVAL_SCRIPT.valueOf(), disposable);
+        addIntervalDisposable(IntervalType.INTERVAL_SCRIPT.getValue(), disposable);
     }
 
     /**
@@ -218,7 +217,7 @@ public class IntervalUtils implements LifecycleObserver {
                         DLog.d("occupy===> 轮询异常：" + throwable.getMessage());
                     }
                 });
-        addIntervalDisposable(IntervalType.INTERVAL_AUTO_APP.valueOf(), disposable);
+        addIntervalDisposable(IntervalType.INTERVAL_AUTO_APP.getValue(), disposable);
     }
 
     /**
@@ -248,7 +247,7 @@ public class IntervalUtils implements LifecycleObserver {
                         DLog.d("occupy===> 轮询异常：" + throwable.getMessage());
                     }
                 });
-        addIntervalDisposable(IntervalType.INTERVAL_REPORT_ONLINE.valueOf(), disposable);
+        addIntervalDisposable(IntervalType.INTERVAL_REPORT_ONLINE.getValue(), disposable);
     }
 
     /**
