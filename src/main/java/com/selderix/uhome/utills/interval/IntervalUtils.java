@@ -116,9 +116,9 @@ public class IntervalUtils implements LifecycleObserver {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
+                    public void accept(Long tick) throws Exception {
                         if (consumer != null) {
-                            consumer.onAccept(IntervalType.INTERVAL_GEOFENCE, aLong);
+                            consumer.onAccept(IntervalType.INTERVAL_GEOFENCE, tick);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -148,9 +148,9 @@ public class IntervalUtils implements LifecycleObserver {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
+                    public void accept(Long tick) throws Exception {
                         if (consumer != null) {
-                            consumer.onAccept(IntervalType.INTERVAL_OCCUPY_SCREEN, aLong);
+                            consumer.onAccept(IntervalType.INTERVAL_OCCUPY_SCREEN, tick);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -177,9 +177,9 @@ public class IntervalUtils implements LifecycleObserver {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
+                    public void accept(Long tick) throws Exception {
                         if (consumer != null) {
-                            consumer.onAccept(IntervalType.INTERVAL_SCRIPT, aLong);
+                            consumer.onAccept(IntervalType.INTERVAL_SCRIPT, tick);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -206,9 +206,9 @@ public class IntervalUtils implements LifecycleObserver {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
+                    public void accept(Long tick) throws Exception {
                         if (consumer != null) {
-                            consumer.onAccept(IntervalType.INTERVAL_AUTO_APP, aLong);
+                            consumer.onAccept(IntervalType.INTERVAL_AUTO_APP, tick);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -236,9 +236,9 @@ public class IntervalUtils implements LifecycleObserver {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
+                    public void accept(Long tick) throws Exception {
                         if (consumer != null) {
-                            consumer.onAccept(IntervalType.INTERVAL_REPORT_ONLINE, aLong);
+                            consumer.onAccept(IntervalType.INTERVAL_REPORT_ONLINE, tick);
                         }
                     }
                 }, new Consumer<Throwable>() {
