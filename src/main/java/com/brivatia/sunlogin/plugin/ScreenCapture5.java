@@ -314,8 +314,8 @@ public class ScreenCapture5 {
             // (10 s), so output keeps flowing.
             format.setInteger(MediaFormat.KEY_REPEAT_PREVIOUS_FRAME_AFTER, REPEAT_FRAME_DELAY_US);
 
-            format.setInteger("profile", 1); // AVCProfileBaseline
-            format.setInteger("level", 64);  // AVCLevel32
+            format.setInteger(MediaFormat.KEY_PROFILE, MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline);
+            format.setInteger(MediaFormat.KEY_LEVEL, MediaCodecInfo.CodecProfileLevel.AVCLevel21);
 
             Log.i(TAG, "Encoder created video format: " + format);
             try {
