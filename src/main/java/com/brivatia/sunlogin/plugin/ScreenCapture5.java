@@ -362,7 +362,7 @@ public class ScreenCapture5 {
         while (!mForceQuit.get()) {
             int index = mEncoder.dequeueOutputBuffer(mBufferInfo, TIMEOUT_US);
             if (index >= 0) {
-                encodeToVideoTrack2(index);
+                encodeToVideoTrack(index);
                 // The output buffer must go back to the codec after its bytes are copied, or the
                 // encoder runs out of output buffers.
                 mEncoder.releaseOutputBuffer(index, false);
@@ -389,7 +389,7 @@ public class ScreenCapture5 {
         Log.i(TAG, "MediaProjection output buffer changed.");
     }
 
-    private void encodeToVideoTrack2(int index) {
+    private void encodeToVideoTrack(int index) {
         ByteBuffer encodedData = mEncoder.getOutputBuffer(index);
 
         int flags = mBufferInfo.flags;
@@ -678,8 +678,7 @@ public class ScreenCapture5 {
         int h = p.y;
 
         ScreenShotInfo info = new ScreenShotInfo(w, h, 1);
-        byte[] params = info.getData();
-        return params;
+        return info.getData();
     }
 
     public void setScreenshot(boolean toShot) {
