@@ -13,8 +13,8 @@ import java.io.File;
 public class ManualInstallAppUtils {
     public static void openFile(final Context context, String filePathStr) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = context.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            boolean canRequestInstalls = context.getPackageManager().canRequestPackageInstalls();
+            if (canRequestInstalls) {
                 //有安装未知来源应用的权限
                 installApk(context, filePathStr);
             } else {
