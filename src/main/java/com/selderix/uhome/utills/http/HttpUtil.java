@@ -205,9 +205,9 @@ public class HttpUtil {
         String url = ConfigUtil.configRuleList();
         Type type = new TypeToken<CommonModel<ArrayList<ConfigRuleBean>>>() {
         }.getType();
-        Response<CommonModel<ArrayList<ConfigRuleBean>>> adapt = null;
+        Response<CommonModel<ArrayList<ConfigRuleBean>>> response = null;
         try {
-            adapt = OkGo.<CommonModel<ArrayList<ConfigRuleBean>>>get(url).tag("all_config")
+            response = OkGo.<CommonModel<ArrayList<ConfigRuleBean>>>get(url).tag("all_config")
                     .params("dvcid", AppUtils.getPdaId())
                     .converter(new BeanConvert<>(type))
                     .adapt()
@@ -218,8 +218,8 @@ public class HttpUtil {
 
         // null covers a thrown exception, a missing body and missing data alike. Callers cannot
         // tell these apart from the result.
-        if (adapt != null && adapt.body() != null && adapt.body().data != null) {
-            return adapt.body().data;
+        if (response != null && response.body() != null && response.body().data != null) {
+            return response.body().data;
         }
 
         return null;
@@ -265,10 +265,10 @@ public class HttpUtil {
 
     public static CommonModel<ConfigStatusBean> getJudgeStatus(){
         DLog.d("judgeStatus" + " --> start request");
-        Response<CommonModel<ConfigStatusBean>> adapt = null;
+        Response<CommonModel<ConfigStatusBean>> response = null;
         String url = ConfigUtil.deviceStatus();
         try{
-            adapt = OkGo.<CommonModel<ConfigStatusBean>>get(url).tag("judgeStatus")
+            response = OkGo.<CommonModel<ConfigStatusBean>>get(url).tag("judgeStatus")
                     .params("dvcid", AppUtils.getPdaId())
                     .params("osVersion", Build.DISPLAY)
                     .params("appVersion", AppUtils.getVersionName(MainApplication.getInstance()))
@@ -283,8 +283,8 @@ public class HttpUtil {
 
         // Unlike the list getters, this returns the body even when data is null, so callers must
         // check data.
-        if (adapt != null && adapt.body() != null ) {
-            return adapt.body();
+        if (response != null && response.body() != null ) {
+            return response.body();
         }
 
         return null;
@@ -297,12 +297,12 @@ public class HttpUtil {
      */
     public static List<OrderModel> getUnfinishOrder() {
         DLog.d("unfinish_order" + " --> start request");
-        Response<CommonModel<List<OrderModel>>> adapt = null;
+        Response<CommonModel<List<OrderModel>>> response = null;
         String dvcid = AppUtils.getPdaId();
         String url = ConfigUtil.getUnfinishOrder();
 
         try {
-            adapt = OkGo.<CommonModel<List<OrderModel>>>get(url).tag("unfinish_order")
+            response = OkGo.<CommonModel<List<OrderModel>>>get(url).tag("unfinish_order")
                     .params("dvcid", dvcid)
                     .params("lang", DeviceUtil.getLanguage())
                     .converter(new BeanConvert<>(new TypeToken<CommonModel<List<OrderModel>>>() {
@@ -314,8 +314,8 @@ public class HttpUtil {
         }
 
         // Returns null, never an empty list, when nothing usable came back.
-        if (adapt != null && adapt.body() != null && adapt.body().data != null) {
-            return adapt.body().data;
+        if (response != null && response.body() != null && response.body().data != null) {
+            return response.body().data;
         }
 
         return null;
@@ -323,10 +323,10 @@ public class HttpUtil {
 
     //获取日志管理数据
     public static List<LogRecordBean>getLogRecord(){
-        Response<CommonListModel<LogRecordBean>> adapt = null;
+        Response<CommonListModel<LogRecordBean>> response = null;
         String url = ConfigUtil.logRecord();
         try{
-            adapt = OkGo.<CommonListModel<LogRecordBean>>post(url)
+            response = OkGo.<CommonListModel<LogRecordBean>>post(url)
                     .params("dvcid", AppUtils.getPdaId())
                     .params("dvcType",AppUtils.getDeviceModel())
                     .converter(new BeanConvert<>(new TypeToken<CommonListModel<LogRecordBean>>(){}.getType()))
@@ -335,8 +335,8 @@ public class HttpUtil {
         }catch (Exception e){
             DLog.e("log_record 获取日志管理数据出错 --> " + Log.getStackTraceString(e));
         }
-        if (adapt != null && adapt.body() != null && adapt.body().data != null){
-            return adapt.body().data;
+        if (response != null && response.body() != null && response.body().data != null){
+            return response.body().data;
         }
         return null;
     }
@@ -349,12 +349,12 @@ public class HttpUtil {
      */
     public static ConfigDetailsBean<String> getConfigDetails(String configType, String configCode) {
         DLog.d(configType + " --> start request");
-        Response<CommonModel<ConfigDetailsBean<JsonObject>>> adapt = null;
+        Response<CommonModel<ConfigDetailsBean<JsonObject>>> response = null;
         String url = ConfigUtil.configRuleDetails();
         try {
             // Each request is tagged with its config code, so requests for different codes can be
             // told apart or cancelled by tag.
-            adapt = OkGo.<CommonModel<ConfigDetailsBean<JsonObject>>>get(url).tag(configCode)
+            response = OkGo.<CommonModel<ConfigDetailsBean<JsonObject>>>get(url).tag(configCode)
                     .params("dvcid", AppUtils.getPdaId())
                     .params("configCode", configCode)
                     .params("configType", configType)
@@ -366,11 +366,11 @@ public class HttpUtil {
             DLog.e(configType + " 获取配置详情数据出错 --> " + Log.getStackTraceString(e));
         }
 
-        if (adapt != null && adapt.body() != null && adapt.body().data != null
-                && adapt.body().data.getConfigDetail() != null) {
+        if (response != null && response.body() != null && response.body().data != null
+                && response.body().data.getConfigDetail() != null) {
             // The detail arrives as a JsonObject and is turned back into a string. configType
             // comes from the argument, not from the reply.
-            JsonObject jsonObject = adapt.body().data.getConfigDetail();
+            JsonObject jsonObject = response.body().data.getConfigDetail();
             String objStr = jsonObject.toString();
             DLog.d(configType + " --> response -> " + objStr);
 
@@ -388,10 +388,10 @@ public class HttpUtil {
      */
     public static List<NBRecommendAppModel> getAppList() {
         DLog.d("force_download_config --> start request");
-        Response<CommonModel<List<NBRecommendAppModel>>> adapt = null;
+        Response<CommonModel<List<NBRecommendAppModel>>> response = null;
         String url = ConfigUtil.getForceAppList();
         try {
-            adapt = OkGo.<CommonModel<List<NBRecommendAppModel>>>get(url).tag("force_download_config")
+            response = OkGo.<CommonModel<List<NBRecommendAppModel>>>get(url).tag("force_download_config")
                     .params("dvcid", AppUtils.getPdaId())
                     .params("dvcType", AppUtils.getDeviceModel())
                     .params("lang", DeviceUtil.getLanguage())
@@ -403,8 +403,8 @@ public class HttpUtil {
             DLog.e("force_download_config 获取上架应用数据出错 --> " + Log.getStackTraceString(e));
         }
 
-        if (adapt != null && adapt.body() != null && adapt.body().data != null) {
-            return adapt.body().data;
+        if (response != null && response.body() != null && response.body().data != null) {
+            return response.body().data;
         }
 
         return null;
@@ -412,10 +412,10 @@ public class HttpUtil {
 
     //获取ZX WIFI配置
     public static List<WifiConfigBean>getZhongxinWifi(String dvcId,String deviceType){
-        Response<CommonModel<List<WifiConfigBean>>>adapt = null;
+        Response<CommonModel<List<WifiConfigBean>>>response = null;
         String url = ConfigUtil.ZhongxinWifiUrl();
         try{
-            adapt = OkGo.<CommonModel<List<WifiConfigBean>>>get(url)
+            response = OkGo.<CommonModel<List<WifiConfigBean>>>get(url)
                     .params("dvcid", dvcId)
                     .params("dvcType", deviceType)
                     .params("lang",DeviceUtil.getLanguage())
@@ -427,8 +427,8 @@ public class HttpUtil {
         }catch (Exception e){
             DLog.e(" 获取ZX WIFI数据出错 --> " + Log.getStackTraceString(e));
         }
-        if (adapt != null && adapt.body() != null && adapt.body().data != null) {
-            return adapt.body().data;
+        if (response != null && response.body() != null && response.body().data != null) {
+            return response.body().data;
         }
         return null;
     }
@@ -437,9 +437,9 @@ public class HttpUtil {
     public static StrategyConfigDetailBean getConfigString( String url) {
         // The reply is parsed directly as StrategyConfigDetailBean, not wrapped in CommonModel.
         // The url is used as given, with no device id or language added.
-        Response<StrategyConfigDetailBean> adapt = null;
+        Response<StrategyConfigDetailBean> response = null;
         try {
-            adapt = OkGo.<StrategyConfigDetailBean>get(url)
+            response = OkGo.<StrategyConfigDetailBean>get(url)
                     .converter(new BeanConvert<>(new TypeToken<StrategyConfigDetailBean>() {
                     }.getType()))
                     .adapt()
@@ -447,8 +447,8 @@ public class HttpUtil {
         } catch (Exception e) {
             DLog.e("获取策略配置数据出错 --> " + Log.getStackTraceString(e));
         }
-        if (adapt != null && adapt.body() != null) {
-            return adapt.body();
+        if (response != null && response.body() != null) {
+            return response.body();
         }
 
         return null;
@@ -535,17 +535,17 @@ public class HttpUtil {
         params.put("dvcid",AppUtils.getPdaId());
         params.put("dvcType",AppUtils.getDeviceModel());
         try{
-            Response adapt = OkGo.<CommonModel<String>>post(url)
+            Response response = OkGo.<CommonModel<String>>post(url)
                     .params(params)
                     .converter(new BeanConvert<>(new TypeToken<CommonModel<String>>(){}.getType()))
                     .adapt()
                     .execute();
             // Same rule as upload(): only HTTP 200 is success, and anything else is queued with
             // "has_not_upload" set.
-            if(adapt.code() == 200){
+            if(response.code() == 200){
                 return true;
             }else{
-                DLog.e("回传执行状态出错 code --> " + adapt.code());
+                DLog.e("回传执行状态出错 code --> " + response.code());
                 PreferenceUtil.put("has_not_upload",true);
 
                 //存储未返回的数据
@@ -614,13 +614,13 @@ public class HttpUtil {
         jsonObject.addProperty("osVersion",buildVersion);
 
         try{
-            Response adapt =  OkGo.<CommonModel<String>>post(url)
+            Response response =  OkGo.<CommonModel<String>>post(url)
                             .upJson(jsonObject.toString())
                             .converter(new BeanConvert<CommonModel<String>>(new TypeToken<CommonModel<String>>(){}.getType()))
                             .adapt().execute();
             // Success needs the body's code to be exactly "0" as a string. A null code throws
             // inside the try and ends as false.
-            if(adapt!=null && adapt.body()!=null&&((CommonModel)adapt.body()).code.equals("0")){
+            if(response!=null && response.body()!=null&&((CommonModel)response.body()).code.equals("0")){
                 return true;
             }else{
                 return false;
@@ -704,13 +704,13 @@ public class HttpUtil {
         if (info != null)
             message = new Gson().toJson(info);
         try {
-            Response adapt = OkGo.<CommonModel<String>>post(url)
+            Response response = OkGo.<CommonModel<String>>post(url)
                     .upJson(message)
                     .converter(new BeanConvert<CommonModel<String>>(new TypeToken<CommonModel<String>>() {
                     }.getType()))
                     .adapt().execute();
             // Success requires the body's code to equal "0".
-            if (adapt != null && adapt.body() != null && ((CommonModel) adapt.body()).code.equals("0")) {
+            if (response != null && response.body() != null && ((CommonModel) response.body()).code.equals("0")) {
                 return true;
             } else {
                 return false;
