@@ -736,7 +736,7 @@ public class UHomeService extends Service {
                             String jsonStr = new Gson().toJson(failList);
                             String configCode = configCodes.get(j);
                             DLog.d("app_deploy_config 规则：" + configCode + " 上送存在失败状态 --> " + jsonStr);
-                            HttpUtil.quDeployAppsStatus(configCode, 2, jsonStr, new NetListener() {
+                            HttpUtil.uploadDeployAppsStatus(configCode, 2, jsonStr, new NetListener() {
                                 @Override
                                 public void netResponse(Object object) {
 
@@ -760,7 +760,7 @@ public class UHomeService extends Service {
                             String jsonStr = new Gson().toJson(stopList);
                             String configCode = configCodes.get(j);
                             DLog.d("app_deploy_config 规则：" + configCode + " 上送存在终止操作状态 --> " + jsonStr);
-                            HttpUtil.quDeployAppsStatus(configCodes.get(j), 3, jsonStr, new NetListener() {
+                            HttpUtil.uploadDeployAppsStatus(configCodes.get(j), 3, jsonStr, new NetListener() {
                                 @Override
                                 public void netResponse(Object object) {
                                     DLog.d("app_deploy_config " + configCode + " 上送终止操作状态 success: " + new Gson().toJson(object));

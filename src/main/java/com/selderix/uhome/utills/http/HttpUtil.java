@@ -89,7 +89,7 @@ public class HttpUtil {
                     }
                 });
     }
-    public static void quDeployAppsStatus(String configCode,int effectiveStatus,String remark, NetListener listener){
+    public static void uploadDeployAppsStatus(String configCode,int effectiveStatus,String remark, NetListener listener){
         DLog.d("应用部署失败状态反馈 -->   "+configCode);
         HttpParams params = new HttpParams();
         params.put("dvcid", AppUtils.getPdaId());
