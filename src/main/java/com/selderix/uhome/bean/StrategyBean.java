@@ -36,8 +36,7 @@ public class StrategyBean {
      * for strings.
      */
     public static StrategyBean forStrategyBean(String json) {
-        StrategyBean strategyBean = MainApplication.gson.fromJson(json, StrategyBean.class);
-        return strategyBean;
+        return MainApplication.gson.fromJson(json, StrategyBean.class);
     }
 
 }
