@@ -18,7 +18,7 @@ public class GeoFanceInfo {
     /**
      * Inverse of toString. Null input yields null, and malformed JSON throws JsonSyntaxException.
      */
-    public static GeoFanceInfo forStrategyBean(String data) {
+    public static GeoFanceInfo forGeoFanceInfo(String data) {
         return MainApplication.gson.fromJson(data,GeoFanceInfo.class);
     }
 }
