@@ -15,42 +15,39 @@ public class DeleteInfo {
 		return appPackage;
 	}
 
-	/**
-	 * Every setter takes a parameter named values and stores it unchanged.
-	 */
-	public void setAppPackage(String values) {
-		this.appPackage = values;
+	public void setAppPackage(String appPackage) {
+		this.appPackage = appPackage;
 	}
 
 	public String getAppVersionCode() {
 		return appVersionCode;
 	}
 
-	public void setAppVersionCode(String values) {
-		this.appVersionCode = values;
+	public void setAppVersionCode(String appVersionCode) {
+		this.appVersionCode = appVersionCode;
 	}
 
 	public int getAppLanguage() {
 		return appLanguage;
 	}
 
-	public void setAppLanguage(int values) {
-		this.appLanguage = values;
+	public void setAppLanguage(int appLanguage) {
+		this.appLanguage = appLanguage;
 	}
 
 	public int getAppForce() {
 		return appForce;
 	}
 
-	public void setAppForce(int values) {
-		this.appForce = values;
+	public void setAppForce(int appForce) {
+		this.appForce = appForce;
 	}
 
 	public int getScope() {
 		return scope;
 	}
 
-	public void setScope(int values) {
-		this.scope = values;
+	public void setScope(int scope) {
+		this.scope = scope;
 	}
 }
